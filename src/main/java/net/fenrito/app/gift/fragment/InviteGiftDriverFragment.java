@@ -1,0 +1,157 @@
+package net.fenrito.app.gift.fragment;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+
+import net.fenrito.app.R;
+import net.fenrito.app.base.BaseFragment;
+import net.fenrito.app.gift.bean.PrizeBean;
+import net.fenrito.app.gift.bean.PrizeDataBean;
+
+/**
+ * Shows the driver invite QR code and phone line from the shared PrizeDataBean. Saves the rendered
+ * code into the app's external cache.
+ */
+public class InviteGiftDriverFragment extends BaseFragment {
+    private ImageView qrIv;
+    private PrizeBean bean;
+    private TextView phoneTv;
+
+    @Override
+    public void initView() {
+        super.initView();
+        qrIv = view.findViewById(R.id.qr_iv);
+        phoneTv = view.findViewById(R.id.phone_tv);
+
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // Activity-scoped, so this fragment sees the same PrizeBean as InviteGiftUserFragment.
+        PrizeDataBean dataBean = ViewModelProviders.of(requireActivity()).get(PrizeDataBean.class);
+        // The observer is tied to this fragment's lifecycle. bean.getData() must be non-null or
+        // this callback throws.
+        dataBean.getPrizeBean().observe(this, bean -> {
+            this.bean = bean;
+            zxing(bean.getData().getDriver_qrcode());
+            String phone_str = bean.getData().getDriverPhone() + "邀请你成为司机";
+            phoneTv.setText(phone_str);
+        });
+    }
+
+    private void zxing(String _url) {
+        QRCodeWriter write = new QRCodeWriter();
+        //参数1：写成二维码的URL，参数2：码制（二维码），参数3-4：图片的宽度和高度(像素)，参数5：编码参数
+        Map<EncodeHintType, Object> map = new HashMap<>();
+        map.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        BitMatrix bitMatrix = null;
+        try {//生成二维码
+            // The 400x400 size is in pixels. The writer scales the code's modules to fill it and
+            // adds a blank margin.
+            bitMatrix = write.encode(_url, BarcodeFormat.QR_CODE, 400, 400, map);
+        } catch (WriterException e) {
+            e.printStackTrace();
+        }
+        int[] pixels = new int[400 * 400];
+        for (int y = 0; y < 400; y++) {
+            //循环图片高度
+            for (int x = 0; x < 400; x++) {//循环图片宽度
+                // If encode threw, bitMatrix is still null and requireNonNull throws a
+                // NullPointerException here.
+                if (Objects.requireNonNull(bitMatrix).get(y, x)) {
+                    // Row-major index, e.g. y=2, x=3 lands at 2*400+3 = 803.
+                    pixels[y * 400 + x] = 0xff000000;//设置二维码的颜色
+                } else {
+                    pixels[y * 400 + x] = 0xffffffff;
+                }
+            }
+        }
+        // RGB_565 has no alpha, but only opaque black and white are written, so nothing is lost.
+        Bitmap bitmap = Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.RGB_565);
+        qrIv.setImageBitmap(bitmap);
+    }
+
+
+    @Override
+    public void initListener() {
+        super.initListener();
+
+        view.findViewById(R.id.next_btn).setOnClickListener(v -> {
+            // Taps are ignored until the first PrizeBean has arrived.
+            if (null != bean) {
+                // The drawing cache supplies the ImageView's current rendering as a Bitmap. It is
+                // switched off again after saving.
+                qrIv.setDrawingCacheEnabled(true);
+                Bitmap bitmap = qrIv.getDrawingCache();
+                saveImage(bitmap);
+                qrIv.setDrawingCacheEnabled(false);
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_invite_gift_driver;
+    }
+
+    private void saveImage(Bitmap bmp) {
+        Random random = new Random();
+        // The name uses one random digit from 0 to 9, so at most ten files exist and a save may
+        // overwrite an earlier one.
+        String picName = "Invite_qrd" + random.nextInt(10) + ".jpg";
+        File appDir = new File(requireActivity().getExternalCacheDir() + "/Pictures");
+        boolean success = true;
+        if (!appDir.exists()) {
+            success = appDir.mkdirs();
+        }
+        // Only a failed mkdirs aborts. A failed write is just logged, and the scan and toast still
+        // happen.
+        if (!success) {
+            return;
+        }
+        File file = new File(appDir, picName);
+        String filePath = file.getAbsolutePath();
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        galleryAddPic(filePath);
+        Toast.makeText(getActivity(), "二维码保存成功", Toast.LENGTH_LONG).show();
+    }
+
+
+    // 通知媒体库扫描新保存的图片
+    private void galleryAddPic(String path) {
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+        File f = new File(path);
+        Uri contentUri = Uri.fromFile(f);
+        mediaScanIntent.setData(contentUri);
+        // Asks the media scanner to index the file so gallery apps can list it.
+        requireActivity().sendBroadcast(mediaScanIntent);
+    }
+
+}

@@ -1,0 +1,282 @@
+package net.fenrito.app.monthcard;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.hjq.toast.ToastUtils;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import net.fenrito.app.BaseApplication;
+import net.fenrito.app.R;
+import net.fenrito.app.base.BaseFragmentActivity;
+import net.fenrito.app.http.Request;
+import net.fenrito.app.monthcard.bean.VipWXBean;
+import net.fenrito.app.utils.SharePreferenceUtil;
+import net.fenrito.app.utils.StringUtil;
+import net.fenrito.app.utils.UAToast;
+import net.fenrito.app.web.WebViewNewActivity;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Hosts the meal-package web page for the logged-in driver. Its "jsi" calls are turned into WeChat
+ * Pay requests. The back button walks the web history before closing the screen.
+ */
+public class MealActivity extends BaseFragmentActivity {
+
+    private IWXAPI api;
+
+    private WebView webView;
+
+    @Override
+    public void onClick(View v) {
+        int mId = v.getId();
+        if (R.id.head_img_left == mId) {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                finish();
+            }
+        }else if (R.id.title_right == mId){
+            Intent intent = new Intent(this, MealRecordActivity.class);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        // createPayOrder and sendPay both use api, so it must exist before the page can call into
+        // jsi.
+        api = WXAPIFactory.createWXAPI(this, null);
+        // 将该app注册到微信
+        api.registerApp("YOUR_WECHAT_APP_ID");
+
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        ImageView headLeftImage = findViewById(R.id.head_img_left);
+        TextView titleContent = findViewById(R.id.title_content);
+        TextView titleRight = findViewById(R.id.title_right);
+        titleContent.setText("我的套餐");
+        titleRight.setText("购买记录");
+
+        webView = findViewById(R.id.webview);
+        // conducteurId is the saved login id, or 0 when none is stored.
+        webView.loadUrl(Request.base_url+"/prod-application-driver/meal/index?conducteurId="+SharePreferenceUtil.getInt(BaseApplication.getInstance(),"login_id",0));
+        // Page script reaches this object as window.jsi. Only its @JavascriptInterface methods are
+        // callable.
+        webView.addJavascriptInterface(new MealActivity.MyJavascriptInterface(this), "jsi");
+        webView.setWebChromeClient(webChromeClient);
+        webView.setWebViewClient(webViewClient);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true); //设置使用够执行JS脚本
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE); //不缓存
+        webSettings.setSupportZoom(false);//不允许缩放
+        webSettings.setBuiltInZoomControls(false);//不能缩放
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 自适应屏幕
+        webSettings.setLoadWithOverviewMode(true);
+        headLeftImage.setOnClickListener(this);
+        titleRight.setOnClickListener(this);
+    }
+
+    /**
+     * Needs the WeChat app installed; otherwise it only shows a toast. pay_type and service_type
+     * are not sent; the order is built from the login id and model_id. Code 200 starts payment.
+     * Code 202 shows the message and opens the purchase records. Any other code only shows the
+     * message.
+     */
+    private void createPayOrder(String pay_type, String service_type, String model_id) {
+        //判断是否安装了微信客户端
+        if (!api.isWXAppInstalled()) {
+            ToastUtils.show("请安装微信客户端");
+        } else {
+            Call<VipWXBean> orderCall = Request.getCallJava().createPayMealOrder(SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "", model_id);
+            orderCall.enqueue(new Callback<VipWXBean>() {
+                @Override
+                public void onResponse(Call<VipWXBean> call, Response<VipWXBean> response) {
+                    if (response.body().getCode() == 200) {
+                        sendPay(response.body().getData());
+                    }else if(response.body().getCode() == 202){
+                        UAToast.showToast(MealActivity.this, response.body().getMsg());
+                        Intent intent = new Intent(MealActivity.this, MealRecordActivity.class);
+                        startActivity(intent);
+                    } else {
+                        UAToast.showToast(MealActivity.this, response.body().getMsg());
+
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<VipWXBean> call, Throwable t) {
+                    // On failure the dialog is dismissed here. On success it is dismissed only
+                    // through sendPay, after code 200.
+                    dismissDia();
+                    UAToast.showToast(MealActivity.this, t.getMessage());
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Copies the server's signed prepay fields into a PayReq unchanged. extData carries the order
+     * id, which WeChat returns with the payment response.
+     */
+    private void sendPay(VipWXBean.DataBean optionBean) {
+        dismissDia();
+        PayReq request = new PayReq();
+        request.appId = optionBean.getAppid();
+        request.partnerId = optionBean.getPartnerid();
+        request.prepayId = optionBean.getPrepayid();
+        request.packageValue = optionBean.getPackagex();
+        request.nonceStr = optionBean.getNoncestr();
+        request.timeStamp = optionBean.getTimestamp();
+        request.sign = optionBean.getSign();
+        request.extData = optionBean.getOrderId();
+        api.sendReq(request);
+    }
+
+    /**
+     * 加载Web
+     */
+    private final WebViewClient webViewClient = new WebViewClient() {
+
+        //覆盖shouldOverrideUrlLoading 方法
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            Log.d(WebViewNewActivity.class.getSimpleName(), "拦截url:" + url);
+            if (url.equals("http://www.google.com/")) {
+                return true;//拦截该地址，不加载
+            }
+            // Any URL whose scheme, host or port differs from base_url is handed to an external
+            // app and not loaded in this WebView.
+            if (!isAppPage(url)) {
+                openExternally(url);
+                return true;
+            }
+            return super.shouldOverrideUrlLoading(view, url);
+        }
+
+        //开始加载网页时要做的工作
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        }
+
+        //加载完成时要做的工作
+        @Override
+        public void onPageFinished(WebView view, String url) {
+        }
+    };
+
+
+    private boolean isAppPage(String url) {
+        Uri target = Uri.parse(url);
+        Uri base = Uri.parse(String.valueOf(Request.base_url));
+        return target.getScheme() != null && target.getScheme().equalsIgnoreCase(base.getScheme())
+                && target.getHost() != null && target.getHost().equalsIgnoreCase(base.getHost())
+                && target.getPort() == base.getPort();
+    }
+
+    /**
+     * If no app can open the URL, it is only logged.
+     */
+    private void openExternally(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            Log.e(MealActivity.class.getSimpleName(), "无法打开url:" + url);
+        }
+    }
+
+    private final WebChromeClient webChromeClient = new WebChromeClient() {
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+        }
+
+        @Override
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+        }
+
+        // Returning true means no alert dialog is shown for page alerts.
+        @Override
+        public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            return true;
+        }
+
+    };
+
+    public class MyJavascriptInterface {
+        private final Context context;
+
+        public MyJavascriptInterface(Context appController) {
+            this.context = appController;
+        }
+
+
+        /**
+         * Called from page script, off the UI thread. A repeat within the fast-click window is
+         * dropped. app_type is only logged.
+         */
+        @JavascriptInterface
+        public void createDriverBagMonthPay(String pay_type, String app_type, String service_type, String model_id) {
+            Log.e("startFunction", "pay_type" + pay_type + "app_type" + app_type + "service_type" + service_type + "model_id" + model_id);
+            if (!StringUtil.isFastClick()) {
+                return;
+            }
+            createPayOrder(pay_type, service_type, model_id);
+        }
+
+        @JavascriptInterface
+        public void closeWindow() {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.d(WebViewNewActivity.class.getSimpleName(), "拦截url:onResume");
+        webView.resumeTimers(); // 恢复pauseTimers状态
+        webView.onResume();
+        // Reloads on every resume, so the page is fresh after returning from the record page or
+        // the WeChat app.
+        webView.reload();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Log.d(WebViewNewActivity.class.getSimpleName(), "拦截url:onPause");
+        // pauseTimers pauses timers for every WebView in the process. The resumeTimers call in
+        // onResume undoes it.
+        webView.pauseTimers();
+        webView.onPause();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_vip;
+    }
+
+}

@@ -1,0 +1,188 @@
+package net.fenrito.app.pool.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fenrito.app.R;
+import net.fenrito.app.pool.bean.OrderPoolStateBean;
+
+/**
+ * 拼单的订单显示
+ */
+public class OrderPoolStateAdapter extends RecyclerView.Adapter {
+
+    private final Context context;
+    /**
+     * Starts empty so getItemCount is 0 until setData is called.
+     */
+    private List<OrderPoolStateBean.DataBean> orders = new ArrayList<>();
+
+    public OrderPoolStateAdapter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Keeps the caller's list itself, not a copy, so the dial handler reads whatever that list
+     * holds when tapped. A null list is ignored.
+     */
+    public void setData(List<OrderPoolStateBean.DataBean> orders) {
+        if(orders!=null){
+            this.orders = orders;
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Same layout as OrderPoolAddOrderAdapter. Here the phone icon also gets a listener.
+        View view = View.inflate(context, R.layout.item_order_pool_statue, null);
+        return new MoveHolder(view);
+    }
+
+    @SuppressLint("SetTextI18n")
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+        // A non-empty voice clip hides origin and destination and shows the voice button. Both
+        // states are set on every bind because holders are recycled.
+        if (TextUtils.isEmpty(orders.get(position).getVoice())) {
+            if(TextUtils.isEmpty(orders.get(position).getOrigin())){
+                ((MoveHolder) holder).item_tv_qi.setVisibility(View.GONE);
+            }else {
+                ((MoveHolder) holder).item_tv_qi.setVisibility(View.VISIBLE);
+                ((MoveHolder) holder).item_tv_qi.setText("起点："+orders.get(position).getOrigin());
+            }
+            if(TextUtils.isEmpty(orders.get(position).getDestination())){
+                ((MoveHolder) holder).item_tv_zhong.setVisibility(View.GONE);
+            }else {
+                ((MoveHolder) holder).item_tv_zhong.setVisibility(View.VISIBLE);
+                ((MoveHolder) holder).item_tv_zhong.setText("终点："+orders.get(position).getDestination());
+            }
+
+            ((MoveHolder) holder).item_tv_voice.setVisibility(View.GONE);
+        }else {
+            ((MoveHolder) holder).item_tv_voice.setVisibility(View.VISIBLE);
+            ((MoveHolder) holder).item_tv_qi.setVisibility(View.GONE);
+            ((MoveHolder) holder).item_tv_zhong.setVisibility(View.GONE);
+        }
+
+
+        ((MoveHolder) holder).item_tv_time.setText(orders.get(position).getDepartTime());
+
+        // userPhone must be non-null and at least 4 characters long, or substring throws. For
+        // example, "12345678901" gives "尾号：8901", shown with distance and time only for rows
+        // without voice.
+        if(TextUtils.isEmpty(orders.get(position).getVoice())){
+            ((MoveHolder) holder).item_tv_other.setText(orders.get(position).getDistance()+"公里  " + orders.get(position).getDuration() + "分钟   尾号："+orders.get(position).getUserPhone().substring(orders.get(position).getUserPhone().length()-4));
+        }else {
+            ((MoveHolder) holder).item_tv_other.setText("尾号："+orders.get(position).getUserPhone().substring(orders.get(position).getUserPhone().length()-4));
+        }
+
+        ((MoveHolder) holder).item_tv_price.setText(orders.get(position).getMoney()+"");
+        // The check image follows choose_flag on every bind. The +"" on money above keeps setText
+        // from taking it as a resource id.
+        if (orders.get(position).isChoose_flag()) {
+            ((MoveHolder) holder).item_bt_qiang.setImageResource(R.mipmap.icon_checked_kuai);
+        } else {
+            ((MoveHolder) holder).item_bt_qiang.setImageResource(R.mipmap.check_unseletor);
+        }
+
+        ((MoveHolder) holder).item_order.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Optional listener. It gets the position captured at bind time.
+                if (listener != null) {
+                    listener.onClick(position);
+                }
+            }
+        });
+
+        ((MoveHolder) holder).phone_iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 系统拨号
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + orders.get(position).getUserPhone()));
+                // ACTION_DIAL only opens the dialer with the number filled in. It does not place
+                // the call, so no call permission is needed. The number is read when the icon is
+                // tapped.
+                context.startActivity(intent);
+            }
+        });
+
+        ((MoveHolder) holder).item_tv_voice.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (voiceListener != null) {
+                    voiceListener.onVoiceClick(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return orders.size();
+    }
+
+    /**
+     * Each lookup needs its id in item_order_pool_statue, including phone_iv, or the field is
+     * null.
+     */
+    public static class MoveHolder extends RecyclerView.ViewHolder {
+        private final RelativeLayout item_order;
+        private final TextView item_tv_qi;
+        private final TextView item_tv_zhong;
+        private final TextView item_tv_time;
+        private final TextView item_tv_other;
+        private final TextView item_tv_price;
+        private final ImageView item_bt_qiang;
+        private final ImageView phone_iv;
+        private final TextView item_tv_voice;
+
+        public MoveHolder(View itemView) {
+            super(itemView);
+            item_order = itemView.findViewById(R.id.item_order);
+            item_tv_qi = (TextView) itemView.findViewById(R.id.item_tv_qi);
+            item_tv_zhong = (TextView) itemView.findViewById(R.id.item_tv_zhong);
+            item_tv_time = (TextView) itemView.findViewById(R.id.item_tv_time);
+            item_tv_other = (TextView) itemView.findViewById(R.id.item_tv_other);
+            item_tv_price = (TextView) itemView.findViewById(R.id.item_tv_price);
+            item_bt_qiang = (ImageView) itemView.findViewById(R.id.item_bt_qiang);
+            phone_iv = itemView.findViewById(R.id.phone_iv);
+            item_tv_voice = (TextView) itemView.findViewById(R.id.order_voice);
+        }
+    }
+
+
+    private OnItemClickListener listener;
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    private OnVoiceClickListener voiceListener;
+
+    public void setOnVoiceClickListener(OnVoiceClickListener listener) {
+        this.voiceListener = listener;
+    }
+
+    public interface OnItemClickListener {
+        void onClick(int posion);
+    }
+
+    public interface OnVoiceClickListener {
+        void onVoiceClick(int posion);
+    }
+}
