@@ -1,0 +1,25 @@
+package net.fenrito.app.message.bean;
+
+/**
+ * One order message: title and content.
+ */
+public class OrderMsgBean {
+    private String title;
+    private String content;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+}

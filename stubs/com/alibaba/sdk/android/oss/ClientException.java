@@ -1,0 +1,16 @@
+// Stand-in for the Alibaba OSS client (cloud storage; the storage itself can't be had): objects are
+// PUT to and fetched from the stand-in server (stubs/standin, OssApi) at <base>/oss/<bucket>/<key>,
+// base being the JVM property fenrito.server when set (else the endpoint's own bucket host).
+// Callbacks run on a background thread, as the SDK's do.
+package com.alibaba.sdk.android.oss;
+
+/** The request did not reach the server or the local file could not be read. */
+public class ClientException extends Exception {
+    public ClientException(String message) {
+        super(message);
+    }
+
+    public ClientException(Throwable cause) {
+        super(cause);
+    }
+}

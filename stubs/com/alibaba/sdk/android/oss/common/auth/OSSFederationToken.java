@@ -1,0 +1,20 @@
+// Stand-in for the Alibaba OSS client (cloud storage; the storage itself can't be had): objects are
+// PUT to and fetched from the stand-in server (stubs/standin, OssApi) at <base>/oss/<bucket>/<key>,
+// base being the JVM property fenrito.server when set (else the endpoint's own bucket host).
+// Callbacks run on a background thread, as the SDK's do.
+package com.alibaba.sdk.android.oss.common.auth;
+
+/** Temporary credentials: access key id, secret, security token, expiry (seconds). */
+public class OSSFederationToken {
+    private final String tempAk;
+    private final String tempSk;
+    private final String securityToken;
+    private final long expiration;
+
+    public OSSFederationToken(String tempAk, String tempSk, String securityToken, long expiration) {
+        this.tempAk = tempAk;
+        this.tempSk = tempSk;
+        this.securityToken = securityToken;
+        this.expiration = expiration;
+    }
+}

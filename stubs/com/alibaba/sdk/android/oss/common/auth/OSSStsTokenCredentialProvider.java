@@ -1,0 +1,23 @@
+// Stand-in for the Alibaba OSS client (cloud storage; the storage itself can't be had): objects are
+// PUT to and fetched from the stand-in server (stubs/standin, OssApi) at <base>/oss/<bucket>/<key>,
+// base being the JVM property fenrito.server when set (else the endpoint's own bucket host).
+// Callbacks run on a background thread, as the SDK's do.
+package com.alibaba.sdk.android.oss.common.auth;
+
+/** Fixed STS credentials. */
+public class OSSStsTokenCredentialProvider implements OSSCredentialProvider {
+    private final String accessKeyId;
+    private final String secretKeyId;
+    private final String securityToken;
+
+    public OSSStsTokenCredentialProvider(String accessKeyId, String secretKeyId, String securityToken) {
+        this.accessKeyId = accessKeyId;
+        this.secretKeyId = secretKeyId;
+        this.securityToken = securityToken;
+    }
+
+    @Override
+    public OSSFederationToken getFederationToken() {
+        return new OSSFederationToken(accessKeyId, secretKeyId, securityToken, Long.MAX_VALUE);
+    }
+}

@@ -1,0 +1,55 @@
+// Part of the stand-in server (see StandInServer): one registered driver, held in Store.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class Driver {
+    /** The int is_* values the app reads from "conducteur" (is_company_id is derived from companyId). */
+    static final String[] FLAG_NAMES = {
+            "is_attestation", "is_certification", "is_Intercity", "is_designated", "is_facility",
+            "is_license", "is_card", "is_driver", "is_own_vehile", "is_NoTaxi", "is_cruise",
+            "is_transportation", "is_transport"
+    };
+
+    public final int id;
+    public String phone;
+    public String password;
+    public String name = "";
+    public String gender = "";
+    public String grandet = "";
+    public String openid = "";
+    public String wechat = "";
+    public int cityId;
+    public int companyId;
+    public int carType;
+    public int seating;
+    /** LoginUserBean.flag: 1 = no identity granted yet (order-take settings locked). */
+    public int flag;
+    public int voiceLocking;
+    /** The device string of the last login (locking_type). */
+    public String device = "";
+    /** Business ids the driver serves. */
+    public final List<Integer> business = new ArrayList<>();
+    /** is_* values by their wire names; absent = 0. */
+    public final Map<String, Integer> flags = new LinkedHashMap<>();
+
+    Driver(int id) {
+        this.id = id;
+        for (String name : FLAG_NAMES) {
+            flags.put(name, 0);
+        }
+    }
+
+    public int flag(String name) {
+        Integer v = flags.get(name);
+        return v == null ? 0 : v;
+    }
+
+    /** The IM user id the app logs in with. */
+    public String imUserId() {
+        return "D" + id;
+    }
+}
