@@ -99,6 +99,11 @@ public final class StandInServer {
         server.im.register(server);
         new OssApi().register(server);
         new MapApi().register(server);
+        TripApi trips = new TripApi();
+        trips.register(server);
+        new BenchApi(trips).register(server);
+        new PoolApi().register(server);
+        new WalletApi().register(server);
         server.listen(port);
         return server;
     }

@@ -92,6 +92,8 @@ public final class Store {
     public final List<Place> places = new ArrayList<>();
     /** OSS objects by "bucket/key". */
     public final Map<String, Blob> objects = new LinkedHashMap<>();
+    /** Orders, pooled trips, listening drivers and wallets (TripApi, BenchApi, PoolApi, WalletApi). */
+    public final Rides rides = new Rides();
     /** The published app version (versionUpdating). */
     public int versionCode = 1;
     public String versionName = "1.0";

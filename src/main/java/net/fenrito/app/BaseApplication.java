@@ -474,7 +474,9 @@ public class BaseApplication extends Application {
      * 停止定位
      */
     private void stopLocation() {
-        aMapLocationClient.stopLocation();
+        if (aMapLocationClient != null) {
+            aMapLocationClient.stopLocation();
+        }
     }
 
     /**

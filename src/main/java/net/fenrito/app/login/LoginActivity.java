@@ -211,6 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onPositiveClick() throws Exception {
                 dialog.dismiss();
                 SharePreferenceUtil.putBoolean(BaseApplication.getInstance(), "show", false);
+                BaseApplication.getInstance().initDatas();
             }
 
             @Override

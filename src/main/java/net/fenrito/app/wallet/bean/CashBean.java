@@ -16,7 +16,12 @@ public class CashBean extends BaseResponse {
     }
 
     public static class DataBean {
+        private String money;
         private List<ConducteurWithdrawBean> conducteur_withdraw;
+
+        public String getMoney() {
+            return money;
+        }
 
         public List<ConducteurWithdrawBean> getConducteur_withdraw() {
             return conducteur_withdraw;

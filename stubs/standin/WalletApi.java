@@ -1,0 +1,214 @@
+// Part of the stand-in server (see StandInServer): the driver's wallet, worked out from the orders.
+// A bill the passenger paid online adds the driver's share (the bill less the platform's
+// commission) to the balance; a bill paid in cash stays with the driver, and the commission is
+// taken from the balance. Withdrawals are requests under review and hold their amount. The flow
+// statistics list these entries by time; the bills not received are the driver's confirmed bills
+// the passenger has not paid yet.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class WalletApi {
+    private Store store;
+    private Rides rides;
+
+    void register(StandInServer server) {
+        store = server.store();
+        rides = store.rides;
+        server.route("/api/Driver/Wallet", this::wallet);
+        server.route("/api/Driver/FlowStatistics", this::flow);
+        server.route("/api/Rewards/DeliveryAccount", this::notReceived);
+        server.route("/api/Driver/balance_withdraw", r -> withdrawals(r, 1));
+        server.route("/api/Driver/generalizeWithdraw", r -> withdrawals(r, 2));
+        server.route("/api/Driver/applyBalanceWithdraw", this::applyWithdrawal);
+    }
+
+    private Driver driver(ApiRequest r) {
+        String id = r.require("conducteur_id", "请输入司机id");
+        Driver d = null;
+        try {
+            d = store.drivers.get(Integer.parseInt(id.trim()));
+        } catch (NumberFormatException e) {
+            // answered below
+        }
+        if (d == null) {
+            throw new StandInServer.Refusal(404, "司机不存在");
+        }
+        return d;
+    }
+
+    /**
+     * form conducteur_id: data = {id, nautre ("1" company driver, "2" independent), balance,
+     * distribution_money (promotion money)}; Days = days before a paid bill is credited (0),
+     * is_proprietary_withdraw = company drivers may withdraw (1).
+     */
+    private Object wallet(ApiRequest r) {
+        Driver d = driver(r);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", d.id);
+        data.put("nautre", d.companyId != 0 ? "1" : "2");
+        data.put("balance", Fare.money(rides.available(d.id, 1)));
+        data.put("distribution_money", Fare.money(rides.available(d.id, 2)));
+        Map<String, Object> reply = StandInServer.ok("ok", data);
+        reply.put("Days", 0);
+        reply.put("is_proprietary_withdraw", 1);
+        return reply;
+    }
+
+    /** One money movement of the driver: when (ms), title, amount, in (true) or out, kind (0 fare, 1 reward, 2 other). */
+    private static final class Entry {
+        final long time;
+        final String title;
+        final double money;
+        final boolean in;
+        final int kind;
+
+        Entry(long time, String title, double money, boolean in, int kind) {
+            this.time = time;
+            this.title = title;
+            this.money = money;
+            this.in = in;
+            this.kind = kind;
+        }
+    }
+
+    private List<Entry> entries(Driver d) {
+        List<Entry> list = new ArrayList<>();
+        for (Ride ride : rides.rides.values()) {
+            if (ride.driverId != d.id || !ride.paid()) {
+                continue;
+            }
+            if (ride.payType == 3) {
+                list.add(new Entry(ride.paidAt, "订单" + ride.id + "线下收款", ride.money, true, 0));
+                list.add(new Entry(ride.paidAt, "订单" + ride.id + "平台服务费", rides.commission(ride), false, 0));
+            } else {
+                list.add(new Entry(ride.paidAt, "订单" + ride.id + "收入", rides.income(ride), true, 0));
+            }
+        }
+        for (Rides.Withdrawal w : rides.withdrawals) {
+            if (w.driverId == d.id && w.state != 2) {
+                list.add(new Entry(w.created, w.type == 1 ? "余额提现" : "推广提现", w.money, false, 2));
+            }
+        }
+        list.sort((a, b) -> Long.compare(b.time, a.time));
+        return list;
+    }
+
+    /**
+     * form start_time, end_time (ms), conducteur_id, type: data = {board_money (in), expend_money
+     * (out), classify [fare, reward, other], order_count (orders paid), board [{title, create_time
+     * (s), symbol (1 = in), money}]} of the period.
+     */
+    private Object flow(ApiRequest r) {
+        Driver d = driver(r);
+        long from;
+        long to;
+        try {
+            from = Long.parseLong(r.require("start_time", "请选择开始时间"));
+            to = Long.parseLong(r.require("end_time", "请选择结束时间"));
+        } catch (NumberFormatException e) {
+            throw new StandInServer.Refusal("时间格式错误");
+        }
+        if (to < from) {
+            throw new StandInServer.Refusal("结束时间不能早于开始时间");
+        }
+        double in = 0;
+        double out = 0;
+        double[] kinds = new double[3];
+        List<Object> board = new ArrayList<>();
+        for (Entry e : entries(d)) {
+            if (e.time < from || e.time > to) {
+                continue;
+            }
+            if (e.in) {
+                in += e.money;
+                kinds[e.kind] += e.money;
+            } else {
+                out += e.money;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("title", e.title);
+            row.put("create_time", String.valueOf(e.time / 1000));
+            row.put("symbol", e.in ? 1 : 0);
+            row.put("money", Fare.money(e.money));
+            board.add(row);
+        }
+        int orders = 0;
+        for (Ride ride : rides.rides.values()) {
+            if (ride.driverId == d.id && ride.paid() && ride.paidAt >= from && ride.paidAt <= to) {
+                orders++;
+            }
+        }
+        List<Object> classify = new ArrayList<>();
+        for (double k : kinds) {
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("money", Fare.money(k));
+            classify.add(c);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("board_money", Fare.money(in));
+        data.put("expend_money", Fare.money(out));
+        data.put("classify", classify);
+        data.put("order_count", orders);
+        data.put("board", board);
+        return StandInServer.ok("ok", data);
+    }
+
+    /** form conducteur_id: data = [{orderId, chauffeur_income_money, create_time (s)}], confirmed bills not paid yet. */
+    private Object notReceived(ApiRequest r) {
+        Driver d = driver(r);
+        List<Object> list = new ArrayList<>();
+        for (Ride ride : rides.rides.values()) {
+            if (ride.driverId == d.id && ride.status == Ride.WAIT_PAY) {
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("orderId", ride.id);
+                o.put("chauffeur_income_money", Fare.money(rides.income(ride)));
+                o.put("create_time", ride.feeAt / 1000);
+                list.add(o);
+            }
+        }
+        return StandInServer.ok("ok", list);
+    }
+
+    /** form conducteur_id: data = {money (withdrawable), conducteur_withdraw [{title, create_time, money, state}]}. */
+    private Object withdrawals(ApiRequest r, int type) {
+        Driver d = driver(r);
+        List<Object> list = new ArrayList<>();
+        for (int i = rides.withdrawals.size() - 1; i >= 0; i--) {
+            Rides.Withdrawal w = rides.withdrawals.get(i);
+            if (w.driverId == d.id && w.type == type) {
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("title", type == 1 ? "余额提现" : "推广提现");
+                o.put("create_time", String.valueOf(w.created / 1000));
+                o.put("money", Fare.money(w.money));
+                o.put("state", w.state);
+                list.add(o);
+            }
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("money", Fare.money(Math.max(0, rides.available(d.id, type))));
+        data.put("conducteur_withdraw", list);
+        return StandInServer.ok("ok", data);
+    }
+
+    /** form conducteur_id, money, type (1 balance, 2 promotion money): a withdrawal request, under review. */
+    private Object applyWithdrawal(ApiRequest r) {
+        Driver d = driver(r);
+        int type = r.integer("type", 1);
+        if (type != 1 && type != 2) {
+            throw new StandInServer.Refusal("提现类型有误");
+        }
+        double money = Fare.round(r.decimal("money", 0));
+        if (money <= 0) {
+            throw new StandInServer.Refusal("请输入提现金额");
+        }
+        if (money > rides.available(d.id, type) + 0.005) {
+            throw new StandInServer.Refusal("提现金额不能大于可提现金额");
+        }
+        rides.withdrawals.add(new Rides.Withdrawal(d.id, type, money, System.currentTimeMillis()));
+        return StandInServer.ok("提现申请已提交");
+    }
+}
