@@ -529,6 +529,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
         if (R.id.head_img_left == i) {
             Intent intent = new Intent("net.fenrito.app.trip.MyTripActivity");
             intent.putExtra("state", "5");
+            sendBroadcast(intent);
             finish();
         } else if (R.id.detail_tv == i) {//费用明晰
             // rates and total_price are JSON strings parsed with fastjson when the link is tapped.
@@ -1042,6 +1043,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent("net.fenrito.app.trip.MyTripActivity");
             intent.putExtra("state", "5");
+            sendBroadcast(intent);
             finish();
         }
         return super.onKeyDown(keyCode, event);

@@ -542,12 +542,12 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }
                             // The first entry resets the adapter's data. Later entries append only
-                            // the newest item, at position size(). Example: a third order is added
-                            // with position 3.
+                            // the newest item, at its index size() - 1. Example: a third order is
+                            // added at position 2.
                             if (yuYueOrderBeanData.size() == 1 || yuYueOrderBeanData.size() == 0) {
                                 newAdapter.setData(yuYueOrderBeanData);
                             } else {
-                                newAdapter.addData(yuYueOrderBeanData.get(yuYueOrderBeanData.size() - 1), yuYueOrderBeanData.size());
+                                newAdapter.addData(yuYueOrderBeanData.get(yuYueOrderBeanData.size() - 1), yuYueOrderBeanData.size() - 1);
                             }
                             if (cityId == 2311) {
                                 // Resets the shared retry counter so speechText gets its full
