@@ -2,19 +2,14 @@ package net.fenrito.app.web;
 
 import android.webkit.JavascriptInterface;
 
-import com.tencent.smtt.sdk.WebView;
-
 import net.fenrito.app.R;
-import net.fenrito.app.base.BaseFragmentActivity;
 
 /**
  * Shows the HTML notice/advert page the server points to when going online: extra "title" goes
  * into the title bar, extra "content" is the page address. The page can close the screen through
  * window.Android.closeWindow().
  */
-public class HtmlADWebActivity extends BaseFragmentActivity {
-
-    WebView webView;
+public class HtmlADWebActivity extends WebActivity {
 
     @Override
     public int getLayoutId() {
@@ -23,38 +18,11 @@ public class HtmlADWebActivity extends BaseFragmentActivity {
 
     @Override
     public void initView() {
-        super.initView();
-        setTitle(getIntent().getStringExtra("title"));
+        // The page's bridge is in place before WebActivity loads it.
         webView = findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.addJavascriptInterface(new MyJavascriptInterface(), "Android");
-        String content = getIntent().getStringExtra("content");
-        if (content != null) {
-            webView.loadUrl(content);
-        }
-    }
-
-    @Override
-    public void doLeft() {
-        if (webView.canGoBack()) {
-            webView.goBack();
-        } else {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        webView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        webView.onPause();
+        super.initView();
     }
 
     public class MyJavascriptInterface {
