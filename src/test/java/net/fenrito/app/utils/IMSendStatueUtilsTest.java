@@ -1,0 +1,92 @@
+package net.fenrito.app.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import net.fenrito.app.BaseApplication;
+import net.fenrito.app.im.IMClientManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.ImHub;
+import standin.StandInServer;
+
+/** The driver's IM sends, after the app's own IM login (BaseApplication.doLoginImpl), as the server records them. */
+@RunWith(RobolectricTestRunner.class)
+public class IMSendStatueUtilsTest {
+    private StandInServer server;
+    private int driverId;
+
+    @Before
+    public void logInToIm() throws Exception {
+        server = StandInServer.start();
+        System.setProperty("fenrito.server", server.baseUrl());
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/stub/driver").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("phone=13900000002&password=right1".getBytes(StandardCharsets.UTF_8));
+        try (Scanner answer = new Scanner(c.getInputStream(), "UTF-8")) {
+            driverId = JsonParser.parseString(answer.useDelimiter("\\A").next()).getAsJsonObject()
+                    .getAsJsonObject("data").get("id").getAsInt();
+        }
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SharePreferenceUtil.putInt(app, "login_id", driverId);
+        IMClientManager.getInstance().initMobileIMSDK();
+        // a fresh process: no login of an earlier test is still pending
+        BaseApplication.isLogining = false;
+        app.doLoginImpl();
+        for (int i = 0; i < 400 && BaseApplication.isLogining; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue("IM login", server.im().isOnline("D" + driverId));
+    }
+
+    @After
+    public void stop() {
+        IMClientManager.getInstance().release();
+        server.stop();
+    }
+
+    @Test
+    public void noticesReachThePassengerOfTheOrderAndStatusReachesTheDispatcher() {
+        IMSendStatueUtils im = IMSendStatueUtils.getInstance();
+        assertEquals(0, im.sendArriveOrigin("U5,77"));
+        assertEquals(0, im.sendAppletLocation("77,126.6,45.7,90.0-U5"));
+        assertEquals(0, im.sendEndOrder());
+
+        List<ImHub.Message> sent = new ArrayList<>();
+        for (ImHub.Message m : server.im().sent()) {
+            if (m.from.equals("D" + driverId)) {
+                sent.add(m);
+            }
+        }
+        assertEquals(3, sent.size());
+        assertMessage(sent.get(0), "U5", 10000, "77");
+        assertMessage(sent.get(1), "U5", 9997, "77,126.6,45.7,90.0");
+        assertMessage(sent.get(2), "0", 202, String.valueOf(driverId));
+    }
+
+    private static void assertMessage(ImHub.Message m, String to, int typeu, String content) {
+        assertEquals(to, m.to);
+        assertEquals(typeu, m.typeu);
+        assertEquals(content, m.content);
+    }
+}
