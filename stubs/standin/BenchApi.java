@@ -130,7 +130,9 @@ final class BenchApi {
 
     /**
      * GET conducteurId: data = {status, message, title, herf, obj}: 1 = may go online, 3 = not
-     * certified (is_attestation is not 2), 8 = a trip is in progress (obj.orderId).
+     * certified (is_attestation is not 2), 8 = a trip is in progress (obj.orderId), 6 = a
+     * membership is required and none is active, 10 = a meal package is required and none is
+     * active (Sales).
      */
     private Object checkBeforeOnline(ApiRequest r) {
         Driver d = driver(r, "conducteurId");
@@ -145,6 +147,12 @@ final class BenchApi {
             Map<String, Object> obj = new LinkedHashMap<>();
             obj.put("orderId", running.id);
             data.put("obj", obj);
+        } else if (store.sales.required(Sales.MEMBER) && !store.sales.active(d.id, Sales.MEMBER, System.currentTimeMillis())) {
+            data.put("status", 6);
+            data.put("message", "您还不是会员，请先在会员中心开通会员");
+        } else if (store.sales.required(Sales.MEAL) && !store.sales.active(d.id, Sales.MEAL, System.currentTimeMillis())) {
+            data.put("status", 10);
+            data.put("message", "您没有有效的套餐，请先购买套餐");
         } else {
             data.put("status", 1);
             data.put("message", "可以听单");
@@ -209,19 +217,19 @@ final class BenchApi {
         return StandInServer.ok("ok", list);
     }
 
-    /** GET conducteurId: data = {memberConfigOpen, mealConfigOpen}; the stand-in operator sells neither. */
+    /** GET conducteurId: data = {memberConfigOpen, mealConfigOpen}: 1 when the operator has plans of the kind on sale (Sales). */
     private Object membersConfig(ApiRequest r) {
         driver(r, "conducteurId");
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("memberConfigOpen", 0);
-        data.put("mealConfigOpen", 0);
+        data.put("memberConfigOpen", store.sales.open(Sales.MEMBER) ? 1 : 0);
+        data.put("mealConfigOpen", store.sales.open(Sales.MEAL) ? 1 : 0);
         return StandInServer.ok("ok", data);
     }
 
-    /** GET conducteur_id: data = whether the driver leads a team (fleet); the stand-in has no teams. */
+    /** GET conducteur_id: data = whether the driver leads a team (fleet, Rewards / TeamApi). */
     private Object teamLeader(ApiRequest r) {
-        driver(r, "conducteur_id");
-        return StandInServer.ok("ok", false);
+        Driver d = driver(r, "conducteur_id");
+        return StandInServer.ok("ok", store.rewards.ledBy(d.id) != null);
     }
 
     // ---- queue zones ----

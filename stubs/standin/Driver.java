@@ -35,6 +35,44 @@ public final class Driver {
     public final List<Integer> business = new ArrayList<>();
     /** is_* values by their wire names; absent = 0. */
     public final Map<String, Integer> flags = new LinkedHashMap<>();
+    /** What the driver submitted for certification, by lower-cased wire name (CertifyApi). */
+    public final Map<String, String> documents = new LinkedHashMap<>();
+    /** The regulator records "driver", "vehicle", "insurance", "mileage" as last saved, by answer key (AccountApi). */
+    public final Map<String, Map<String, String>> records = new LinkedHashMap<>();
+    public final List<Contact> contacts = new ArrayList<>();
+    public final List<Complaint> complaints = new ArrayList<>();
+    /** The last nucleic-acid report picture (URL) and when it came (ms); "" / 0 = none. */
+    public String acidReport = "";
+    public long acidReportAt;
+    int nextContactId = 1;
+
+    /** An emergency contact. */
+    public static final class Contact {
+        public final int id;
+        public final String name;
+        public final String phone;
+
+        Contact(int id, String name, String phone) {
+            this.id = id;
+            this.name = name;
+            this.phone = phone;
+        }
+    }
+
+    /** A complaint the driver filed; img = picture URL or "". */
+    public static final class Complaint {
+        public final String title;
+        public final String content;
+        public final String img;
+        public final long time;
+
+        Complaint(String title, String content, String img, long time) {
+            this.title = title;
+            this.content = content;
+            this.img = img;
+            this.time = time;
+        }
+    }
 
     Driver(int id) {
         this.id = id;

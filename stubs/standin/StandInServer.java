@@ -104,6 +104,12 @@ public final class StandInServer {
         new BenchApi(trips).register(server);
         new PoolApi().register(server);
         new WalletApi().register(server);
+        new MessageApi().register(server);
+        new RewardApi().register(server);
+        new TeamApi().register(server);
+        new MonthCardApi().register(server);
+        new CertifyApi().register(server);
+        new AccountApi().register(server);
         server.listen(port);
         return server;
     }

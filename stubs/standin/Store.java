@@ -73,6 +73,25 @@ public final class Store {
         }
     }
 
+    /** A message of the operator to one driver (driverId) or to all (0); kind system | order | notice. */
+    public static final class Message {
+        public final int id;
+        public final int driverId;
+        public final String kind;
+        public final String title;
+        public final String content;
+        public final long time;
+
+        Message(int id, int driverId, String kind, String title, String content, long time) {
+            this.id = id;
+            this.driverId = driverId;
+            this.kind = kind;
+            this.title = title;
+            this.content = content;
+            this.time = time;
+        }
+    }
+
     public static final class Blob {
         public final byte[] bytes;
         public final String contentType;
@@ -94,6 +113,16 @@ public final class Store {
     public final Map<String, Blob> objects = new LinkedHashMap<>();
     /** Orders, pooled trips, listening drivers and wallets (TripApi, BenchApi, PoolApi, WalletApi). */
     public final Rides rides = new Rides();
+    /** Reward activities, referrals and teams (RewardApi, TeamApi, WalletApi, BenchApi). */
+    public final Rewards rewards = new Rewards();
+    /** Memberships, meal packages and order cards on sale and bought (MonthCardApi, BenchApi). */
+    public final Sales sales = new Sales();
+    /** The operator's messages, oldest first (MessageApi). */
+    public final List<Message> messages = new ArrayList<>();
+    /** About us, recording rules, agreements and customer service (AccountApi). */
+    public final Pages pages = new Pages();
+    /** Recognitions the app reported to the OCR usage counter (CertifyApi). */
+    public int ocrUses;
     /** The published app version (versionUpdating). */
     public int versionCode = 1;
     public String versionName = "1.0";

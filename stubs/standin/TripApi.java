@@ -1,6 +1,6 @@
 // Part of the stand-in server (see StandInServer): the passenger orders and the trip. It plays
 // the dispatcher on the IM server: drivers who send 200 (listening, with their kinds of service)
-// get the orders that fit pushed as 204-style new-order notices (-204), a grab (207) assigns the
+// get the orders that fit pushed as new-order notices (-204), a grab (207) assigns the
 // order (-200 to the winner, -205 to the others, -209 with the reason on refusal), 201/203 report
 // positions and, on a trip, its track. The trip screens then drive the order:
 //   1 叫车中 -grab-> 2 待接驾 (real-time) | 3 待出行 (booking) -BeganTravel-> 12 去接驾
@@ -372,9 +372,9 @@ final class TripApi implements ImHub.Listener {
         o.put("bargain", ride.bargain);
         o.put("cityID", String.valueOf(ride.cityId));
         o.put("dispatchfee", Fare.money(ride.dispatchFee));
-        o.put("requestCarType", Collections.singletonList(ride.businessId));
-        o.put("requestBusinessType", ride.businessTypeId == 0 ? Collections.emptyList() : Collections.singletonList(ride.businessTypeId));
-        o.put("requestService", Collections.emptyList());
+        o.put("requestCarType", listOf(ride.businessId));
+        o.put("requestBusinessType", ride.businessTypeId == 0 ? listOf() : listOf(ride.businessTypeId));
+        o.put("requestService", listOf());
         o.put("classification", ride.classification);
         o.put("requestServiceType", ride.isBooking() ? "2" : "1");
         o.put("is_sharing_car", false);
@@ -586,7 +586,7 @@ final class TripApi implements ImHub.Listener {
     /** form order_id: data = [the order]. */
     private Object queryOrder(ApiRequest r) {
         Ride ride = rides.ride(r.require("order_id", "请输入订单号"));
-        return StandInServer.ok("ok", Collections.singletonList(order(ride)));
+        return StandInServer.ok("ok", listOf(order(ride)));
     }
 
     /** form id (the driver): data = the orders the driver is busy with. */
@@ -792,6 +792,13 @@ final class TripApi implements ImHub.Listener {
         return reply;
     }
 
+    /** A list Gson writes on any JDK (the JDK's immutable lists need reflective access). */
+    private static List<Object> listOf(Object... items) {
+        List<Object> list = new ArrayList<>();
+        Collections.addAll(list, items);
+        return list;
+    }
+
     private static Map<String, Object> row(String... pairs) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
@@ -959,7 +966,7 @@ final class TripApi implements ImHub.Listener {
             model.put("startPoint", location(ride.track.get(0)));
             model.put("endPoint", location(ride.track.get(ride.track.size() - 1)));
             model.put("points", points);
-            data.put("tracks", StandInServer.GSON.toJson(Collections.singletonList(model)));
+            data.put("tracks", StandInServer.GSON.toJson(listOf(model)));
         } else {
             data.put("tracks", "");
         }
@@ -1083,7 +1090,7 @@ final class TripApi implements ImHub.Listener {
         }
         rates.put("kilometre", kilometre);
         rates.put("await", new ArrayList<>());
-        rates.put("startAwait", Collections.singletonList(row("moneys", Fare.money(f.waitFee), "await_min", String.valueOf(f.waitMinutes))));
+        rates.put("startAwait", listOf(row("moneys", Fare.money(f.waitFee), "await_min", String.valueOf(f.waitMinutes))));
         return rates;
     }
 }

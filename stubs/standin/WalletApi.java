@@ -1,9 +1,11 @@
 // Part of the stand-in server (see StandInServer): the driver's wallet, worked out from the orders.
 // A bill the passenger paid online adds the driver's share (the bill less the platform's
 // commission) to the balance; a bill paid in cash stays with the driver, and the commission is
-// taken from the balance. Withdrawals are requests under review and hold their amount. The flow
-// statistics list these entries by time; the bills not received are the driver's confirmed bills
-// the passenger has not paid yet.
+// taken from the balance. The promotion money is what the driver earned by referrals (RewardApi).
+// Withdrawals are requests under review and hold their amount until the control call
+// POST /stub/withdrawal settles them (paid out, or refused and given back). The flow statistics
+// list these entries by time; the bills not received are the driver's confirmed bills the
+// passenger has not paid yet.
 package standin;
 
 import java.util.ArrayList;
@@ -24,6 +26,16 @@ final class WalletApi {
         server.route("/api/Driver/balance_withdraw", r -> withdrawals(r, 1));
         server.route("/api/Driver/generalizeWithdraw", r -> withdrawals(r, 2));
         server.route("/api/Driver/applyBalanceWithdraw", this::applyWithdrawal);
+        server.route("/stub/withdrawal", this::stubSettle);
+    }
+
+    /** The driver's withdrawable money: 1 = balance, 2 = promotion money (referral rewards less its withdrawals). */
+    private double available(Driver d, int type) {
+        double sum = rides.available(d.id, type);
+        if (type == 2) {
+            sum += store.rewards.earned(d.id);
+        }
+        return Fare.round(sum);
     }
 
     private Driver driver(ApiRequest r) {
@@ -50,8 +62,8 @@ final class WalletApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", d.id);
         data.put("nautre", d.companyId != 0 ? "1" : "2");
-        data.put("balance", Fare.money(rides.available(d.id, 1)));
-        data.put("distribution_money", Fare.money(rides.available(d.id, 2)));
+        data.put("balance", Fare.money(available(d, 1)));
+        data.put("distribution_money", Fare.money(available(d, 2)));
         Map<String, Object> reply = StandInServer.ok("ok", data);
         reply.put("Days", 0);
         reply.put("is_proprietary_withdraw", 1);
@@ -86,6 +98,11 @@ final class WalletApi {
                 list.add(new Entry(ride.paidAt, "订单" + ride.id + "平台服务费", rides.commission(ride), false, 0));
             } else {
                 list.add(new Entry(ride.paidAt, "订单" + ride.id + "收入", rides.income(ride), true, 0));
+            }
+        }
+        for (Rewards.Referral ref : store.rewards.referrals) {
+            if (ref.driverId == d.id && ref.money > 0) {
+                list.add(new Entry(ref.time, ref.driver ? "推荐司机奖励" : "推荐乘客奖励", ref.money, true, 1));
             }
         }
         for (Rides.Withdrawal w : rides.withdrawals) {
@@ -189,7 +206,7 @@ final class WalletApi {
             }
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("money", Fare.money(Math.max(0, rides.available(d.id, type))));
+        data.put("money", Fare.money(Math.max(0, available(d, type))));
         data.put("conducteur_withdraw", list);
         return StandInServer.ok("ok", data);
     }
@@ -205,10 +222,53 @@ final class WalletApi {
         if (money <= 0) {
             throw new StandInServer.Refusal("请输入提现金额");
         }
-        if (money > rides.available(d.id, type) + 0.005) {
+        if (money > available(d, type) + 0.005) {
             throw new StandInServer.Refusal("提现金额不能大于可提现金额");
         }
         rides.withdrawals.add(new Rides.Withdrawal(d.id, type, money, System.currentTimeMillis()));
-        return StandInServer.ok("提现申请已提交");
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", rides.withdrawals.size() - 1);
+        return StandInServer.ok("提现申请已提交", data);
+    }
+
+    /**
+     * POST /stub/withdrawal: the operator settles a withdrawal under review. Fields: id (as
+     * answered by applyBalanceWithdraw), or conducteur_id (+ type 1 | 2) for the driver's oldest one
+     * under review; state 1 = paid out (default), 2 = refused (the money is available again).
+     * Answer: data = {id, state}.
+     */
+    private Object stubSettle(ApiRequest r) {
+        int state = r.integer("state", 1);
+        if (state != 1 && state != 2) {
+            throw new StandInServer.Refusal("状态只能是1(已到账)或2(已驳回)");
+        }
+        int id = -1;
+        if (r.has("id")) {
+            id = r.integer("id", -1);
+            if (id < 0 || id >= rides.withdrawals.size()) {
+                throw new StandInServer.Refusal(404, "提现申请不存在");
+            }
+        } else {
+            Driver d = driver(r);
+            int type = r.integer("type", 0);
+            for (int i = 0; i < rides.withdrawals.size() && id < 0; i++) {
+                Rides.Withdrawal w = rides.withdrawals.get(i);
+                if (w.driverId == d.id && w.state == 0 && (type == 0 || w.type == type)) {
+                    id = i;
+                }
+            }
+            if (id < 0) {
+                throw new StandInServer.Refusal(404, "没有审核中的提现申请");
+            }
+        }
+        Rides.Withdrawal w = rides.withdrawals.get(id);
+        if (w.state != 0) {
+            throw new StandInServer.Refusal("该提现申请已处理");
+        }
+        w.state = state;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", id);
+        data.put("state", state);
+        return StandInServer.ok("ok", data);
     }
 }

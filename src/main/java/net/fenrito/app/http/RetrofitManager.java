@@ -2,11 +2,14 @@ package net.fenrito.app.http;
 
 import android.content.ContextWrapper;
 import android.content.res.AssetManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import net.fenrito.app.BaseApplication;
@@ -27,7 +30,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Builds the Retrofit instances of the four back-end hosts over one shared OkHttp client. The
  * client signs form requests (AppendHeaderParenInterceptor) and runs EncryptionInterceptor. When
  * the system property fenrito.server is set (e.g. "http://127.0.0.1:43210"), each request's
- * scheme, host and port are replaced by it at the time the request is made.
+ * scheme, host and port are replaced by it at the time the request is made. Callbacks of enqueued
+ * calls run on the main thread, as Retrofit does on a device (the screens touch their views there).
  */
 public class RetrofitManager {
 
@@ -64,6 +68,7 @@ public class RetrofitManager {
         return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
+                .callbackExecutor(new MainThreadExecutor())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -82,6 +87,16 @@ public class RetrofitManager {
         @Override
         public AssetManager getAssets() {
             return BaseApplication.getInstance().getAssets();
+        }
+    }
+
+    /**
+     * Runs a Call's callback on the main looper of the time it answers.
+     */
+    private static final class MainThreadExecutor implements Executor {
+        @Override
+        public void execute(Runnable command) {
+            new Handler(Looper.getMainLooper()).post(command);
         }
     }
 

@@ -1825,7 +1825,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Replaces notStartOrders with the server list. Failures leave the previous list untouched.
+     * Replaces notStartOrders with the server list and shows it. Failures leave the previous list
+     * untouched.
      */
     private void NotStartedOrder() {
         APIInterface.getInstall().NotStartedOrder("" + user_id, new BaseObserver<YuYueXingChengBean>(getActivity(), false) {
@@ -1835,6 +1836,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 if (loginUser.getData() != null) {
                     notStartOrders.addAll(loginUser.getData());
                 }
+                yuYueAdapter.setData(notStartOrders);
             }
 
             @Override

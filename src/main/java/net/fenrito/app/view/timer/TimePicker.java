@@ -46,7 +46,7 @@ public class TimePicker extends LinearLayout {
                 // At 14:55 this yields hours 15 through 23.
                 int i=(int)hour;
                 hour++;
-                if(hour>=10)i+=1;
+                i+=1;
                 dateObject=new DateObject(i,-1,true);
                 hourList.add(dateObject);
             }
@@ -128,7 +128,7 @@ public class TimePicker extends LinearLayout {
             while (hour<23){
                 int i=(int)hour;
                 hour++;
-                if(hour>=10)i+=1;
+                i+=1;
                 dateObject=new DateObject(i,-1,true);
                 hourList.add(dateObject);
             }
