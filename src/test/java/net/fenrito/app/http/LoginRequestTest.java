@@ -4,24 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Scanner;
 
+import net.fenrito.app.StandIn;
 import net.fenrito.app.login.bean.LoginUserBean;
 import net.fenrito.app.login.bean.LoginUserBean.ConducteurBean.Business;
 import net.fenrito.app.utils.SharePreferenceUtil;
@@ -46,16 +39,8 @@ public class LoginRequestTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("fenrito.server", server.baseUrl());
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/stub/driver").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("phone=13900000001&password=right1".getBytes(StandardCharsets.UTF_8));
-        try (Scanner answer = new Scanner(c.getInputStream(), "UTF-8")) {
-            JsonObject reply = JsonParser.parseString(answer.useDelimiter("\\A").next()).getAsJsonObject();
-            driverId = reply.getAsJsonObject("data").get("id").getAsInt();
-        }
+        server = StandIn.start();
+        driverId = StandIn.driver(server, "13900000001", "right1");
     }
 
     @After
@@ -127,15 +112,7 @@ public class LoginRequestTest {
     private static Result<LoginUserBean> login(String password) {
         Result<LoginUserBean> result = new Result<>();
         APIInterface.getInstall().login("13900000001", password, "15,robolectric,test", result);
-        for (int i = 0; i < 400 && result.data == null && result.failure == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("no answer", result.data != null || result.failure != null);
+        StandIn.waitFor(() -> result.data != null || result.failure != null);
         return result;
     }
 

@@ -1,21 +1,12 @@
 package net.fenrito.app.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.google.gson.JsonParser;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import net.fenrito.app.BaseApplication;
+import net.fenrito.app.StandIn;
 import net.fenrito.app.im.IMClientManager;
 
 import org.junit.After;
@@ -36,27 +27,15 @@ public class IMSendStatueUtilsTest {
 
     @Before
     public void logInToIm() throws Exception {
-        server = StandInServer.start();
-        System.setProperty("fenrito.server", server.baseUrl());
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "/stub/driver").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("phone=13900000002&password=right1".getBytes(StandardCharsets.UTF_8));
-        try (Scanner answer = new Scanner(c.getInputStream(), "UTF-8")) {
-            driverId = JsonParser.parseString(answer.useDelimiter("\\A").next()).getAsJsonObject()
-                    .getAsJsonObject("data").get("id").getAsInt();
-        }
+        server = StandIn.start();
+        driverId = StandIn.driver(server, "13900000002", "right1");
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         SharePreferenceUtil.putInt(app, "login_id", driverId);
         IMClientManager.getInstance().initMobileIMSDK();
         // a fresh process: no login of an earlier test is still pending
         BaseApplication.isLogining = false;
         app.doLoginImpl();
-        for (int i = 0; i < 400 && BaseApplication.isLogining; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("IM login", server.im().isOnline("D" + driverId));
+        StandIn.waitFor(() -> server.im().isOnline("D" + driverId));
     }
 
     @After
