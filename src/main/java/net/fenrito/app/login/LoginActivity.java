@@ -255,9 +255,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                     };
                     // Attestation states 0 and 3 go to the certification screens in the else
-                    // branch. All other states complete the login.
+                    // branch, state 1 (under review) waits. All other states complete the login.
                     if (!(item.contains(data.getConducteur().getIs_attestation()))) {
-                        if (Integer.valueOf(0).equals(data.getConducteur().getIs_attestation())) {
+                        if (Integer.valueOf(1).equals(data.getConducteur().getIs_attestation())) {
                             dismissDia();
                             showError("审核中，请等待！");
                             return;

@@ -59,6 +59,7 @@ import net.fenrito.app.http.Request;
 import net.fenrito.app.im.IMClientManager;
 import net.fenrito.app.main.adapter.MainDrawableLayoutAdapter;
 import net.fenrito.app.main.bean.VipBean;
+import net.fenrito.app.main.fragment.OwnerServiceFragment;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.message.MessageCenterActivity;
 import net.fenrito.app.safe.SafeCenterActivity;
@@ -103,6 +104,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private final ArrayList<Fragment> fragmentList = new ArrayList<Fragment>() {{
         add(new WorkBenchFragment());
+        add(new OwnerServiceFragment());
     }};
     public static final int REQUEST_CODE_SCAN = 10000;
     private NormalDialog exitDialog;
@@ -276,6 +278,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.scan_iv).setOnClickListener(this);
         findViewById(R.id.safe_layout).setOnClickListener(this);
         findViewById(R.id.shop_layout).setOnClickListener(this);
+        findViewById(R.id.msg_iv).setOnClickListener(this);
         tv_order_setting.setOnClickListener(this);
     }
 
