@@ -32,7 +32,6 @@ final class BenchApi {
         server.route("/api/Driver/conducteurDuringTrip1", this::duringTrip);
         server.route("/api/Rewards/NotStartedOrder", this::notStarted);
         server.route("/api/Taxi/QueryPriorityDesignating", this::priorityCount);
-        server.route("/api/Carpool/expressTrain", this::expressTrain);
         server.route("/prod-application-driver/member/getMembersConfig", this::membersConfig);
         server.route("/api/Marketing/validataTeamLdByConducteurId", this::teamLeader);
         server.route("/CitySpecialPlace/es/getCitySpecialPlace", this::zones);
@@ -203,18 +202,6 @@ final class BenchApi {
         Map<String, Object> reply = StandInServer.ok("ok");
         reply.put("surplus_count", Math.max(0, rides.dailyPriorityOrders - rides.acceptedToday(d.id, now)));
         return reply;
-    }
-
-    /** form conducteur_id: data = the driver's intercity (城际) trips not finished; the stand-in dispatches none. */
-    private Object expressTrain(ApiRequest r) {
-        Driver d = driver(r, "conducteur_id");
-        List<Object> list = new ArrayList<>();
-        for (Ride ride : rides.rides.values()) {
-            if (ride.driverId == d.id && ride.businessId == 4 && (ride.running() || ride.status == Ride.WAIT_TRAVEL)) {
-                list.add(trips.order(ride));
-            }
-        }
-        return StandInServer.ok("ok", list);
     }
 
     /** GET conducteurId: data = {memberConfigOpen, mealConfigOpen}: 1 when the operator has plans of the kind on sale (Sales). */

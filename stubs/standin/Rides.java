@@ -81,6 +81,11 @@ public final class Rides {
 
     final Map<Integer, Ride> rides = new LinkedHashMap<>();
     final Map<Integer, PoolTrip> poolTrips = new LinkedHashMap<>();
+    /** Sharing-car trips, fixed intercity lines, published intercity trips and their tickets (CarpoolApi). */
+    final Map<Integer, Carpool.ShareTrip> shareTrips = new LinkedHashMap<>();
+    final Map<Integer, Carpool.Line> lines = new LinkedHashMap<>();
+    final Map<Integer, Carpool.LineTrip> lineTrips = new LinkedHashMap<>();
+    final Map<Integer, Carpool.Ticket> tickets = new LinkedHashMap<>();
     final Map<Integer, Duty> duties = new LinkedHashMap<>();
     /** Passenger ids by phone. */
     final Map<String, Integer> passengers = new LinkedHashMap<>();
@@ -116,6 +121,21 @@ public final class Rides {
         Ride r = new Ride(nextRide++, now);
         rides.put(r.id, r);
         return r;
+    }
+
+    /** A new order number, from the same series as the ride orders (carpool trips and tickets). */
+    int newOrderId() {
+        return nextRide++;
+    }
+
+    /** The sharing-car trip a passenger order rides in, or null. */
+    Carpool.ShareTrip shareTripOf(Ride ride) {
+        for (Carpool.ShareTrip t : shareTrips.values()) {
+            if (t.rideIds.contains(ride.id)) {
+                return t;
+            }
+        }
+        return null;
     }
 
     PoolTrip newPoolTrip(int driverId, long now) {

@@ -103,6 +103,7 @@ public final class StandInServer {
         trips.register(server);
         new BenchApi(trips).register(server);
         new PoolApi().register(server);
+        new CarpoolApi().register(server);
         new WalletApi().register(server);
         new MessageApi().register(server);
         new RewardApi().register(server);

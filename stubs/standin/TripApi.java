@@ -8,6 +8,8 @@
 //   -PassengerBoard-> 4 出行中 -StartingPoint (at the destination; fare worked out)-> 11 待确认费用
 //   -surchargeOrder | WirePayment (taxi meter)-> 7 待付款 -/stub/order/pay-> 6 已付款
 //   7/6 -EvaluationPassengers-> rated (6 -> 8 已评价); 1/2/3/12 -cancel-> 5 已取消.
+// surchargeOrder with the id of a sharing-car trip confirms that trip's fee (CarpoolApi); a paid
+// sharing-car passenger is reported with -310 like a pool order.
 // A move from the wrong status is refused with code 400 and the reason. Nothing the app calls
 // marks a bill paid: OfflinePayment only records that the driver asked for cash, createOrderPay
 // only issues the bill; the passenger pays with the control call POST /stub/order/pay.
@@ -295,7 +297,11 @@ final class TripApi implements ImHub.Listener {
         ride.payType = way.equals("cash") ? 3 : 1;
         ride.paidAt = now();
         ride.status = ride.rated ? Ride.APPRAISED : Ride.PAID;
-        push(ride.driverId, ride.isPool() ? POOL_PAID : PAID, String.valueOf(ride.id));
+        Carpool.ShareTrip share = rides.shareTripOf(ride);
+        if (share != null) {
+            CarpoolApi.settle(rides, share);
+        }
+        push(ride.driverId, ride.isPool() || share != null ? POOL_PAID : PAID, String.valueOf(ride.id));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", ride.id);
         data.put("status", ride.status);
@@ -817,6 +823,10 @@ final class TripApi implements ImHub.Listener {
 
     /** form surcharge, order_id, recognition_location: the driver confirms the fee plus a surcharge (11 -> 7). */
     private Object surchargeOrder(ApiRequest r) {
+        Carpool.ShareTrip share = rides.shareTrips.get(leadingInt(r.require("order_id", "请输入订单号")));
+        if (share != null) {
+            return CarpoolApi.confirmFee(rides, share, r.decimal("surcharge", 0));
+        }
         Ride ride = rides.ride(r.require("order_id", "请输入订单号"));
         if (ride.status != Ride.WAIT_CONFIRM_FEE) {
             throw wrongStatus("确认费用");
