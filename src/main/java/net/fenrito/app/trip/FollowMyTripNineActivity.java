@@ -576,7 +576,7 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
                         mainButtonTextView.setText("开始行程");
                         nav_tv.setText("导航至终点");
                         if (BaseApplication.getInstance().getLatLng() != null)
-                            searchRouteResult(stats, BaseApplication.getInstance().getLatLng().latitude + "", BaseApplication.getInstance().getLatLng().longitude + "", response.body().getData().getDepLatitude(), response.body().getData().getDepLongitude());
+                            searchRouteResult(stats, BaseApplication.getInstance().getLatLng().latitude + "", BaseApplication.getInstance().getLatLng().longitude + "", response.body().getData().getDestLatitude(), response.body().getData().getDestLongitude());
                     } else if (stats == 4) {
                         scan_btn.setVisibility(View.GONE);
                         mainButtonTextView.setVisibility(View.VISIBLE);
