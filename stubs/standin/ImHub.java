@@ -135,6 +135,10 @@ public final class ImHub {
             sessions.remove(old.id);
         }
         Session s = new Session(nextSession++, userId);
+        if (old != null) {
+            // A re-login of the same user takes over what the old link had not fetched yet.
+            s.events.addAll(old.events);
+        }
         sessions.put(s.id, s);
         online.put(userId, s);
         data.put("loginCode", LOGIN_OK);

@@ -164,6 +164,7 @@ public class LocalSocketProvider {
     }
 
     private void poll(Link l) {
+        final int started = epoch;
         while (l.open) {
             JsonObject reply;
             try {
@@ -172,7 +173,9 @@ public class LocalSocketProvider {
                 linkLost(l);
                 return;
             }
-            if (!l.open) {
+            // Messages fetched while a re-login replaced this link are still delivered; only a
+            // link ended on purpose (stop) drops them.
+            if (!l.open && epoch != started) {
                 return;
             }
             int code = reply.get("code").getAsInt();

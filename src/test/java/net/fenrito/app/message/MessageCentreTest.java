@@ -1,7 +1,7 @@
 package net.fenrito.app.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -76,6 +76,7 @@ public class MessageCentreTest {
         orders.performClick();
         StandIn.idle();
         View message = row(centre.findViewById(R.id.message_list), "订单已改派");
+        assertNotNull(message);
         assertEquals("订单123已改派给其他司机", ((TextView) message.findViewById(R.id.content_tv)).getText().toString());
     }
 

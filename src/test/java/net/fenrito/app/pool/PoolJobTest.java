@@ -1,0 +1,159 @@
+package net.fenrito.app.pool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import net.fenrito.app.BaseApplication;
+import net.fenrito.app.R;
+import net.fenrito.app.StandIn;
+import net.fenrito.app.im.IMClientManager;
+import net.fenrito.app.login.LoginActivity;
+import net.fenrito.app.main.MainActivity;
+import net.fenrito.app.main.fragment.WorkBenchFragment;
+import net.fenrito.app.utils.SharePreferenceUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** The order pool: grab a cross-city pool order, put it on a pooled trip, drive it, collect the fare, end the trip. */
+@RunWith(RobolectricTestRunner.class)
+public class PoolJobTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        // An earlier test's app may have left its IM login flag set (its delayed login ran after
+        // its server stopped); this app would then never log in to IM.
+        BaseApplication.isLogining = false;
+        StandIn.driver(server, "13800000000", "secret1");
+        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
+        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+    }
+
+    @After
+    public void stopServer() {
+        // Keeps this app's delayed IM login (5 s after start) from running after the server stops.
+        SharePreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "login_statue", false);
+        IMClientManager.getInstance().release();
+        server.stop();
+    }
+
+    @Test
+    public void driverGrabsAPoolOrderMergesItIntoATripAndEndsItOnceThePassengerPaid() throws Exception {
+        int order = StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站",
+                "business_id", "14", "business_type_id", "8", "price", "30").getAsJsonObject("data").get("id").getAsInt();
+        MainActivity main = bench();
+        View bench = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
+        }
+        bench.findViewById(R.id.near_order).performClick();
+        Activity pool = next(main, OrderPoolActivity.class);
+        TextView count = pool.findViewById(R.id.tv_count);
+        StandIn.waitFor(() -> "0/1".contentEquals(count.getText()) && "30.00".equals(text(row(pool.findViewById(R.id.recycler)), R.id.item_tv_price)));
+        tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
+        StandIn.waitFor(() -> "1/0".contentEquals(count.getText()));
+        assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+
+        pool.findViewById(R.id.ll_order_statue).performClick();
+        Activity grabbed = next(pool, OrderPoolStateActivity.class);
+        StandIn.waitFor(() -> text(row(grabbed.findViewById(R.id.recycler)), R.id.item_tv_qi) != null);
+        tap(row(grabbed.findViewById(R.id.recycler)).findViewById(R.id.item_order));
+        assertEquals("已选择1人", text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
+        tap(grabbed.findViewById(R.id.rl_next));
+        Activity trip = next(grabbed, OrderPoolTripActivity.class);
+
+        TextView bottom = trip.findViewById(R.id.bottom_btn);
+        StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
+        tap(bottom);
+        confirmDialog();
+        ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
+        StandIn.waitFor(() -> "结束行程".contentEquals(bottom.getText()) && "请确认上车".equals(text(row(passengers), R.id.tv_statue)));
+        row(passengers).findViewById(R.id.tv_statue).performClick();
+        confirmDialog();
+        StandIn.waitFor(() -> "未到达目的地".equals(text(row(passengers), R.id.tv_statue)));
+        row(passengers).findViewById(R.id.tv_statue).performClick();
+        confirmDialog();
+        StandIn.waitFor(() -> "待确认费用".equals(text(row(passengers), R.id.tv_statue)));
+        row(passengers).findViewById(R.id.tv_statue).performClick();
+        StandIn.idle();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.text_money)).setText("30");
+        price.findViewById(R.id.posit_text).performClick();
+        StandIn.waitFor(() -> "展示付款码".equals(text(row(passengers), R.id.tv_statue)));
+        row(passengers).findViewById(R.id.tv_statue).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != price && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("30.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_order_money));
+
+        StandIn.post(server, "/stub/order/pay", "id", "" + order, "way", "wechat");
+        StandIn.waitFor(() -> "已付款".equals(text(row(passengers), R.id.tv_statue)));
+        tap(bottom);
+        confirmDialog();
+        StandIn.waitFor(trip::isFinishing);
+        assertEquals("结束成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static MainActivity bench() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000000");
+        StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    /** The first row a list shows, laid out afresh. */
+    private static View row(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 400, 2000);
+        return list.getChildCount() == 0 ? list : list.getChildAt(0);
+    }
+
+    private static String text(View in, int id) {
+        View v = in.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** The app drops taps less than a second after the last one. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(1000);
+        v.performClick();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void confirmDialog() {
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+    }
+}

@@ -1,0 +1,226 @@
+package net.fenrito.app.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
+import net.fenrito.app.BaseApplication;
+import net.fenrito.app.R;
+import net.fenrito.app.StandIn;
+import net.fenrito.app.im.ChatMessageEventImpl;
+import net.fenrito.app.im.IMClientManager;
+import net.fenrito.app.login.LoginActivity;
+import net.fenrito.app.main.MainActivity;
+import net.fenrito.app.main.fragment.WorkBenchFragment;
+import net.fenrito.app.utils.SharePreferenceUtil;
+import net.fenrito.app.wallet.MyWalletActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ImHub;
+import standin.StandInServer;
+
+/** The driver's main job: on duty on the work bench, a passenger's order, the trip, the fee, the pay, the wallet. */
+@RunWith(RobolectricTestRunner.class)
+public class TripJobTest {
+    private StandInServer server;
+    private String imUser;
+    private MainActivity main;
+    private View bench;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        // An earlier test's app may have left its IM login flag set (its delayed login ran after
+        // its server stopped); this app would then never log in to IM.
+        BaseApplication.isLogining = false;
+        imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
+        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
+        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+    }
+
+    @After
+    public void stopServer() {
+        // Keeps this app's delayed IM login (5 s after start) from running after the server stops.
+        SharePreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "login_statue", false);
+        IMClientManager.getInstance().release();
+        server.stop();
+    }
+
+    @Test
+    public void driverGoesOnDutyGrabsAnOrderDrivesItAndTheWalletShowsHisShare() throws Exception {
+        onDuty();
+        assertEquals("结束听单", ((TextView) bench.findViewById(R.id.start_order_btn)).getText().toString());
+
+        int order = callCar();
+        View row = pushedRow();
+        assertEquals("中央大街", ((TextView) row.findViewById(R.id.start_tv)).getText().toString());
+        row.findViewById(R.id.get_tv).performClick();
+        Activity trip = next(main, OnTheWayActivity.class);
+        TextView step = trip.findViewById(R.id.bottom_btn);
+        StandIn.waitFor(() -> "到达乘车地".contentEquals(step.getText()));
+        assertEquals("李女士", ((TextView) trip.findViewById(R.id.name_tv)).getText().toString());
+
+        step.performClick();
+        StandIn.waitFor(() -> "乘客已上车".contentEquals(step.getText()));
+        step.performClick();
+        confirmDialog();
+        StandIn.waitFor(() -> "到达目的地".contentEquals(step.getText()));
+        step.performClick();
+        confirmDialog();
+        Activity fee = next(trip, AffirmFeeActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen asks for the fee after half a second
+        TextView money = fee.findViewById(R.id.money_tv);
+        StandIn.waitFor(() -> "8.00".contentEquals(money.getText()));
+
+        fee.findViewById(R.id.bottom_btn).performClick();
+        Activity appraise = next(fee, AppraiseActivity.class);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog payCode = ShadowDialog.getLatestDialog();
+        StandIn.post(server, "/stub/order/pay", "id", "" + order, "way", "wechat");
+        StandIn.waitFor(() -> !payCode.isShowing());
+
+        Thread.sleep(1000); // the app drops taps less than a second after the last one
+        appraise.findViewById(R.id.bottom_btn).performClick();
+        StandIn.waitFor(appraise::isFinishing);
+        // The order is over: the bench listens for the next one.
+        StandIn.waitFor(() -> "结束听单".contentEquals(((TextView) bench.findViewById(R.id.start_order_btn)).getText()));
+
+        Activity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        TextView balance = wallet.findViewById(R.id.yh_tv);
+        // 8.00 paid online, less the platform's 10 %.
+        StandIn.waitFor(() -> "￥7.20".contentEquals(balance.getText()));
+    }
+
+    @Test
+    public void passengerCancelsBeforePickupClosesTheTripAndTheBenchListensAgain() throws Exception {
+        onDuty();
+        int order = callCar();
+        pushedRow().findViewById(R.id.get_tv).performClick();
+        Activity trip = next(main, OnTheWayActivity.class);
+        StandIn.waitFor(() -> "到达乘车地".contentEquals(((TextView) trip.findViewById(R.id.bottom_btn)).getText()));
+        TextView onDuty = bench.findViewById(R.id.start_order_btn);
+        assertEquals("开始听单", onDuty.getText().toString());
+
+        StandIn.post(server, "/stub/order/cancel", "id", "" + order, "reason", "不想去了");
+        StandIn.waitFor(trip::isFinishing);
+        assertEquals("乘客已取消订单", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> "结束听单".contentEquals(onDuty.getText()));
+    }
+
+    @Test
+    public void grabOfAnOrderAnotherDriverTookIsRefusedAndTheOrderLeavesTheList() throws Exception {
+        onDuty();
+        String rival = "D" + StandIn.driver(server, "13800000002", "secret2");
+        String time = "" + System.currentTimeMillis();
+        String session = StandIn.post(server, "/im/login", "userId", rival, "extra", "1.1," + time,
+                "token", new ChatMessageEventImpl().sign(RuntimeEnvironment.getApplication(), rival + "," + time))
+                .getAsJsonObject("data").get("session").getAsString();
+        String duty = null;
+        for (ImHub.Message m : server.im().sent()) {
+            duty = m.typeu == 200 ? m.content : duty;
+        }
+        StandIn.post(server, "/im/send", "session", session, "to", "0", "typeu", "200", "content", duty);
+        int order = callCar();
+        View row = pushedRow();
+
+        StandIn.post(server, "/im/send", "session", session, "to", "0", "typeu", "207", "content", "{\"orderCallId\":\"" + order + "\"}");
+        row.findViewById(R.id.get_tv).performClick(); // before the app has heard that the order is gone
+        StandIn.waitFor(() -> "订单已被其他司机抢走".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) bench.findViewById(R.id.order_list)).getAdapter().getItemCount());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    private int callCar() throws Exception {
+        return StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站")
+                .getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
+    private void onDuty() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ((EditText) login.findViewById(R.id.phone)).setText("13800000000");
+        StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.password)).setText("secret1");
+        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
+        }
+        StandIn.waitFor(() -> server.im().isOnline(imUser));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.7740);
+        fix.setLongitude(126.6150);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        bench.findViewById(R.id.ripp_layout).performClick();
+        StandIn.waitFor(() -> sentByDriver(200));
+    }
+
+    private boolean sentByDriver(int typeu) {
+        for (ImHub.Message m : server.im().sent()) {
+            if (m.from.equals(imUser) && m.typeu == typeu) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first row of the bench's list of pushed orders, once there is one. */
+    private View pushedRow() {
+        RecyclerView list = bench.findViewById(R.id.order_list);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 400, 2000);
+        return list.getChildAt(0);
+    }
+
+    /** The screen from opens the given one; it is started with the intent it was given. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void confirmDialog() {
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+    }
+}
