@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.im.IMClientManager;
@@ -39,6 +40,8 @@ public class LoginStartTest {
     public void startServer() throws Exception {
         server = StandIn.start();
         imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
+        // a fresh process: no IM login of an earlier test is still pending
+        BaseApplication.isLogining = false;
     }
 
     @After
