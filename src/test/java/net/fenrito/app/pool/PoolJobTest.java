@@ -44,8 +44,9 @@ public class PoolJobTest {
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
-        // An earlier test's app may have left its IM login flag set (its delayed login ran after
-        // its server stopped); this app would then never log in to IM.
+        // An earlier test's delayed IM login may have failed after its server stopped, its failure
+        // report lost with that test's main looper: the static login flag stays set and this app
+        // would never log in to IM.
         BaseApplication.isLogining = false;
         StandIn.driver(server, "13800000000", "secret1");
         StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");

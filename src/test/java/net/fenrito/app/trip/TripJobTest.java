@@ -34,6 +34,8 @@ import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.utils.SharePreferenceUtil;
 import net.fenrito.app.wallet.MyWalletActivity;
 
+import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,8 +60,9 @@ public class TripJobTest {
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
-        // An earlier test's app may have left its IM login flag set (its delayed login ran after
-        // its server stopped); this app would then never log in to IM.
+        // An earlier test's delayed IM login may have failed after its server stopped, its failure
+        // report lost with that test's main looper: the static login flag stays set and this app
+        // would never log in to IM.
         BaseApplication.isLogining = false;
         imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
         StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
@@ -143,9 +146,9 @@ public class TripJobTest {
         String session = StandIn.post(server, "/im/login", "userId", rival, "extra", "1.1," + time,
                 "token", new ChatMessageEventImpl().sign(RuntimeEnvironment.getApplication(), rival + "," + time))
                 .getAsJsonObject("data").get("session").getAsString();
-        String duty = null;
+        String duty = null; // the rival listens for the same orders as this driver
         for (ImHub.Message m : server.im().sent()) {
-            duty = m.typeu == 200 ? m.content : duty;
+            duty = m.typeu == 200 && m.from.equals(imUser) ? m.content : duty;
         }
         StandIn.post(server, "/im/send", "session", session, "to", "0", "typeu", "200", "content", duty);
         int order = callCar();
@@ -177,7 +180,8 @@ public class TripJobTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             bench = f instanceof WorkBenchFragment ? f.getView() : bench;
         }
-        StandIn.waitFor(() -> server.im().isOnline(imUser));
+        // Online on the server and the app's end of the link open (the app sends over it).
+        StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

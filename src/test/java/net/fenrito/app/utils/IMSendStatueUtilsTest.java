@@ -8,6 +8,7 @@ import java.util.List;
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.im.IMClientManager;
+import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class IMSendStatueUtilsTest {
         // a fresh process: no login of an earlier test is still pending
         BaseApplication.isLogining = false;
         app.doLoginImpl();
-        StandIn.waitFor(() -> server.im().isOnline("D" + driverId));
+        StandIn.waitFor(() -> server.im().isOnline("D" + driverId) && LocalSocketProvider.getInstance().isLocalSocketReady());
     }
 
     @After
