@@ -56,7 +56,7 @@ public class AppStart {
             screenshot(top, new File("target/start-dialog.png"));
         }
         System.out.println("screenshots: target/start-login.png" + (dialog != null ? ", target/start-dialog.png" : ""));
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static void print(View view, String indent) {

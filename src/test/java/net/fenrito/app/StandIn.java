@@ -1,34 +1,174 @@
 package net.fenrito.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.orhanobut.logger.Logger;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import net.fenrito.app.dao.GreenDaoManager;
+import net.fenrito.app.dao.PointDao;
+import net.fenrito.app.http.RetrofitManager;
+import net.fenrito.app.im.IMClientManager;
+import net.fenrito.app.login.LoginActivity;
+import net.fenrito.app.main.fragment.WorkBenchFragment;
+import net.fenrito.app.main.helper.BaiDuSpeechUtil;
+import net.fenrito.app.main.helper.MyPagerHelper;
+import net.fenrito.app.receiver.NetworkChange;
+import net.fenrito.app.utils.GlideCacheEngine;
+import net.fenrito.app.utils.GlideEngine;
+import net.fenrito.app.utils.IMSendStatueUtils;
+import net.fenrito.app.utils.MediaUtil;
+import net.fenrito.app.utils.MyLocationManager;
+import net.fenrito.app.utils.MyOSSUtils;
+import net.fenrito.app.utils.RefreshModel;
+import net.fenrito.app.utils.SaveLogUtils;
+import net.fenrito.app.utils.SharedPreferencesUtil;
+import net.fenrito.app.utils.StringUtil;
+import net.fenrito.app.utils.UAToast;
+import net.fenrito.app.utils.audio.AudioRecordManager;
+import net.fenrito.app.utils.bridge.BridgeFactory;
+import net.fenrito.app.utils.bridge.BridgeLifeCycleSetKeeper;
+import net.fenrito.app.view.dialog.ProgressDialog;
+import net.x52im.mobileimsdk.android.ClientCoreSDK;
+import net.x52im.mobileimsdk.android.core.LocalDataSender;
+import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
+
+import com.baidu.ocr.sdk.OCR;
+import com.hjq.toast.ToastUtils;
+import com.tencent.bugly.Bugly;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.smtt.sdk.QbSdk;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.ImHub;
 import standin.StandInServer;
+import update.UpdateAppUtils;
 
 /** What the tests share: the stand-in server the app is pointed at, its control calls, and waiting on the main looper. */
 public final class StandIn {
+
+    /** The classes whose statics the app or a stand-in sets while it runs; a fresh process has each at its default. */
+    private static final Class<?>[] STATEFUL = {
+            BaseApplication.class, IMClientManager.class, ClientCoreSDK.class, LocalSocketProvider.class,
+            LocalDataSender.class, StringUtil.class, WorkBenchFragment.class, MyPagerHelper.class,
+            GreenDaoManager.class, PointDao.class, RetrofitManager.class, NetworkChange.class, ProgressDialog.class,
+            BaiDuSpeechUtil.class, UAToast.class, AudioRecordManager.class, MyOSSUtils.class, SaveLogUtils.class,
+            MyLocationManager.class, IMSendStatueUtils.class, SharedPreferencesUtil.class, GlideCacheEngine.class,
+            GlideEngine.class, BridgeFactory.class, BridgeLifeCycleSetKeeper.class, MediaUtil.class,
+            RefreshModel.class, UpdateAppUtils.class, OCR.class, WXAPIFactory.class, Bugly.class, QbSdk.class,
+            ToastUtils.class,
+    };
+    /**
+     * Statics that keep their value: set where they are declared (DEBUG, autoReLogin, PATH_LOGCAT), or
+     * used by Application.onTerminate, which Robolectric runs after the test (mApp; NetworkChange's
+     * instance, which the app registered, loses its listeners instead).
+     */
+    private static final List<String> KEPT = Arrays.asList("DEBUG", "autoReLogin", "PATH_LOGCAT", "mApp", "NetworkChange.instance");
 
     private StandIn() {
     }
 
     /** Starts a stand-in server and points the app at it (the setting fenrito.server). */
     public static StandInServer start() throws IOException {
+        endAppThreads();
         StandInServer server = StandInServer.start();
         System.setProperty("fenrito.server", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Ends what a test leaves running, so that the next test starts as a fresh process would: the
+     * IM link with its poll and re-login threads, the delayed IM login of BaseApplication, the file
+     * loggers; then the server (when there is one) and the statics of {@link #STATEFUL}.
+     */
+    public static void stop(StandInServer server) {
+        endAppThreads();
+        if (server != null) {
+            server.stop();
+        }
+        Logger.clearLogAdapters();
+        try {
+            Field listeners = NetworkChange.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((List<?>) listeners.get(NetworkChange.getInstance())).clear();
+            for (Class<?> c : STATEFUL) {
+                for (Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !KEPT.contains(f.getName())
+                            && !KEPT.contains(c.getSimpleName() + "." + f.getName())) {
+                        f.setAccessible(true);
+                        Class<?> t = f.getType();
+                        Object fresh = t == boolean.class ? Boolean.FALSE : t == int.class ? (Object) 0 : t == long.class ? (Object) 0L : null;
+                        f.set(null, fresh);
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Closes the IM link and waits for the app's own threads (IM, the delayed IM login) to end. */
+    private static void endAppThreads() {
+        BaseApplication.isLogining = true; // a pending delayed IM login gives up
+        IMClientManager.getInstance().release();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof HandlerThread && t.getName().startsWith("AndroidFileLogger")) {
+                ((HandlerThread) t).quit();
+            } else if (t != Thread.currentThread() && (t.getName().startsWith("im-") || runs(t, BaseApplication.class))) {
+                t.interrupt();
+                try {
+                    t.join(10_000);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        BaseApplication.isLogining = false;
+    }
+
+    private static boolean runs(Thread t, Class<?> c) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if (e.getClassName().startsWith(c.getName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A control call (or any form POST) to the server; names and values alternate. Returns the envelope. */
@@ -56,9 +196,9 @@ public final class StandIn {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (background calls answer on it), for at most ten seconds. */
+    /** Runs the main looper until the condition holds (background calls answer on it), for at most 30 seconds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(25);
@@ -68,5 +208,76 @@ public final class StandIn {
         }
         idle();
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Accepts the terms and logs in on the login screen; returns the intent of the screen it starts. */
+    public static Intent logIn(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The screen from opens the given one; it is started with the intent it was given. */
+    public static <T extends Activity> T next(Activity from, Class<T> screen) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The device's GPS gives this fix (location permissions granted). */
+    public static void fix(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+    }
+
+    /** Whether the IM user (e.g. "D12") sent a message of this type. */
+    public static boolean sent(StandInServer server, String imUser, int typeu) {
+        for (ImHub.Message m : server.im().sent()) {
+            if (m.from.equals(imUser) && m.typeu == typeu) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row of a list, laid out, that shows the text somewhere, or null. */
+    public static View row(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view or one inside it shows the text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -56,7 +56,7 @@ public class UploadIdCardTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -6,6 +6,9 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import net.fenrito.app.StandIn;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Pushed messages as the work bench stores them (IM type 666) and the main screen counts and marks them read. */
 @RunWith(RobolectricTestRunner.class)
 public class GreenDaoManagerTest {
+
+    @After
+    public void freshProcess() {
+        StandIn.stop(null);
+    }
 
     @Test
     public void storedPushesCountAsUnreadUntilMarkedReadAndListNewestFirst() {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.List;
 
+import net.fenrito.app.StandIn;
 import net.fenrito.app.trip.bean.PointInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PointDaoTest {
+
+    @After
+    public void freshProcess() {
+        StandIn.stop(null);
+    }
 
     @Test
     public void keepsUnUploadedPointsOldestFirstAndMarksThemUploadedUpToATimeStamp() {

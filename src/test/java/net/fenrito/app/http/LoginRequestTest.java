@@ -45,7 +45,7 @@ public class LoginRequestTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -13,10 +13,8 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
-import net.fenrito.app.im.IMClientManager;
 import net.fenrito.app.main.MainActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
 
@@ -40,14 +38,11 @@ public class LoginStartTest {
     public void startServer() throws Exception {
         server = StandIn.start();
         imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
-        // a fresh process: no IM login of an earlier test is still pending
-        BaseApplication.isLogining = false;
     }
 
     @After
     public void stopServer() {
-        IMClientManager.getInstance().release();
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class SignUpTest {
     @After
     public void stopServer() {
         RxJavaPlugins.reset();
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -47,8 +47,7 @@ public class MealPurchaseTest {
 
     @After
     public void stopServer() {
-        WXAPIFactory.setWXAppInstalled(false);
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

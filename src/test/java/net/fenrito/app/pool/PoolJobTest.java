@@ -15,14 +15,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
-import net.fenrito.app.im.IMClientManager;
 import net.fenrito.app.login.LoginActivity;
 import net.fenrito.app.main.MainActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
-import net.fenrito.app.utils.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +40,6 @@ public class PoolJobTest {
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
-        // An earlier test's delayed IM login may have failed after its server stopped, its failure
-        // report lost with that test's main looper: the static login flag stays set and this app
-        // would never log in to IM.
-        BaseApplication.isLogining = false;
         StandIn.driver(server, "13800000000", "secret1");
         StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
         StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
@@ -55,10 +47,7 @@ public class PoolJobTest {
 
     @After
     public void stopServer() {
-        // Keeps this app's delayed IM login (5 s after start) from running after the server stops.
-        SharePreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "login_statue", false);
-        IMClientManager.getInstance().release();
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -40,7 +40,7 @@ public class EmergencyContactsTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -4,18 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,15 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.im.ChatMessageEventImpl;
-import net.fenrito.app.im.IMClientManager;
-import net.fenrito.app.login.LoginActivity;
 import net.fenrito.app.main.MainActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
-import net.fenrito.app.utils.SharePreferenceUtil;
 import net.fenrito.app.wallet.MyWalletActivity;
 
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
@@ -60,10 +48,6 @@ public class TripJobTest {
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
-        // An earlier test's delayed IM login may have failed after its server stopped, its failure
-        // report lost with that test's main looper: the static login flag stays set and this app
-        // would never log in to IM.
-        BaseApplication.isLogining = false;
         imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
         StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
         StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
@@ -71,10 +55,7 @@ public class TripJobTest {
 
     @After
     public void stopServer() {
-        // Keeps this app's delayed IM login (5 s after start) from running after the server stops.
-        SharePreferenceUtil.putBoolean(RuntimeEnvironment.getApplication(), "login_statue", false);
-        IMClientManager.getInstance().release();
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test
@@ -86,7 +67,7 @@ public class TripJobTest {
         View row = pushedRow();
         assertEquals("中央大街", ((TextView) row.findViewById(R.id.start_tv)).getText().toString());
         row.findViewById(R.id.get_tv).performClick();
-        Activity trip = next(main, OnTheWayActivity.class);
+        Activity trip = StandIn.next(main, OnTheWayActivity.class);
         TextView step = trip.findViewById(R.id.bottom_btn);
         StandIn.waitFor(() -> "到达乘车地".contentEquals(step.getText()));
         assertEquals("李女士", ((TextView) trip.findViewById(R.id.name_tv)).getText().toString());
@@ -98,13 +79,13 @@ public class TripJobTest {
         StandIn.waitFor(() -> "到达目的地".contentEquals(step.getText()));
         step.performClick();
         confirmDialog();
-        Activity fee = next(trip, AffirmFeeActivity.class);
+        Activity fee = StandIn.next(trip, AffirmFeeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen asks for the fee after half a second
         TextView money = fee.findViewById(R.id.money_tv);
         StandIn.waitFor(() -> "8.00".contentEquals(money.getText()));
 
         fee.findViewById(R.id.bottom_btn).performClick();
-        Activity appraise = next(fee, AppraiseActivity.class);
+        Activity appraise = StandIn.next(fee, AppraiseActivity.class);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog payCode = ShadowDialog.getLatestDialog();
         StandIn.post(server, "/stub/order/pay", "id", "" + order, "way", "wechat");
@@ -127,7 +108,7 @@ public class TripJobTest {
         onDuty();
         int order = callCar();
         pushedRow().findViewById(R.id.get_tv).performClick();
-        Activity trip = next(main, OnTheWayActivity.class);
+        Activity trip = StandIn.next(main, OnTheWayActivity.class);
         StandIn.waitFor(() -> "到达乘车地".contentEquals(((TextView) trip.findViewById(R.id.bottom_btn)).getText()));
         TextView onDuty = bench.findViewById(R.id.start_order_btn);
         assertEquals("开始听单", onDuty.getText().toString());
@@ -168,42 +149,19 @@ public class TripJobTest {
 
     /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
     private void onDuty() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        ((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-        StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
-        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             bench = f instanceof WorkBenchFragment ? f.getView() : bench;
         }
         // Online on the server and the app's end of the link open (the app sends over it).
         StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(45.7740);
-        fix.setLongitude(126.6150);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        StandIn.fix(45.7740, 126.6150);
         bench.findViewById(R.id.ripp_layout).performClick();
         StandIn.waitFor(() -> sentByDriver(200));
     }
 
     private boolean sentByDriver(int typeu) {
-        for (ImHub.Message m : server.im().sent()) {
-            if (m.from.equals(imUser) && m.typeu == typeu) {
-                return true;
-            }
-        }
-        return false;
+        return StandIn.sent(server, imUser, typeu);
     }
 
     /** The first row of the bench's list of pushed orders, once there is one. */
@@ -213,14 +171,6 @@ public class TripJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 400, 2000);
         return list.getChildAt(0);
-    }
-
-    /** The screen from opens the given one; it is started with the intent it was given. */
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void confirmDialog() {

@@ -33,16 +33,13 @@ public class IMSendStatueUtilsTest {
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         SharePreferenceUtil.putInt(app, "login_id", driverId);
         IMClientManager.getInstance().initMobileIMSDK();
-        // a fresh process: no login of an earlier test is still pending
-        BaseApplication.isLogining = false;
         app.doLoginImpl();
         StandIn.waitFor(() -> server.im().isOnline("D" + driverId) && LocalSocketProvider.getInstance().isLocalSocketReady());
     }
 
     @After
     public void stop() {
-        IMClientManager.getInstance().release();
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

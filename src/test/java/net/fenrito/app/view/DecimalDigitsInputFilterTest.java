@@ -6,6 +6,9 @@ import android.app.Application;
 import android.text.InputFilter;
 import android.widget.EditText;
 
+import net.fenrito.app.StandIn;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,11 @@ public class DecimalDigitsInputFilterTest {
             money.append(String.valueOf(key));
         }
         return money.getText().toString();
+    }
+
+    @After
+    public void freshProcess() {
+        StandIn.stop(null);
     }
 
     @Test

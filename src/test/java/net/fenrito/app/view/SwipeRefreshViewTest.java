@@ -15,8 +15,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.fenrito.app.StandIn;
 import net.fenrito.app.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,6 +77,11 @@ public class SwipeRefreshViewTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, 100, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    @After
+    public void freshProcess() {
+        StandIn.stop(null);
     }
 
     @Test

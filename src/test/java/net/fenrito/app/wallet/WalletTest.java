@@ -40,7 +40,7 @@ public class WalletTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test
@@ -61,8 +61,9 @@ public class WalletTest {
         withdraw.findViewById(R.id.all_tv).performClick();
         assertEquals("20.00", ((EditText) withdraw.findViewById(R.id.money_ed)).getText().toString());
         Thread.sleep(1000); // the button ignores taps less than a second apart
+        int toasts = ShadowToast.shownToastCount();
         withdraw.findViewById(R.id.submit_btn).performClick();
-        StandIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
         assertEquals("5.00", StandIn.post(server, "/api/Driver/generalizeWithdraw", "conducteur_id", "" + driverId)
                 .getAsJsonObject("data").get("money").getAsString());

@@ -15,9 +15,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import net.fenrito.app.StandIn;
 import net.fenrito.app.R;
 import net.fenrito.app.main.bean.YuYueOrderBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class OrderNewAdapterTest {
     private RecyclerView list;
     private OrderNewAdapter adapter;
     private final List<YuYueOrderBean> pushed = new ArrayList<>();
+
+    @After
+    public void freshProcess() {
+        StandIn.stop(null);
+    }
 
     @Before
     public void setUp() {

@@ -15,8 +15,10 @@ import java.util.List;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import net.fenrito.app.StandIn;
 import net.fenrito.app.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,11 @@ public class TermsDialogsTest {
 
     private AppCompatActivity activity;
     private final List<String> calls = new ArrayList<>();
+
+    @After
+    public void freshProcess() {
+        StandIn.stop(null);
+    }
 
     @Before
     public void setUp() {

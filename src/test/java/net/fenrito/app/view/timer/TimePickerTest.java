@@ -16,6 +16,7 @@ import java.util.function.IntSupplier;
 import androidx.appcompat.app.AppCompatActivity;
 
 import net.fenrito.app.R;
+import net.fenrito.app.StandIn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class TimePickerTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+        StandIn.stop(null);
     }
 
     /** RouteSetActivity's time popup built at hour:minute:01 (the lists hold for the minutes up to the next slot). */
