@@ -44,7 +44,7 @@ public class AttestationClaimActivity extends BaseFragmentActivity {
     public void onClick(View v) {
         super.onClick(v);
         int vId=v.getId();
-        if (vId== v.getId()){
+        if (vId== R.id.attestation_submit){
             startActivity(new Intent(this,AttestationNewActivity.class).putExtra("id",userId));
             finish();
         }

@@ -86,7 +86,9 @@ public class ChatBaseEventImpl implements ChatBaseEvent {
         pki.getCode();
         if (pki.getCode() != -1) {
             Intent intent = new Intent("net.fenrito.app.other.login");
-            mainGUI.sendBroadcast(intent);
+            if (mainGUI != null) {
+                mainGUI.sendBroadcast(intent);
+            }
         }
     }
 

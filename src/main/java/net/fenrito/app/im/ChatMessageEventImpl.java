@@ -30,7 +30,9 @@ public class ChatMessageEventImpl implements ChatMessageEvent {
         Intent intent = new Intent("net.fenrito.WorkBenchFragment.OrderBroadcastReceiver");
         intent.putExtra("type", displayContentType);
         intent.putExtra("data_content_bean", text);
-        mainGUI.sendBroadcast(intent);
+        if (mainGUI != null) {
+            mainGUI.sendBroadcast(intent);
+        }
     }
 
     public ChatMessageEventImpl setMainGUI(MainActivity mainGUI) {

@@ -54,7 +54,7 @@ public class MessageCenterActivity extends BaseFragmentActivity {
     private final List<NoticeBean> notices = new ArrayList<>();
     private final List<InfoBean> lastOrder = new ArrayList<>();
     private final List<InfoBean> lastNotice = new ArrayList<>();
-    private int unreadOrder, unreadNotice;
+    private int unreadSystem, unreadOrder, unreadNotice;
     private int current = SYSTEM;
     private MessageReceiver messageReceiver;
 
@@ -104,6 +104,15 @@ public class MessageCenterActivity extends BaseFragmentActivity {
             @Override
             protected void onSuccess(MessageBean messageBean) {
                 systemMessages = messageBean.getData() == null ? new ArrayList<>() : messageBean.getData();
+                // Unread: newer than the newest one the last load saw (kept on the device), which this load marks read.
+                String read = SharePreferenceUtil.getString(BaseApplication.getInstance(), "system_message_read", "0");
+                unreadSystem = 0;
+                for (MessageBean.DataBean m : systemMessages) {
+                    unreadSystem += Long.parseLong(m.getCreate_time()) > Long.parseLong(read) ? 1 : 0;
+                }
+                if (!systemMessages.isEmpty()) {
+                    SharePreferenceUtil.putString(BaseApplication.getInstance(), "system_message_read", systemMessages.get(0).getCreate_time());
+                }
                 if (current == SYSTEM) {
                     messageAdapter.setData(new ArrayList<>(systemMessages));
                 }
@@ -166,7 +175,7 @@ public class MessageCenterActivity extends BaseFragmentActivity {
         MessageBean.DataBean system = systemMessages.isEmpty() ? null : systemMessages.get(0);
         rows.add(centerRow(R.mipmap.icon_news, "系统消息",
                 system == null ? "" : StringUtil.timeStamp2Date(system.getCreate_time(), "yyyy-MM-dd HH:mm"),
-                system == null ? "暂无消息" : system.getTitle(), 0));
+                system == null ? "暂无消息" : system.getTitle(), unreadSystem));
         InfoBean order = lastOrder.isEmpty() ? null : lastOrder.get(0);
         rows.add(centerRow(R.mipmap.icon_trip, "订单消息", order == null ? "" : timeOf(order),
                 order == null ? "暂无消息" : order.getTitle(), unreadOrder));
@@ -198,6 +207,7 @@ public class MessageCenterActivity extends BaseFragmentActivity {
             noticeAdapter.setData(new ArrayList<>(notices));
             unreadNotice = 0;
         } else {
+            unreadSystem = 0;
             message_list.setAdapter(messageAdapter);
             // A copy: the adapter empties the list it held before taking a new one.
             messageAdapter.setData(new ArrayList<>(systemMessages));

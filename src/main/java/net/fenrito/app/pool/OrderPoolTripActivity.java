@@ -623,10 +623,10 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
                 if (response.body().getCode() == 200) {
-                    // Every passenger currently listed receives the arrive-destination message,
-                    // not only the one at orderId.
                     for (int i = 0; i < list.size(); i++) {
-                        IMSendStatueUtils.getInstance().sendArriveDestination("U" + list.get(i).getUser_id() + "," + list.get(i).getId());
+                        if (orderId.equals(list.get(i).getId())) {
+                            IMSendStatueUtils.getInstance().sendArriveDestination("U" + list.get(i).getUser_id() + "," + list.get(i).getId());
+                        }
                     }
                     getPoolOrder();
                 }

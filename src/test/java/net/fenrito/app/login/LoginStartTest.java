@@ -1,6 +1,7 @@
 package net.fenrito.app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,10 +14,13 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
+import net.fenrito.app.utils.SharePreferenceUtil;
+import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -32,12 +37,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginStartTest {
     private StandInServer server;
+    private int driverId;
     private String imUser;
 
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
-        imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
+        driverId = StandIn.driver(server, "13800000000", "secret1");
+        imUser = "D" + driverId;
     }
 
     @After
@@ -76,4 +83,20 @@ public class LoginStartTest {
         StandIn.waitFor(() -> server.im().isOnline(imUser));
     }
 
+    @Test
+    public void imEventsWhileTheLoginScreenShowsLeaveTheAppRunning() throws Exception {
+        // A cold start with the driver still logged in: the app logs in to IM before any main screen.
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        SharePreferenceUtil.putBoolean(app, "show", false);
+        SharePreferenceUtil.putBoolean(app, "login_statue", true);
+        SharePreferenceUtil.putInt(app, "login_id", driverId);
+        app.initDatas();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandIn.waitFor(() -> LocalSocketProvider.getInstance().isLocalSocketReady());
+
+        StandIn.post(server, "/stub/im/push", "to", imUser, "typeu", "30000", "content", "{}");
+        StandIn.post(server, "/stub/im/kickout", "user", imUser, "reason", "另一端登录");
+        StandIn.waitFor(() -> !LocalSocketProvider.getInstance().isLocalSocketReady());
+        assertFalse(login.isFinishing());
+    }
 }

@@ -55,6 +55,7 @@ public class MessageCentreTest {
         StandIn.post(server, "/stub/message", "kind", "order", "title", "订单已改派", "content", "订单123已改派给其他司机",
                 "conducteur_id", "" + driverId);
         StandIn.waitFor(() -> main.findViewById(R.id.num_iv).getVisibility() == View.VISIBLE);
+        StandIn.post(server, "/stub/message", "title", "系统维护", "content", "今晚系统维护", "conducteur_id", "" + driverId);
 
         StandIn.waitFor(() -> StandIn.row(main.findViewById(R.id.usercenter_list), "消息通知") != null);
         StandIn.row(main.findViewById(R.id.usercenter_list), "消息通知").findViewById(R.id.center_item).performClick();
@@ -64,11 +65,23 @@ public class MessageCentreTest {
         View orders = StandIn.row(centre.findViewById(R.id.center_list), "订单消息");
         assertEquals("订单已改派", ((TextView) orders.findViewById(R.id.content_tv)).getText().toString());
         assertEquals("1", ((TextView) orders.findViewById(R.id.seal_num)).getText().toString());
+        StandIn.waitFor(() -> systemRow(centre, "1") != null);
 
         orders.performClick();
         StandIn.idle();
         View message = StandIn.row(centre.findViewById(R.id.message_list), "订单已改派");
         assertNotNull(message);
         assertEquals("订单123已改派给其他司机", ((TextView) message.findViewById(R.id.content_tv)).getText().toString());
+
+        // Opened again: the system message was read on the first visit.
+        MessageCenterActivity again = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        StandIn.waitFor(() -> systemRow(again, "") != null);
+    }
+
+    /** The centre's 系统消息 row once it shows the loaded message with this unread count, or null. */
+    private static View systemRow(MessageCenterActivity centre, String unread) {
+        View row = StandIn.row(centre.findViewById(R.id.center_list), "系统消息");
+        return row != null && StandIn.shows(row, "系统维护")
+                && unread.equals(((TextView) row.findViewById(R.id.seal_num)).getText().toString()) ? row : null;
     }
 }

@@ -30,6 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ImHub;
 import standin.StandInServer;
 
 /** The order pool: grab a cross-city pool order, put it on a pooled trip, drive it, collect the fare, end the trip. */
@@ -103,6 +107,61 @@ public class PoolJobTest {
         confirmDialog();
         StandIn.waitFor(trip::isFinishing);
         assertEquals("结束成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theArrivalNoticeOfAMergedTripGoesToThePassengerWhoArrived() throws Exception {
+        int first = StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站",
+                "business_id", "14", "business_type_id", "8", "price", "30").getAsJsonObject("data").get("id").getAsInt();
+        int second = StandIn.post(server, "/stub/order", "phone", "13900000002", "name", "王先生", "from", "中央大街", "to", "哈尔滨站",
+                "business_id", "14", "business_type_id", "8", "price", "30").getAsJsonObject("data").get("id").getAsInt();
+        MainActivity main = bench();
+        View bench = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
+        }
+        bench.findViewById(R.id.near_order).performClick();
+        Activity pool = next(main, OrderPoolActivity.class);
+        TextView count = pool.findViewById(R.id.tv_count);
+        StandIn.waitFor(() -> "0/2".contentEquals(count.getText()));
+        tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
+        StandIn.waitFor(() -> "1/1".contentEquals(count.getText()));
+        tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
+        StandIn.waitFor(() -> "2/0".contentEquals(count.getText()));
+
+        pool.findViewById(R.id.ll_order_statue).performClick();
+        Activity grabbed = next(pool, OrderPoolStateActivity.class);
+        ViewGroup orders = grabbed.findViewById(R.id.recycler);
+        StandIn.waitFor(() -> row(orders) != orders && orders.getChildCount() == 2);
+        tap(orders.getChildAt(0).findViewById(R.id.item_order));
+        tap(orders.getChildAt(1).findViewById(R.id.item_order));
+        assertEquals("已选择2人", text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
+        tap(grabbed.findViewById(R.id.rl_next));
+        Activity trip = next(grabbed, OrderPoolTripActivity.class);
+
+        TextView bottom = trip.findViewById(R.id.bottom_btn);
+        StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
+        tap(bottom);
+        confirmDialog();
+        ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
+        StandIn.waitFor(() -> "请确认上车".equals(text(row(passengers), R.id.tv_statue)));
+        int arrives = "尾号：0001".equals(text(row(passengers), R.id.name_tv)) ? first : second;
+        row(passengers).findViewById(R.id.tv_statue).performClick();
+        confirmDialog();
+        StandIn.waitFor(() -> "未到达目的地".equals(text(row(passengers), R.id.tv_statue)));
+        row(passengers).findViewById(R.id.tv_statue).performClick();
+        confirmDialog();
+        StandIn.waitFor(() -> "待确认费用".equals(text(row(passengers), R.id.tv_statue)));
+
+        List<ImHub.Message> notices = new ArrayList<>();
+        for (ImHub.Message m : server.im().sent()) {
+            if (m.typeu == 10002) {
+                notices.add(m);
+            }
+        }
+        // One passenger arrived: the notice goes to that passenger alone.
+        assertEquals(1, notices.size());
+        assertEquals("" + arrives, notices.get(0).content);
     }
 
     private static MainActivity bench() {

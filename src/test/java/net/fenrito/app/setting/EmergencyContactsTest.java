@@ -68,5 +68,24 @@ public class EmergencyContactsTest {
         synchronized (server.store()) {
             assertTrue(server.store().drivers.get(driverId).contacts.isEmpty());
         }
+
+        // Three contacts: a fourth is refused on the screen, and the same dialog then tells a deletion.
+        for (String[] c : new String[][]{{"李娜", "13700000007"}, {"张伟", "13700000008"}, {"刘洋", "13700000009"}}) {
+            StandIn.post(server, "/api/Driver/add_Contact", "conducteur_id", "" + driverId, "name", c[0], "phone", c[1]);
+        }
+        AccountSafeEmergencyContactsActivity full = Robolectric.buildActivity(AccountSafeEmergencyContactsActivity.class).setup().get();
+        ListView fullList = full.findViewById(R.id.listview);
+        StandIn.waitFor(() -> fullList.getAdapter().getCount() == 3);
+        full.findViewById(R.id.add_layout).performClick();
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(R.id.hint_text);
+        assertEquals("最多添加3个联系人", hint.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+        fullList.getAdapter().getView(1, null, fullList).findViewById(R.id.del_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+        StandIn.waitFor(() -> fullList.getAdapter().getCount() == 2);
+        assertEquals("删除成功", hint.getText().toString());
+        synchronized (server.store()) {
+            assertEquals("刘洋", server.store().drivers.get(driverId).contacts.get(1).name);
+        }
     }
 }

@@ -125,11 +125,17 @@ public class NormalDialog extends Dialog implements View.OnClickListener {
 
     public NormalDialog setContent(String content) {
         this.content = content;
+        if (hintContent != null && !StringUtil.isEmpty(content)) {
+            hintContent.setText(content);
+        }
         return this;
     }
 
     public NormalDialog setContentImg(int id) {
         this.imgID = id;
+        if (hintContent != null && id != 0) {
+            findViewById(R.id.img_hint).setBackgroundResource(id);
+        }
         return this;
     }
 
