@@ -1,15 +1,11 @@
 package net.fenrito.app.pool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
-import net.fenrito.app.login.LoginActivity;
 import net.fenrito.app.main.MainActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
 
@@ -64,7 +59,7 @@ public class PoolJobTest {
             bench = f instanceof WorkBenchFragment ? f.getView() : bench;
         }
         bench.findViewById(R.id.near_order).performClick();
-        Activity pool = next(main, OrderPoolActivity.class);
+        Activity pool = StandIn.next(main, OrderPoolActivity.class);
         TextView count = pool.findViewById(R.id.tv_count);
         StandIn.waitFor(() -> "0/1".contentEquals(count.getText()) && "30.00".equals(text(row(pool.findViewById(R.id.recycler)), R.id.item_tv_price)));
         tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
@@ -72,12 +67,12 @@ public class PoolJobTest {
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
 
         pool.findViewById(R.id.ll_order_statue).performClick();
-        Activity grabbed = next(pool, OrderPoolStateActivity.class);
+        Activity grabbed = StandIn.next(pool, OrderPoolStateActivity.class);
         StandIn.waitFor(() -> text(row(grabbed.findViewById(R.id.recycler)), R.id.item_tv_qi) != null);
         tap(row(grabbed.findViewById(R.id.recycler)).findViewById(R.id.item_order));
         assertEquals("已选择1人", text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
         tap(grabbed.findViewById(R.id.rl_next));
-        Activity trip = next(grabbed, OrderPoolTripActivity.class);
+        Activity trip = StandIn.next(grabbed, OrderPoolTripActivity.class);
 
         TextView bottom = trip.findViewById(R.id.bottom_btn);
         StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
@@ -121,7 +116,7 @@ public class PoolJobTest {
             bench = f instanceof WorkBenchFragment ? f.getView() : bench;
         }
         bench.findViewById(R.id.near_order).performClick();
-        Activity pool = next(main, OrderPoolActivity.class);
+        Activity pool = StandIn.next(main, OrderPoolActivity.class);
         TextView count = pool.findViewById(R.id.tv_count);
         StandIn.waitFor(() -> "0/2".contentEquals(count.getText()));
         tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
@@ -130,14 +125,14 @@ public class PoolJobTest {
         StandIn.waitFor(() -> "2/0".contentEquals(count.getText()));
 
         pool.findViewById(R.id.ll_order_statue).performClick();
-        Activity grabbed = next(pool, OrderPoolStateActivity.class);
+        Activity grabbed = StandIn.next(pool, OrderPoolStateActivity.class);
         ViewGroup orders = grabbed.findViewById(R.id.recycler);
         StandIn.waitFor(() -> row(orders) != orders && orders.getChildCount() == 2);
         tap(orders.getChildAt(0).findViewById(R.id.item_order));
         tap(orders.getChildAt(1).findViewById(R.id.item_order));
         assertEquals("已选择2人", text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
         tap(grabbed.findViewById(R.id.rl_next));
-        Activity trip = next(grabbed, OrderPoolTripActivity.class);
+        Activity trip = StandIn.next(grabbed, OrderPoolTripActivity.class);
 
         TextView bottom = trip.findViewById(R.id.bottom_btn);
         StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
@@ -165,15 +160,7 @@ public class PoolJobTest {
     }
 
     private static MainActivity bench() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        ((EditText) login.findViewById(R.id.phone)).setText("13800000000");
-        StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
-        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
     }
 
     /** The first row a list shows, laid out afresh. */
@@ -192,13 +179,6 @@ public class PoolJobTest {
     private static void tap(View v) throws InterruptedException {
         Thread.sleep(1000);
         v.performClick();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void confirmDialog() {
