@@ -1,7 +1,7 @@
 // Part of the stand-in server (see StandInServer): the account, settings and safety screens - the
 // avatar, the vehicle, the regulator records (driver, vehicle, insurance, mileage: what was saved,
 // else what the certification documents say), emergency contacts (at most 3), the phone change
-// (the new phone must have been sent an SMS code, which it uses up), logout (ends listening),
+// (the new phone must have been sent an SMS code, which it uses up), logout (signs out, ends listening),
 // account cancellation (refused during a trip; the driver is removed), complaints, and the
 // operator's pages (about us, recording rules, agreements, customer service; Store.pages).
 package standin;
@@ -279,10 +279,11 @@ final class AccountApi {
         }
     }
 
-    /** form conducteur_id: the driver signs out; listening ends. */
+    /** form conducteur_id: the driver signs out (no longer signedIn); listening ends. */
     private Object quit(ApiRequest r) {
         Driver d = driver(r, "conducteur_id");
         stopListening(d);
+        d.signedIn = false;
         return StandInServer.ok("退出成功");
     }
 

@@ -31,6 +31,8 @@ public final class Driver {
     public int voiceLocking;
     /** The device string of the last login (locking_type). */
     public String device = "";
+    /** Signed in: set by a login, cleared by signing out (quit_login). */
+    public boolean signedIn;
     /** Business ids the driver serves. */
     public final List<Integer> business = new ArrayList<>();
     /** is_* values by their wire names; absent = 0. */

@@ -115,6 +115,7 @@ final class LoginApi {
             throw new StandInServer.Refusal("密码错误");
         }
         d.device = r.text("locking_type");
+        d.signedIn = true;
         Map<String, Object> reply = StandInServer.ok("登录成功");
         reply.put("conducteur", conducteur(store, d));
         reply.put("seating", d.seating);
