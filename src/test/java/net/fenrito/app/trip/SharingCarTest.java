@@ -1,7 +1,6 @@
 package net.fenrito.app.trip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +8,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +59,7 @@ public class SharingCarTest {
     public void driverTakesPassengersAboardChangesSeatsCancelsOneAndArrivesAtTheFee() throws Exception {
         logIn();
         // A trip whose only passenger cancels is cancelled: the screen says so and closes.
-        int gone = book("13900000009", 1);
+        int gone = book("13900000009", 1).get("id").getAsInt();
         Activity first = StandIn.next(main, FollowMyTripNineActivity.class);
         StandIn.waitFor(() -> "到达起点".contentEquals(((TextView) first.findViewById(R.id.bottom_btn)).getText()));
         StandIn.post(server, "/stub/carpool/cancel", "id", "" + gone);
@@ -62,8 +68,7 @@ public class SharingCarTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
         StandIn.waitFor(first::isFinishing);
 
-        int trip = StandIn.post(server, "/stub/carpool", "driver_id", "" + driverId, "phone", "13900000001", "from", "中央大街", "to", "哈尔滨站")
-                .getAsJsonObject("data").get("trip_id").getAsInt();
+        int trip = book("13900000001", 1).get("trip_id").getAsInt();
         Activity nine = StandIn.next(main, FollowMyTripNineActivity.class);
         TextView bottom = nine.findViewById(R.id.bottom_btn);
         ViewGroup list = nine.findViewById(R.id.user_num_layout);
@@ -103,16 +108,94 @@ public class SharingCarTest {
         StandIn.waitFor(nine::isFinishing);
     }
 
+    @Test
+    public void feeSplitsTheSurchargeBySeatsOnePassengerPaysByCodeAndOneIsRated() throws Exception {
+        logIn();
+        JsonObject booked = book("13900000001", 2);
+        int trip = booked.get("trip_id").getAsInt();
+        int first = booked.get("id").getAsInt();
+        int second = book("13900000002", 1).get("id").getAsInt();
+        // The trip screen's steps (the other test) up to the destination.
+        drive("arriveStartingPoint", trip, 0);
+        drive("passengerBoarding", trip, first);
+        drive("passengerBoarding", trip, second);
+        drive("startTrip", trip, 0);
+        drive("arriveDestination", trip, 0);
+
+        // As the trip screen opens the fee screen.
+        Activity fee = Robolectric.buildActivity(AffirmFeeNineActivity.class, new Intent().putExtra("order_id", "" + trip).putExtra("appraiseflag", "1"))
+                .setup().get();
+        ViewGroup feeList = fee.findViewById(R.id.user_num_layout);
+        StandIn.waitFor(() -> row(feeList, "尾号：0002") != null);
+        BigDecimal fare1 = money(row(feeList, "尾号：0001"));
+        BigDecimal fare2 = money(row(feeList, "尾号：0002"));
+        ((EditText) fee.findViewById(R.id.fj_ed)).setText("9");
+        tap(fee.findViewById(R.id.bottom_btn));
+        Intent ask = shadowOf(fee).getNextStartedActivityForResult().intent;
+        Activity confirm = Robolectric.buildActivity(AffirmFeeSurchargeNineDialogActivity.class, ask).setup().get();
+        assertEquals("9", ((TextView) confirm.findViewById(R.id.text_money)).getText().toString());
+        confirm.findViewById(R.id.posit_text).performClick();
+        shadowOf(fee).receiveResult(ask, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+
+        // The bill: 9 yuan surcharge shared 2:1 by seats.
+        ActivityController<TripDisplayNineActivity> billScreen = Robolectric.buildActivity(TripDisplayNineActivity.class, started(fee, TripDisplayNineActivity.class));
+        Activity bill = billScreen.setup().get();
+        ViewGroup list = bill.findViewById(R.id.user_num_layout);
+        StandIn.waitFor(() -> row(list, "尾号：0002") != null);
+        assertEquals(fare1.add(new BigDecimal("6.00")), money(row(list, "尾号：0001")));
+        assertEquals(fare2.add(new BigDecimal("3.00")), money(row(list, "尾号：0002")));
+
+        // The second passenger's pay code, then the payment closes it and the row shows it paid.
+        assertEquals("待款码", text(row(list, "尾号：0002"), R.id.tv_modify));
+        tap(row(list, "尾号：0002").findViewById(R.id.tv_modify));
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertEquals(money(row(list, "尾号：0002")).toPlainString(), text(code.getWindow().getDecorView(), R.id.tv_order_money));
+        StandIn.post(server, "/stub/order/pay", "id", "" + second, "way", "wechat");
+        StandIn.waitFor(() -> !code.isShowing() && "已付款".equals(text(row(list, "尾号：0002"), R.id.tv_modify)));
+        assertEquals("待款码", text(row(list, "尾号：0001"), R.id.tv_modify));
+
+        // The first passenger is rated; back on the bill the row says so.
+        row(list, "尾号：0001").findViewById(R.id.tv_cancel).performClick();
+        Activity rate = StandIn.next(bill, AppraiseNineActivity.class);
+        assertEquals("尾号：0001", ((TextView) rate.findViewById(R.id.name_tv)).getText().toString());
+        ((CheckBox) rate.findViewById(R.id.cb1)).setChecked(true);
+        rate.findViewById(R.id.bottom_btn).performClick();
+        StandIn.waitFor(rate::isFinishing);
+        billScreen.pause().resume();
+        StandIn.waitFor(() -> "已评价".equals(text(row(list, "尾号：0001"), R.id.tv_cancel)));
+        assertEquals("待评价", text(row(list, "尾号：0002"), R.id.tv_cancel));
+    }
+
     /** Logs in through the login screen and opens the work bench with its IM link up (the bench hears the bookings). */
     private void logIn() {
         main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
         StandIn.waitFor(() -> server.im().isOnline("D" + driverId) && LocalSocketProvider.getInstance().isLocalSocketReady());
     }
 
-    /** A passenger books seats with the driver; returns the passenger's order id. */
-    private int book(String phone, int seats) throws Exception {
+    /** A passenger books seats with the driver; returns the booking (id = the passenger's order, trip_id). */
+    private JsonObject book(String phone, int seats) throws Exception {
         return StandIn.post(server, "/stub/carpool", "driver_id", "" + driverId, "phone", phone, "from", "中央大街", "to", "哈尔滨站",
-                "seats", "" + seats).getAsJsonObject("data").get("id").getAsInt();
+                "seats", "" + seats).getAsJsonObject("data");
+    }
+
+    /** One of the trip screen's steps, as the app sends it (JSON id, conducteur_id, order_id). */
+    private void drive(String step, int trip, int passenger) throws Exception {
+        assertEquals(200, StandIn.post(server, "/prod-application-driver/api/sharingcar/driver/" + step, "id", "" + trip,
+                "conducteur_id", "" + driverId, "order_id", "" + passenger).get("code").getAsInt());
+    }
+
+    /** The money of a row ("¥ 8.40"). */
+    private static BigDecimal money(View row) {
+        return new BigDecimal(text(row, R.id.tv_money).replace("¥", "").trim());
+    }
+
+    /** The intent the screen started the given one with. */
+    private static Intent started(Activity from, Class<?> screen) {
+        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** 修改 on the row, then the seat count chosen in the picker. */
