@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.Arrays;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
@@ -204,7 +205,7 @@ public class SharingCarTest {
         StandIn.idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker column = find(picker.getWindow().getDecorView(), NumberPicker.class);
-        column.setValue(java.util.Arrays.asList(column.getDisplayedValues()).indexOf(count));
+        column.setValue(Arrays.asList(column.getDisplayedValues()).indexOf(count));
         withText(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
