@@ -132,7 +132,7 @@ public class SharingCarTest {
         BigDecimal fare2 = money(row(feeList, "尾号：0002"));
         ((EditText) fee.findViewById(R.id.fj_ed)).setText("9");
         tap(fee.findViewById(R.id.bottom_btn));
-        Intent ask = shadowOf(fee).getNextStartedActivityForResult().intent;
+        Intent ask = started(fee, AffirmFeeSurchargeNineDialogActivity.class);
         Activity confirm = Robolectric.buildActivity(AffirmFeeSurchargeNineDialogActivity.class, ask).setup().get();
         assertEquals("9", ((TextView) confirm.findViewById(R.id.text_money)).getText().toString());
         confirm.findViewById(R.id.posit_text).performClick();
