@@ -1,0 +1,150 @@
+package net.fenrito.app.pool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.fenrito.app.R;
+import net.fenrito.app.StandIn;
+import net.fenrito.app.main.MainActivity;
+import net.fenrito.app.main.fragment.WorkBenchFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
+
+/** A pooled trip waiting to depart: the waiting trips list, adding a grabbed order to it, one passenger's screen through pay. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPoolAddTest {
+    private static final String ORDER = "/prod-application-driver/jiu/order/";
+    private StandInServer server;
+    private String driver;
+    private int first;
+    private int second;
+    private String tripId;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        driver = "" + StandIn.driver(server, "13800000000", "secret1");
+        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
+        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+        first = poolOrder("13900000001", "25");
+        second = poolOrder("13900000002", "30");
+        // What PoolJobTest does through the pool screens: the driver grabs both and puts the first on a trip.
+        StandIn.post(server, ORDER + "crossCityOrderGrabbing", "conducteur_id", driver, "order_id", "" + first);
+        StandIn.post(server, ORDER + "crossCityOrderGrabbing", "conducteur_id", driver, "order_id", "" + second);
+        tripId = StandIn.post(server, ORDER + "mergeTrip", "conducteur_id", driver, "order_ids", "" + first)
+                .getAsJsonObject("data").get("id").getAsString();
+    }
+
+    @After
+    public void stopServer() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void aGrabbedOrderJoinsAWaitingTripAndItsPassengerIsDrivenToPay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        View bench = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
+        }
+        View waitingButton = bench.findViewById(R.id.tv_pool_daichuxing);
+        StandIn.waitFor(() -> waitingButton.getVisibility() == View.VISIBLE);
+        waitingButton.performClick();
+        Activity waiting = StandIn.next(main, OrderPoolMergeCompleteActivity.class);
+        RecyclerView trips = waiting.findViewById(R.id.recycler);
+        StandIn.waitFor(() -> StandIn.row(trips, "25.00") != null);
+        assertTrue(StandIn.shows(StandIn.row(trips, "25.00"), "起点：中央大街"));
+        StandIn.row(trips, "25.00").findViewById(R.id.item_order).performClick();
+        StandIn.waitFor(() -> shadowOf(waiting).peekNextStartedActivity() != null);
+        ActivityController<OrderPoolTripActivity> tripScreen = Robolectric.buildActivity(OrderPoolTripActivity.class,
+                shadowOf(waiting).getNextStartedActivity()).setup();
+        Activity trip = tripScreen.get();
+        TextView bottom = trip.findViewById(R.id.bottom_btn);
+        StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
+
+        trip.findViewById(R.id.text_right).performClick();
+        StandIn.idle();
+        Activity add = StandIn.next(trip, OrderPoolAddOrderActivity.class);
+        RecyclerView grabbed = add.findViewById(R.id.recycler);
+        StandIn.waitFor(() -> StandIn.row(grabbed, "30.0") != null);
+        tap(add.findViewById(R.id.rl_next));
+        assertEquals("请选择订单", ShadowToast.getTextOfLatestToast());
+        tap(StandIn.row(grabbed, "30.0").findViewById(R.id.item_order));
+        tap(add.findViewById(R.id.rl_next));
+        StandIn.waitFor(add::isFinishing);
+        assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, StandIn.post(server, ORDER + "myItinerary", "id", tripId).getAsJsonObject("data").getAsJsonArray("mxOrders").size());
+
+        tripScreen.pause().resume(); // back from the add screen
+        View expand = trip.findViewById(R.id.level_state);
+        StandIn.waitFor(() -> expand.getVisibility() == View.VISIBLE);
+        expand.performClick();
+        ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
+        row(passengers, "尾号：0002").findViewById(R.id.item_detail).performClick();
+        Activity passenger = StandIn.next(trip, OrderPoolPassengerActivity.class);
+        TextView state = passenger.findViewById(R.id.tv_statue);
+        StandIn.waitFor(() -> "请确认上车".contentEquals(state.getText()));
+        assertEquals("¥ 30.00", ((TextView) passenger.findViewById(R.id.tv_money)).getText().toString());
+        state.performClick();
+        StandIn.waitFor(() -> "未到达目的地".contentEquals(state.getText()));
+        state.performClick();
+        StandIn.waitFor(() -> "待确认费用".contentEquals(state.getText()));
+        state.performClick();
+        StandIn.idle();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.text_money)).setText("30");
+        price.findViewById(R.id.posit_text).performClick();
+        StandIn.waitFor(() -> "展示付款码".contentEquals(state.getText()));
+        state.performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != price && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("30.00", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_order_money)).getText().toString());
+
+        StandIn.post(server, "/stub/order/pay", "id", "" + second, "way", "wechat");
+        StandIn.waitFor(() -> "已付款".contentEquals(state.getText()));
+    }
+
+    private int poolOrder(String phone, String price) throws Exception {
+        return StandIn.post(server, "/stub/order", "phone", phone, "name", "李女士", "from", "中央大街", "to", "哈尔滨站",
+                "business_id", "14", "business_type_id", "8", "price", price).getAsJsonObject("data").get("id").getAsInt();
+    }
+
+    /** The row of the trip's passenger list (a ListView) that shows the text, or null. */
+    private static View row(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (StandIn.shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The app drops taps less than a second after the last one. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(1000);
+        v.performClick();
+        StandIn.idle();
+    }
+}
