@@ -195,7 +195,7 @@ public class UploadTranSportActivity extends BaseFragmentActivity {
         // The photo is the only thing required here. Only the user id and the uploaded URL are
         // sent.
         if (frontStr == null) {
-            UAToast.showToast(this, "请上传资格证");
+            UAToast.showToast(this, "请上传运输证");
         } else {
             uploadTransport(userId, frontStr);
         }
