@@ -56,6 +56,11 @@ public class CertificationTest {
         ready.findViewById(R.id.go_claim).performClick();
         Activity claim = StandIn.next(ready, AttestationClaimActivity.class);
         assertTrue(ready.isFinishing());
+        // The title bar's back arrow leaves the claim page and opens nothing.
+        Activity left = Robolectric.buildActivity(AttestationClaimActivity.class, claim.getIntent()).setup().get();
+        left.findViewById(R.id.head_img_left).performClick();
+        assertTrue(left.isFinishing());
+        assertNull(shadowOf(left).getNextStartedActivity());
         claim.findViewById(R.id.attestation_submit).performClick();
         Activity step1 = StandIn.next(claim, AttestationNewActivity.class);
         assertTrue(claim.isFinishing());

@@ -20,6 +20,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
@@ -49,8 +51,13 @@ public class RouteTest {
     private StandInServer server;
     private String driver;
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void startServer() throws Exception {
+        // The device's clock reads about noon: from 23:51 the time picker has no hours left for today.
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        TimeZone.setDefault(new SimpleTimeZone((12 - utc.get(Calendar.HOUR_OF_DAY)) * 3_600_000, "noon"));
         server = StandIn.start();
         driver = StandIn.post(server, "/stub/driver", "phone", "13800000000", "password", "secret1", "business", "4")
                 .getAsJsonObject("data").get("id").getAsString();
@@ -64,6 +71,7 @@ public class RouteTest {
     @After
     public void stopServer() {
         StandIn.stop(server);
+        TimeZone.setDefault(zone);
     }
 
     @Test
