@@ -1,8 +1,10 @@
 // Part of the stand-in server (see StandInServer): what the main screen and the work bench ask
 // when they open and while the driver works - the business check, today's figures, the check
 // before going online, the trip in progress, the booked trips, the priority quota, the drawer's
-// member/meal switches and team-leader check, the queue zones (排队) and the heat data (热力图).
-// Control call: POST /stub/zone (a queue zone of a city).
+// member/meal switches and team-leader check, the queue zones (排队), the heat data (热力图) and
+// the designated-driver trip a driver releases for a passenger (代驾行程).
+// Control calls: POST /stub/zone (a queue zone of a city), /stub/notice (the operator's notice to
+// a driver, shown by the check before going online).
 package standin;
 
 import java.util.ArrayList;
@@ -41,7 +43,9 @@ final class BenchApi {
         server.route("/backstage/Order/ThermodynamicChart", this::heat);
         server.route("/DriverListening/getDriverLogHistory", this::driverPositions);
         server.route("/api/server/conducteur/tjDjDrives", this::designatedDrivers);
+        server.route("/api/Rewards/DesignatedDriverReleaseSchedule", this::releaseDesignated);
         server.route("/stub/zone", this::stubZone);
+        server.route("/stub/notice", this::stubNotice);
     }
 
     private Driver driver(String id, String message) {
@@ -129,23 +133,34 @@ final class BenchApi {
 
     /**
      * GET conducteurId: data = {status, message, title, herf, obj}: 1 = may go online, 3 = not
-     * certified (is_attestation is not 2), 8 = a trip is in progress (obj.orderId), 6 = a
-     * membership is required and none is active, 10 = a meal package is required and none is
-     * active (Sales).
+     * certified (is_attestation is not 2), the operator's notice to the driver (2, 5, 7 or 9, see
+     * /stub/notice), 8 = a trip is in progress (obj.orderId), 4 = the driver's city asks for a
+     * nucleic-acid report and the driver has none, 6 = a membership is required and none is
+     * active, 10 = a meal package is required and none is active (Sales).
      */
     private Object checkBeforeOnline(ApiRequest r) {
         Driver d = driver(r, "conducteurId");
         Map<String, Object> data = new LinkedHashMap<>();
         Ride running = rides.running(d.id);
+        Store.City city = store.cities.get(d.cityId);
         if (d.flag("is_attestation") != 2) {
             data.put("status", 3);
             data.put("message", "认证未通过");
+        } else if (d.noticeStatus != 0) {
+            data.put("status", d.noticeStatus);
+            data.put("message", d.noticeMessage);
+            data.put("title", d.noticeTitle);
+            data.put("herf", d.noticeHerf);
         } else if (running != null) {
             data.put("status", 8);
             data.put("message", "您有进行中的订单，请先完成行程");
             Map<String, Object> obj = new LinkedHashMap<>();
             obj.put("orderId", running.id);
             data.put("obj", obj);
+        } else if (city != null && city.acidReport && d.acidReport.isEmpty()) {
+            data.put("status", 4);
+            data.put("message", "请上传核酸检测报告");
+            data.put("title", "您所在城市要求上传核酸检测报告，请先上传");
         } else if (store.sales.required(Sales.MEMBER) && !store.sales.active(d.id, Sales.MEMBER, System.currentTimeMillis())) {
             data.put("status", 6);
             data.put("message", "您还不是会员，请先在会员中心开通会员");
@@ -160,8 +175,10 @@ final class BenchApi {
     }
 
     /**
-     * form conducteur_id: data = {flag, status, orderId}: flag 1 while the driver is busy with an
-     * order (to the pickup, on board, fee to confirm) or one of its bills is unpaid (status 7).
+     * form conducteur_id: data = {flag, status, orderId, key, service, terimnal, trace}: flag 1
+     * while the driver is busy with an order (to the pickup, on board, fee to confirm) or one of
+     * its bills is unpaid (status 7); the AMap track ids (web key, sid, tid, trid) once the
+     * passenger is on board.
      */
     private Object duringTrip(ApiRequest r) {
         Driver d = driver(r, "conducteur_id");
@@ -174,6 +191,12 @@ final class BenchApi {
         if (ride != null) {
             data.put("status", ride.status);
             data.put("orderId", ride.id);
+            if (!ride.trace.isEmpty()) {
+                data.put("key", rides.trackKey);
+                data.put("service", rides.trackService);
+                data.put("terimnal", rides.terminals.get(ride.driverId));
+                data.put("trace", ride.trace);
+            }
         }
         return StandInServer.ok("ok", data);
     }
@@ -217,6 +240,84 @@ final class BenchApi {
     private Object teamLeader(ApiRequest r) {
         Driver d = driver(r, "conducteur_id");
         return StandInServer.ok("ok", store.rewards.ledBy(d.id) != null);
+    }
+
+    /**
+     * form conducteur_id, origin, DepLongitude, DepLatitude, Destination, DestLongitude,
+     * DestLatitude, PassengerName, PassengerPhone: a driver of 代驾 (business 10) who is with the
+     * passenger releases the trip: a 代驾 order of that passenger, the driver already at the
+     * pickup (status 2, arrived). Answer (top level): order_id, classification, user_id.
+     */
+    private Object releaseDesignated(ApiRequest r) {
+        Driver d = driver(r, "conducteur_id");
+        if (!d.business.contains(10)) {
+            throw new StandInServer.Refusal("您未开通代驾业务");
+        }
+        if (rides.running(d.id) != null) {
+            throw new StandInServer.Refusal("您有进行中的订单，请先完成行程");
+        }
+        String phone = r.text("PassengerPhone");
+        if (!Store.isPhone(phone)) {
+            throw new StandInServer.Refusal("请输入正确的乘客手机号");
+        }
+        String origin = r.require("origin", "请输入出发地");
+        String destination = r.require("Destination", "请选择目的地");
+        double[] from = Fare.lngLat(r.text("DepLongitude") + "," + r.text("DepLatitude"));
+        double[] to = Fare.lngLat(r.text("DestLongitude") + "," + r.text("DestLatitude"));
+        if (from == null || to == null) {
+            throw new StandInServer.Refusal("出发地或目的地的经纬度有误");
+        }
+        long now = System.currentTimeMillis();
+        Ride ride = rides.newRide(now);
+        ride.cityId = d.cityId;
+        ride.companyId = d.companyId;
+        ride.businessId = 10;
+        ride.classification = "代驾";
+        ride.userPhone = phone;
+        ride.userId = rides.passengerId(phone);
+        ride.userName = r.text("PassengerName");
+        ride.origin = origin;
+        ride.depLat = from[0];
+        ride.depLng = from[1];
+        ride.destination = destination;
+        ride.destLat = to[0];
+        ride.destLng = to[1];
+        ride.hasDestination = true;
+        ride.driverId = d.id;
+        ride.grabbedAt = now;
+        ride.arrivedAt = now;
+        ride.status = Ride.WAIT_PICK_UP;
+        Map<String, Object> reply = StandInServer.ok("发布成功");
+        reply.put("order_id", String.valueOf(ride.id));
+        reply.put("classification", ride.classification);
+        reply.put("user_id", ride.userId);
+        return reply;
+    }
+
+    /**
+     * POST /stub/notice: the operator's notice to one driver (id or phone), answered by the check
+     * before going online until it is withdrawn. Fields: status 2 (a message) | 5 (a web page:
+     * herf, title) | 7 (driver abnormal: back to login) | 9 (real-name check in WeChat) | 0
+     * (withdraw); message, title (default the message), herf.
+     */
+    private Object stubNotice(ApiRequest r) {
+        Driver d = r.has("phone") ? store.driverByPhone(r.text("phone")) : driver(r.require("id", "请输入司机id或手机号"), "");
+        if (d == null) {
+            throw new StandInServer.Refusal(404, "司机不存在");
+        }
+        int status = r.integer("status", -1);
+        if (status != 0 && status != 2 && status != 5 && status != 7 && status != 9) {
+            throw new StandInServer.Refusal("通知类型只能是2、5、7、9或0(撤回)");
+        }
+        String message = status == 0 ? "" : r.require("message", "请输入通知内容");
+        if (status == 5 && !r.has("herf")) {
+            throw new StandInServer.Refusal("网页通知需要herf");
+        }
+        d.noticeStatus = status;
+        d.noticeMessage = message;
+        d.noticeTitle = r.has("title") ? r.text("title") : message;
+        d.noticeHerf = r.text("herf");
+        return StandInServer.ok("ok");
     }
 
     // ---- queue zones ----

@@ -44,6 +44,15 @@ public final class Driver {
     /** The last nucleic-acid report picture (URL) and when it came (ms); "" / 0 = none. */
     public String acidReport = "";
     public long acidReportAt;
+    /**
+     * The operator's notice that keeps the driver from going online, as the pre-online check's
+     * status (2 a message, 5 a web page at herf, 7 driver abnormal, 9 real-name check in WeChat);
+     * 0 = none.
+     */
+    public int noticeStatus;
+    public String noticeTitle = "";
+    public String noticeMessage = "";
+    public String noticeHerf = "";
     int nextContactId = 1;
 
     /** An emergency contact. */

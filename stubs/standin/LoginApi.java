@@ -284,7 +284,8 @@ final class LoginApi {
 
     /**
      * POST /stub/city: opens a city, or adds a company to it. Fields: id, name (required for a new
-     * city); company_id, company_name, business (comma-separated ids; default every kind).
+     * city); company_id, company_name, business (comma-separated ids; default every kind);
+     * acid_report 1 | 0 (the city's drivers need a nucleic-acid report to go online, or not).
      */
     private Object stubCity(ApiRequest r) {
         int id = r.integer("id", 0);
@@ -295,6 +296,9 @@ final class LoginApi {
             store.addCity(id, r.require("name", "请输入城市名称"));
         }
         Store.City city = store.cities.get(id);
+        if (r.has("acid_report")) {
+            city.acidReport = r.integer("acid_report", 0) == 1;
+        }
         int companyId = r.integer("company_id", 0);
         if (companyId != 0 && store.company(id, companyId) == null) {
             Store.Company company = new Store.Company(companyId, r.require("company_name", "请输入公司名称"));

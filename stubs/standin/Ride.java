@@ -64,6 +64,8 @@ final class Ride {
     long endedAt;
     long feeAt;
     long paidAt;
+    /** The AMap track (trid) the trip is recorded in from boarding on; "" before. */
+    String trace = "";
     /** The points reported while the passenger was on board ({lat, lng}). */
     final List<double[]> track = new ArrayList<>();
     Fare fare;

@@ -4,6 +4,8 @@
 // WalletApi read and change it under the server's lock.
 package standin;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
@@ -11,6 +13,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class Rides {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     /** The business id of pool orders (拼车), and its types 预估里程计价 / 一口价. */
     static final int POOL_BUSINESS = 14;
     static final int POOL_ESTIMATE_TYPE = 7;
@@ -99,6 +103,11 @@ public final class Rides {
     int dailyPriorityOrders = 1;
     /** Pushed orders go to listening drivers within this distance of the pickup (when located). */
     double dispatchRadiusKm = 20;
+    /** The operator's AMap track service: its web key and service id (sid). */
+    final String trackKey = String.format("%032x", new BigInteger(128, RANDOM));
+    final String trackService = String.valueOf(100000 + RANDOM.nextInt(900000));
+    /** The AMap track terminal (tid) of each driver who has carried a passenger. */
+    final Map<Integer, String> terminals = new LinkedHashMap<>();
     /** The payment ways drivers may offer (paymentbtn). */
     boolean offlinePay = true;
     boolean onlinePay = true;
@@ -108,6 +117,7 @@ public final class Rides {
     private int nextPassenger = 501;
     private int nextZone = 1;
     private int nextBill = 1;
+    private int nextTrack = 1;
 
     Rides() {
         tariffs.put(1, new Fare.Tariff(8.00, 3, 10, 1.80, 0.40, 15, 0.90, 0.50));
@@ -152,6 +162,12 @@ public final class Rides {
 
     String newBillNo(long now) {
         return String.format("B%d%04d", now, nextBill++);
+    }
+
+    /** A new track (trid) for the trip the driver starts, in the driver's terminal (made on the first trip). */
+    String newTrace(int driverId) {
+        terminals.computeIfAbsent(driverId, id -> String.valueOf(nextTrack++));
+        return String.valueOf(nextTrack++);
     }
 
     int passengerId(String phone) {

@@ -50,6 +50,8 @@ public final class Store {
         public final int id;
         public final String name;
         public final List<Company> companies = new ArrayList<>();
+        /** Drivers of the city must upload a nucleic-acid report before going online. */
+        public boolean acidReport;
 
         City(int id, String name) {
             this.id = id;

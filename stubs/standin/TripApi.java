@@ -699,7 +699,7 @@ final class TripApi implements ImHub.Listener {
         return ride.waitFrom == 0 ? 0 : minutes(until - ride.waitFrom);
     }
 
-    /** form order_id, passengers_location: the passenger is on board (2/12 after arrival -> 4). */
+    /** form order_id, passengers_location: the passenger is on board (2/12 after arrival -> 4); the trip's track starts. */
     private Object passengerBoard(ApiRequest r) {
         Ride ride = rides.ride(r.require("order_id", "请输入订单号"));
         if (ride.status != Ride.WAIT_PICK_UP && ride.status != Ride.GO_PICK_UP) {
@@ -710,6 +710,7 @@ final class TripApi implements ImHub.Listener {
         }
         ride.status = Ride.TRAVELLING;
         ride.boardedAt = now();
+        ride.trace = rides.newTrace(ride.driverId);
         double[] at = Fare.lngLat(r.text("passengers_location"));
         if (at != null) {
             ride.track.add(at);
