@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK (a device): one fix as the client reports it. Error code 0 is a
-// fix; 12 = no location permission; 13 = no provider has a fix. City and POI name would need the
-// reverse geocoding this stand-in does not do, so they are empty strings.
+// fix; 12 = no location permission; 13 = no provider has a fix. Address, POI name and city come
+// from the client's reverse lookup (when the option asks for an address); else empty strings.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -10,6 +10,9 @@ public class AMapLocation extends Location {
     public static final int LOCATION_SUCCESS = 0;
 
     private int errorCode = LOCATION_SUCCESS;
+    private String address = "";
+    private String poiName = "";
+    private String city = "";
 
     public AMapLocation(Location location) {
         super(location);
@@ -27,11 +30,21 @@ public class AMapLocation extends Location {
         return errorCode;
     }
 
+    void setPlace(String address, String poiName, String city) {
+        this.address = address;
+        this.poiName = poiName;
+        this.city = city;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
     public String getCity() {
-        return "";
+        return city;
     }
 
     public String getPoiName() {
-        return "";
+        return poiName;
     }
 }

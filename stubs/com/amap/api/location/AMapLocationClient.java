@@ -2,7 +2,10 @@
 // (the last known fix of the GPS provider, else of the network provider; under Robolectric a run
 // sets one through the LocationManager shadow) and reports one to the listener at once on start,
 // then every option interval, on the main looper. No fix gives an AMapLocation with a non-zero
-// error code. Coordinates are passed through unchanged (see CoordinateConverter).
+// error code. Coordinates are passed through unchanged (see CoordinateConverter). When the option
+// asks for an address (the default), a fix is first looked up as AMap's network would: the
+// nearest place the stand-in server holds (PlaceService) gives its address, POI name and city,
+// and the fix is reported once the answer is back; with no answer it comes without them.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -10,6 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PlaceService;
+import com.amap.api.services.core.PoiItem;
 
 public class AMapLocationClient {
 
@@ -34,11 +41,32 @@ public class AMapLocationClient {
             } else {
                 handler.postDelayed(this, Math.max(1000, option.getInterval()));
             }
-            if (listener != null) {
-                listener.onLocationChanged(location);
+            if (option.isNeedAddress() && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
+                LatLonPoint at = new LatLonPoint(location.getLatitude(), location.getLongitude());
+                PlaceService.query("", "", (places, code) -> {
+                    PoiItem nearest = null;
+                    for (PoiItem place : places) {
+                        if (nearest == null || PlaceService.distanceMeters(at, place.getLatLonPoint())
+                                < PlaceService.distanceMeters(at, nearest.getLatLonPoint())) {
+                            nearest = place;
+                        }
+                    }
+                    if (nearest != null) {
+                        location.setPlace(nearest.getSnippet(), nearest.getTitle(), nearest.getCityName());
+                    }
+                    report(location);
+                });
+            } else {
+                report(location);
             }
         }
     };
+
+    private void report(AMapLocation location) {
+        if (listener != null) {
+            listener.onLocationChanged(location);
+        }
+    }
 
     public AMapLocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK (a device): the client's options. The client honours the
-// interval and once-location; the rest are kept as given.
+// interval, once-location and need-address; the rest are kept as given.
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
@@ -95,5 +95,9 @@ public class AMapLocationClientOption {
 
     public boolean isOnceLocation() {
         return onceLocation;
+    }
+
+    public boolean isNeedAddress() {
+        return needAddress;
     }
 }

@@ -364,7 +364,7 @@ public class BaseApplication extends Application {
             option.setGpsFirst(true);
             option.setHttpTimeOut(30 * 1000);
             option.setInterval(LOCATE_CYCLE);
-            option.setNeedAddress(false);
+            option.setNeedAddress(true);
             option.setOnceLocation(false);
             option.setOnceLocationLatest(false);
             AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);

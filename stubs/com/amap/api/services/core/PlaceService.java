@@ -92,9 +92,11 @@ public final class PlaceService {
             List<PoiItem> places = new ArrayList<>();
             for (int i = 0; data != null && i < data.length(); i++) {
                 JSONObject place = data.getJSONObject(i);
-                places.add(new PoiItem(String.valueOf(i),
+                PoiItem item = new PoiItem(String.valueOf(i),
                         new LatLonPoint(place.getDouble("lat"), place.getDouble("lng")),
-                        place.optString("name"), place.optString("address")));
+                        place.optString("name"), place.optString("address"));
+                item.setCityName(place.optString("city"));
+                places.add(item);
             }
             return places;
         } finally {
