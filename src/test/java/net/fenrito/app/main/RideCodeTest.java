@@ -1,0 +1,75 @@
+package net.fenrito.app.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import net.fenrito.app.R;
+import net.fenrito.app.StandIn;
+import net.fenrito.app.main.fragment.WorkBenchFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** The work bench's ride code (乘车码): a QR a passenger scans to ride with this driver in his business. */
+@RunWith(RobolectricTestRunner.class)
+public class RideCodeTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stopServer() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void theRideCodeQrNamesTheDriverAndHisBusiness() throws Exception {
+        int driverId = StandIn.post(server, "/stub/driver", "phone", "13800000000", "password", "secret1", "business", "1")
+                .getAsJsonObject("data").get("id").getAsInt();
+        StandIn.fix(45.7740, 126.6150);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        TextView rideCode = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            rideCode = f instanceof WorkBenchFragment ? f.getView().findViewById(R.id.zz_work) : rideCode;
+        }
+        assertEquals("乘车码", rideCode.getText().toString());
+        rideCode.performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.qView) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        assertEquals("快车经济型", ((TextView) code.findViewById(R.id.cc_tv)).getText().toString());
+
+        Bitmap qr = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.qView)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        Uri scanned = Uri.parse(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+        assertEquals("/api/WeChatView/Ewm", scanned.getPath());
+        assertEquals("" + driverId, scanned.getQueryParameter("driverId"));
+        assertEquals("1", scanned.getQueryParameter("business_id"));
+        assertEquals("1", scanned.getQueryParameter("business_type_id"));
+    }
+}
