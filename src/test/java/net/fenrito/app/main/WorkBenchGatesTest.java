@@ -143,7 +143,7 @@ public class WorkBenchGatesTest {
         chosen.setCompressPath(picture.getPath());
         shadowOf(nucleic).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(chosen))));
-        StandIn.waitFor(() -> nucleic.findViewById(R.id.id_font).getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> nucleic.findViewById(R.id.id_font_hint).getVisibility() == View.GONE);
         Thread.sleep(1000); // the upload button ignores taps less than a second after the last one
         nucleic.findViewById(R.id.confrim_upload).performClick();
         StandIn.waitFor(nucleic::isFinishing);
