@@ -164,7 +164,10 @@ final class AccountApi {
         return StandInServer.ok("修改成功");
     }
 
-    /** form conducteur_id: data = CarBean's DataBean of the driver's vehicle (refused when there is none). */
+    /**
+     * form conducteur_id: data = CarBean's DataBean of the driver's vehicle, with the inspection's
+     * expiry date the operator holds (/stub/driver) (refused when there is none).
+     */
     private Object vehicle(ApiRequest r) {
         Driver d = driver(r, "conducteur_id");
         String plate = d.documents.get("vehicleno");
@@ -195,6 +198,7 @@ final class AccountApi {
         car.put("Driving_permit_front", d.documents.get("driving_permit_front"));
         car.put("Driving_permit_side", d.documents.get("driving_permit_side"));
         car.put("vehicle_photos", d.documents.get("vehicle_photos"));
+        car.put("inspection_expirant_time", d.documents.get("inspection_expirant_time"));
         car.values().removeIf(x -> x == null);
         return StandInServer.ok("ok", car);
     }

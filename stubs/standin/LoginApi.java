@@ -6,10 +6,17 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class LoginApi {
+    /** The vehicle fields /stub/driver keeps among the documents (the UploadLicense names, and the regulator record's). */
+    private static final String[] VEHICLE_DOCUMENTS = {"VehicleNo", "VehicleType", "OwnerName", "Brand", "Model",
+            "VehicleColor", "PlateColor", "seating", "VIN", "EngineId", "CertifyDateA", "Driving_permit_front",
+            "Driving_permit_side", "vehicle_photos", "inspection_expirant_time"};
+
     private Store store;
 
     void register(StandInServer server) {
@@ -210,7 +217,9 @@ final class LoginApi {
      * company), business (comma-separated ids; default every kind of the company), car_type
      * (default the first business), seating (4), flag (0), voiceLocking (0), grandet, openid,
      * wechat, and any is_* value (is_attestation defaults to 2 = approved, and then the document
-     * flags is_license, is_card, is_driver, is_transportation default to 1).
+     * flags is_license, is_card, is_driver, is_transportation default to 1); the vehicle as the
+     * operator holds it (VEHICLE_DOCUMENTS, with the inspection's expiry date
+     * inspection_expirant_time), kept among the documents like the certification's uploads.
      */
     private Object stubDriver(ApiRequest r) {
         String phone = requirePhone(r);
@@ -275,6 +284,11 @@ final class LoginApi {
                 d.flags.put(name, r.integer(name, 0));
             }
         }
+        for (String name : VEHICLE_DOCUMENTS) {
+            if (r.has(name)) {
+                d.documents.put(name.toLowerCase(), r.text(name));
+            }
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", d.id);
         data.put("phone", d.phone);
@@ -284,7 +298,11 @@ final class LoginApi {
 
     /**
      * POST /stub/city: opens a city, or adds a company to it. Fields: id, name (required for a new
-     * city); company_id, company_name, business (comma-separated ids; default every kind).
+     * city); company_id, company_name, business (comma-separated ids; default every kind). The
+     * company's rules, for a new or an existing company: offline, lineon (comma-separated business
+     * ids whose bills its drivers may collect in cash / online; default every kind), credit_days
+     * (days after payment before a bill is credited to the balance; 0), balance_withdraw (1 = its
+     * drivers may withdraw their balance (default), 0 = not).
      */
     private Object stubCity(ApiRequest r) {
         int id = r.integer("id", 0);
@@ -311,7 +329,28 @@ final class LoginApi {
             }
             city.companies.add(company);
         }
+        Store.Company company = store.company(id, companyId);
+        if (company != null) {
+            company.offline = r.has("offline") ? businessIds(r.text("offline")) : company.offline;
+            company.online = r.has("lineon") ? businessIds(r.text("lineon")) : company.online;
+            company.creditDays = r.integer("credit_days", company.creditDays);
+            company.balanceWithdraw = r.integer("balance_withdraw", company.balanceWithdraw ? 1 : 0) == 1;
+        }
         return StandInServer.ok("ok");
+    }
+
+    private Set<Integer> businessIds(String list) {
+        Set<Integer> ids = new LinkedHashSet<>();
+        for (String bid : list.split(",")) {
+            if (!bid.trim().isEmpty()) {
+                int b = Integer.parseInt(bid.trim());
+                if (!store.businesses.containsKey(b)) {
+                    throw new StandInServer.Refusal("没有此业务: " + b);
+                }
+                ids.add(b);
+            }
+        }
+        return ids;
     }
 
     /** POST /stub/version: publishes an app version. Fields: versionCode, versionName, link. */

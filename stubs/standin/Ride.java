@@ -70,6 +70,8 @@ final class Ride {
     double surcharge;
     /** The bill: the fare plus the surcharge, or the fare the taxi meter showed. */
     double money;
+    /** What the passenger paid in advance when calling the car; the bill's remainder is collected. */
+    double prepay;
     /** The driver asked the passenger to pay in cash. */
     boolean cashAsked;
     /** 1 = paid online, 3 = paid in cash (线下). */
@@ -112,8 +114,8 @@ final class Ride {
         return status == PAID || status == APPRAISED;
     }
 
-    /** What is still to pay (no prepayment exists here). */
+    /** What is still to pay: the bill less the prepayment. */
     double outstanding() {
-        return status == WAIT_PAY ? money : 0;
+        return status == WAIT_PAY ? Fare.round(Math.max(0, money - prepay)) : 0;
     }
 }

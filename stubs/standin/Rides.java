@@ -99,9 +99,6 @@ public final class Rides {
     int dailyPriorityOrders = 1;
     /** Pushed orders go to listening drivers within this distance of the pickup (when located). */
     double dispatchRadiusKm = 20;
-    /** The payment ways drivers may offer (paymentbtn). */
-    boolean offlinePay = true;
-    boolean onlinePay = true;
 
     private int nextRide = 10001;
     private int nextPoolTrip = 9001;
@@ -234,13 +231,16 @@ public final class Rides {
         return Fare.round(r.money * commissionRate);
     }
 
-    /** The driver's withdrawable money of one kind: 1 = balance from paid orders, 2 = promotion money. */
-    double available(int driverId, int type) {
+    /**
+     * The driver's withdrawable money of one kind: 1 = balance from the orders paid by the time
+     * credited (of a bill paid in cash only its prepaid part, less the commission), 2 = promotion money.
+     */
+    double available(int driverId, int type, long credited) {
         double sum = 0;
         if (type == 1) {
             for (Ride r : rides.values()) {
-                if (r.driverId == driverId && r.paid()) {
-                    sum += r.payType == 3 ? -commission(r) : income(r);
+                if (r.driverId == driverId && r.paid() && r.paidAt <= credited) {
+                    sum += r.payType == 3 ? r.prepay - commission(r) : income(r);
                 }
             }
         }

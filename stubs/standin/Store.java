@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public final class Store {
 
@@ -38,10 +39,25 @@ public final class Store {
         public final int id;
         public final String name;
         public final List<Integer> business = new ArrayList<>();
+        /** The business ids whose bills its drivers may collect in cash / online (paymentbtn); null = every kind. */
+        public Set<Integer> offline;
+        public Set<Integer> online;
+        /** Days after its payment before a bill is credited to the driver's balance (the wallet's Days). */
+        public int creditDays;
+        /** Its drivers may withdraw their balance (the wallet's is_proprietary_withdraw). */
+        public boolean balanceWithdraw = true;
 
         Company(int id, String name) {
             this.id = id;
             this.name = name;
+        }
+
+        public boolean offline(int businessId) {
+            return offline == null || offline.contains(businessId);
+        }
+
+        public boolean online(int businessId) {
+            return online == null || online.contains(businessId);
         }
     }
 

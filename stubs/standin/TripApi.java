@@ -114,7 +114,8 @@ final class TripApi implements ImHub.Listener {
      * booked departure in ms, is given, else 实时); the pickup as from (the name of a place added
      * with /stub/place) or origin + dep_lat + dep_lng; the destination (optional) as to or
      * destination + dest_lat + dest_lng; bargain (1 = the driver names the price when grabbing),
-     * dispatch_fee, ridership (default 1); for a pool order (business 14) price = the fixed price
+     * dispatch_fee, ridership (default 1), prepay (what the passenger paid in advance; only the
+     * rest of the bill is collected); for a pool order (business 14) price = the fixed price
      * of a 一口价 order (type 8). A ride order is pushed at once to the listening drivers it fits
      * (and later to drivers who start listening); a pool order waits in the order pool.
      * Answer: data = {id, user_id, status, pushed: [driver ids]}.
@@ -181,6 +182,10 @@ final class TripApi implements ImHub.Listener {
             throw new StandInServer.Refusal("乘车人数有误");
         }
         double price = r.decimal("price", 0);
+        double prepay = r.decimal("prepay", 0);
+        if (prepay < 0) {
+            throw new StandInServer.Refusal("预付金额不能为负数");
+        }
         if (business.id == Rides.POOL_BUSINESS && typeId == Rides.POOL_FIXED_TYPE && price <= 0) {
             throw new StandInServer.Refusal("一口价订单需要价格");
         }
@@ -217,6 +222,7 @@ final class TripApi implements ImHub.Listener {
         ride.bargain = r.integer("bargain", 0) == 1;
         ride.dispatchFee = Math.max(0, r.decimal("dispatch_fee", 0));
         ride.ridership = ridership;
+        ride.prepay = Fare.round(prepay);
         if (ride.isPool()) {
             ride.agreedPrice = typeId == Rides.POOL_FIXED_TYPE ? Fare.round(price) : 0;
         } else {
@@ -875,7 +881,7 @@ final class TripApi implements ImHub.Listener {
         if (ride.status != Ride.WAIT_PAY) {
             throw wrongStatus("线下收款");
         }
-        if (!rides.offlinePay) {
+        if (!collects(ride, false)) {
             throw new StandInServer.Refusal("未开通线下收款");
         }
         if (Math.abs(r.decimal("expenses", 0) - ride.outstanding()) > 0.005) {
@@ -885,15 +891,27 @@ final class TripApi implements ImHub.Listener {
         return StandInServer.ok("已通知乘客线下支付");
     }
 
-    /** form conducteur_id, business_id: data = {id, company_id, is_offline, is_lineon}, the ways to collect a bill. */
+    /**
+     * form conducteur_id, business_id: data = {id, company_id, is_offline, is_lineon}, the ways the
+     * driver's company lets its drivers collect a bill of that kind (/stub/city offline, lineon).
+     */
     private Object paymentButtons(ApiRequest r) {
         Driver d = driver(r.require("conducteur_id", "请输入司机id"));
+        Store.Company company = store.company(d.cityId, d.companyId);
+        int business = r.integer("business_id", 0);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", d.id);
         data.put("company_id", d.companyId);
-        data.put("is_offline", rides.offlinePay ? 1 : 0);
-        data.put("is_lineon", rides.onlinePay ? 1 : 0);
+        data.put("is_offline", company == null || company.offline(business) ? 1 : 0);
+        data.put("is_lineon", company == null || company.online(business) ? 1 : 0);
         return StandInServer.ok("ok", data);
+    }
+
+    /** Whether the company of the order's driver lets its bill be collected online (else: in cash). */
+    private boolean collects(Ride ride, boolean online) {
+        Driver d = store.drivers.get(ride.driverId);
+        Store.Company company = d == null ? null : store.company(d.cityId, d.companyId);
+        return company == null || (online ? company.online(ride.businessId) : company.offline(ride.businessId));
     }
 
     /** JSON {orderId, type, isBalance, isEnterprise, isRedpacket, isCoupon, money}: issues the bill; data = {billQRCode}. */
@@ -905,7 +923,7 @@ final class TripApi implements ImHub.Listener {
         if (ride.status != Ride.WAIT_PAY) {
             throw wrongStatus("收款");
         }
-        if (!rides.onlinePay) {
+        if (!collects(ride, true)) {
             throw new StandInServer.Refusal("未开通线上收款");
         }
         if (Math.abs(r.decimal("money", 0) - ride.outstanding()) > 0.005) {
@@ -1037,7 +1055,7 @@ final class TripApi implements ImHub.Listener {
         o.put("estimated_mileage", ride.hasDestination
                 ? Fare.money(Fare.haversineKm(ride.depLat, ride.depLng, ride.destLat, ride.destLng)) : "0.00");
         o.put("money", Fare.money(ride.money));
-        o.put("prepay", "0.00");
+        o.put("prepay", Fare.money(ride.prepay));
         if (ride.surcharge > 0) {
             o.put("surcharge", Fare.money(ride.surcharge));
         }

@@ -1,7 +1,8 @@
 // Part of the stand-in server (see StandInServer): the driver's wallet, worked out from the orders.
 // A bill the passenger paid online adds the driver's share (the bill less the platform's
-// commission) to the balance; a bill paid in cash stays with the driver, and the commission is
-// taken from the balance. The promotion money is what the driver earned by referrals (RewardApi).
+// commission) to the balance; a bill paid in cash stays with the driver, its prepaid part is
+// credited and the commission is taken from the balance. A bill counts in the balance once the
+// company's credit days (/stub/city credit_days) have passed since its payment. The promotion money is what the driver earned by referrals (RewardApi).
 // Withdrawals are requests under review and hold their amount until the control call
 // POST /stub/withdrawal settles them (paid out, or refused and given back). The flow statistics
 // list these entries by time; the bills not received are the driver's confirmed bills the
@@ -9,6 +10,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,9 +31,14 @@ final class WalletApi {
         server.route("/stub/withdrawal", this::stubSettle);
     }
 
-    /** The driver's withdrawable money: 1 = balance, 2 = promotion money (referral rewards less its withdrawals). */
+    /**
+     * The driver's withdrawable money: 1 = balance (the bills paid at least the company's credit
+     * days ago), 2 = promotion money (referral rewards less its withdrawals).
+     */
     private double available(Driver d, int type) {
-        double sum = rides.available(d.id, type);
+        Store.Company company = store.company(d.cityId, d.companyId);
+        long credited = System.currentTimeMillis() - (company == null ? 0 : company.creditDays) * Sales.DAY_MS;
+        double sum = rides.available(d.id, type, credited);
         if (type == 2) {
             sum += store.rewards.earned(d.id);
         }
@@ -54,19 +61,20 @@ final class WalletApi {
 
     /**
      * form conducteur_id: data = {id, nautre ("1" company driver, "2" independent), balance,
-     * distribution_money (promotion money)}; Days = days before a paid bill is credited (0),
-     * is_proprietary_withdraw = company drivers may withdraw (1).
+     * distribution_money (promotion money)}; by the driver's company (/stub/city): Days = days
+     * before a paid bill is credited, is_proprietary_withdraw = its drivers may withdraw (1) or not (0).
      */
     private Object wallet(ApiRequest r) {
         Driver d = driver(r);
+        Store.Company company = store.company(d.cityId, d.companyId);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("id", d.id);
         data.put("nautre", d.companyId != 0 ? "1" : "2");
         data.put("balance", Fare.money(available(d, 1)));
         data.put("distribution_money", Fare.money(available(d, 2)));
         Map<String, Object> reply = StandInServer.ok("ok", data);
-        reply.put("Days", 0);
-        reply.put("is_proprietary_withdraw", 1);
+        reply.put("Days", company == null ? 0 : company.creditDays);
+        reply.put("is_proprietary_withdraw", company == null || company.balanceWithdraw ? 1 : 0);
         return reply;
     }
 
@@ -94,7 +102,10 @@ final class WalletApi {
                 continue;
             }
             if (ride.payType == 3) {
-                list.add(new Entry(ride.paidAt, "订单" + ride.id + "线下收款", ride.money, true, 0));
+                list.add(new Entry(ride.paidAt, "订单" + ride.id + "线下收款", Fare.round(ride.money - ride.prepay), true, 0));
+                if (ride.prepay > 0) {
+                    list.add(new Entry(ride.paidAt, "订单" + ride.id + "预付", ride.prepay, true, 0));
+                }
                 list.add(new Entry(ride.paidAt, "订单" + ride.id + "平台服务费", rides.commission(ride), false, 0));
             } else {
                 list.add(new Entry(ride.paidAt, "订单" + ride.id + "收入", rides.income(ride), true, 0));
@@ -117,7 +128,9 @@ final class WalletApi {
     /**
      * form start_time, end_time (ms), conducteur_id, type: data = {board_money (in), expend_money
      * (out), classify [fare, reward, other], order_count (orders paid), board [{title, create_time
-     * (s), symbol (1 = in), money}]} of the period.
+     * (s), symbol (1 = in), money}]} of the period. The period as the app means it: type 1 (day)
+     * today, 2 (month) and 3 (year) the whole days from the day of start_time to the day of
+     * end_time, 4 (custom) and any other from start_time to end_time.
      */
     private Object flow(ApiRequest r) {
         Driver d = driver(r);
@@ -131,6 +144,14 @@ final class WalletApi {
         }
         if (to < from) {
             throw new StandInServer.Refusal("结束时间不能早于开始时间");
+        }
+        int type = r.integer("type", 4);
+        if (type == 1) {
+            from = Rides.midnight(System.currentTimeMillis());
+            to = nextMidnight(from) - 1;
+        } else if (type == 2 || type == 3) {
+            from = Rides.midnight(from);
+            to = nextMidnight(Rides.midnight(to)) - 1;
         }
         double in = 0;
         double out = 0;
@@ -172,6 +193,14 @@ final class WalletApi {
         data.put("order_count", orders);
         data.put("board", board);
         return StandInServer.ok("ok", data);
+    }
+
+    /** The midnight a day after the given one. */
+    private static long nextMidnight(long midnight) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(midnight);
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis();
     }
 
     /** form conducteur_id: data = [{orderId, chauffeur_income_money, create_time (s)}], confirmed bills not paid yet. */
