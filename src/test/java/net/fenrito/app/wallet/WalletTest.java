@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** The wallet shows the money the server worked out, and a withdrawal the server finds too large is refused with its reason. */
+/**
+ * The wallet shows the money the server worked out, and a withdrawal the server finds too large is
+ * refused with its reason; the balance withdrawal is offered only while the driver's company allows it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private StandInServer server;
@@ -49,6 +53,7 @@ public class WalletTest {
         StandIn.waitFor(() -> "￥20.00".equals(text(wallet, R.id.now_balance)));
         assertEquals("￥20.00", text(wallet, R.id.tg_tv));
         assertEquals("￥0.00", text(wallet, R.id.yh_tv));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.btn_recharge).getVisibility());
 
         wallet.findViewById(R.id.cash_out).performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();
@@ -67,6 +72,12 @@ public class WalletTest {
         assertEquals("提现金额不能大于可提现金额", ShadowToast.getTextOfLatestToast());
         assertEquals("5.00", StandIn.post(server, "/api/Driver/generalizeWithdraw", "conducteur_id", "" + driverId)
                 .getAsJsonObject("data").get("money").getAsString());
+
+        // The driver's company stops its drivers withdrawing their balance: the wallet no longer offers it.
+        StandIn.post(server, "/stub/city", "id", "351", "company_id", "1", "balance_withdraw", "0");
+        MyWalletActivity again = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        StandIn.waitFor(() -> "￥5.00".equals(text(again, R.id.now_balance)));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_recharge).getVisibility());
     }
 
     private static String text(Activity screen, int id) {
