@@ -873,7 +873,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
                                 zXingDialog.show();
                                 zXingDialog.setPayXiaListener(() -> {// 线下支付
                                     if (!StringUtil.isFastClick()) return;
-                                    OfflinePayment(bean.getId() + "", bean.getMoney());
+                                    OfflinePayment(bean.getId() + "", money);
                                 });
                                 zXingDialog.setPayWXListener(() -> {// 微信支付
                                     // The mini-program is launched only when the WeChat client is
@@ -897,7 +897,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
                                 zXingDialog.show();
                                 zXingDialog.setPayXiaListener(() -> {// 线下支付
                                     if (!StringUtil.isFastClick()) return;
-                                    OfflinePayment(bean.getId() + "", bean.getMoney());
+                                    OfflinePayment(bean.getId() + "", money);
                                 });
                                 zXingDialog.setPayWXListener(() -> {// 微信支付
                                     if (!api.isWXAppInstalled()) {
