@@ -108,9 +108,6 @@ public final class Rides {
     final String trackService = String.valueOf(100000 + RANDOM.nextInt(900000));
     /** The AMap track terminal (tid) of each driver who has carried a passenger. */
     final Map<Integer, String> terminals = new LinkedHashMap<>();
-    /** The payment ways drivers may offer (paymentbtn). */
-    boolean offlinePay = true;
-    boolean onlinePay = true;
 
     private int nextRide = 10001;
     private int nextPoolTrip = 9001;
@@ -250,13 +247,16 @@ public final class Rides {
         return Fare.round(r.money * commissionRate);
     }
 
-    /** The driver's withdrawable money of one kind: 1 = balance from paid orders, 2 = promotion money. */
-    double available(int driverId, int type) {
+    /**
+     * The driver's withdrawable money of one kind: 1 = balance from the orders paid by the time
+     * credited (of a bill paid in cash only its prepaid part, less the commission), 2 = promotion money.
+     */
+    double available(int driverId, int type, long credited) {
         double sum = 0;
         if (type == 1) {
             for (Ride r : rides.values()) {
-                if (r.driverId == driverId && r.paid()) {
-                    sum += r.payType == 3 ? -commission(r) : income(r);
+                if (r.driverId == driverId && r.paid() && r.paidAt <= credited) {
+                    sum += r.payType == 3 ? r.prepay - commission(r) : income(r);
                 }
             }
         }
