@@ -1,0 +1,112 @@
+package net.fenrito.app.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import net.fenrito.app.R;
+import net.fenrito.app.StandIn;
+import net.fenrito.app.main.fragment.WorkBenchFragment;
+import net.fenrito.app.trip.OnTheWayActivity;
+
+import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** The work bench's jobs besides going on duty and the grab of a pushed order (TripJobTest). */
+@RunWith(RobolectricTestRunner.class)
+public class WorkBenchTest {
+    private StandInServer server;
+    private String imUser;
+    private MainActivity main;
+    private View bench;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+        imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
+        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
+        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+    }
+
+    @After
+    public void stopServer() {
+        StandIn.stop(server);
+    }
+
+    @Test
+    public void todaysFiguresComeFromTheServerAndTheRefreshIconFetchesThemAgain() throws Exception {
+        onDuty();
+        TextView money = bench.findViewById(R.id.today_turrnover);
+        TextView count = bench.findViewById(R.id.today_order);
+        StandIn.waitFor(() -> "0.00".contentEquals(money.getText()) && "0".contentEquals(count.getText()));
+        assertEquals("在线时长(分)", ((TextView) bench.findViewById(R.id.online_time_text)).getText().toString());
+
+        int order = callCar().get("id").getAsInt();
+        pushedRow().findViewById(R.id.get_tv).performClick();
+        StandIn.next(main, OnTheWayActivity.class);
+        // The trip screen's steps, as it sends them, up to the confirmed fee.
+        for (String step : new String[]{"/api/Order/ArriveDestination", "/api/Order/PassengerBoard", "/api/Order/StartingPoint", "/api/Order/surchargeOrder"}) {
+            assertEquals(200, StandIn.post(server, step, "order_id", "" + order).get("code").getAsInt());
+        }
+        assertEquals("0", count.getText().toString());
+        bench.findViewById(R.id.refresh_near_order).performClick();
+        StandIn.waitFor(() -> "8.00".contentEquals(money.getText()) && "1".contentEquals(count.getText()));
+    }
+
+    @Test
+    public void stopListeningAsksSends202AndTheServerPushesNoMoreOrders() throws Exception {
+        onDuty();
+        Thread.sleep(5000); // the start button drops taps less than 5 s after the last one
+        bench.findViewById(R.id.ripp_layout).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定结束听单吗"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+        StandIn.waitFor(() -> StandIn.sent(server, imUser, 202));
+        assertEquals("开始听单", ((TextView) bench.findViewById(R.id.start_order_btn)).getText().toString());
+        assertEquals(0, callCar().getAsJsonArray("pushed").size());
+    }
+
+    private JsonObject callCar(String... more) throws Exception {
+        String[] form = {"phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站"};
+        String[] all = new String[form.length + more.length];
+        System.arraycopy(form, 0, all, 0, form.length);
+        System.arraycopy(more, 0, all, form.length, more.length);
+        return StandIn.post(server, "/stub/order", all).getAsJsonObject("data");
+    }
+
+    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
+    private void onDuty() {
+        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
+        }
+        StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
+        StandIn.fix(45.7740, 126.6150);
+        bench.findViewById(R.id.ripp_layout).performClick();
+        StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
+    }
+
+    /** The first row of the bench's list of pushed orders, once there is one. */
+    private View pushedRow() {
+        RecyclerView list = bench.findViewById(R.id.order_list);
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 400, 2000);
+        return list.getChildAt(0);
+    }
+}
