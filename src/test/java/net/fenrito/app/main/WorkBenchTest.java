@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -79,6 +83,26 @@ public class WorkBenchTest {
         StandIn.waitFor(() -> StandIn.sent(server, imUser, 202));
         assertEquals("开始听单", ((TextView) bench.findViewById(R.id.start_order_btn)).getText().toString());
         assertEquals(0, callCar().getAsJsonArray("pushed").size());
+    }
+
+    @Test
+    public void aPushedBookingShowsItsDateAndTimeAndTheBookedListStartsTheTrip() throws Exception {
+        onDuty();
+        long depart = (System.currentTimeMillis() / 1000 + 2 * 3600) * 1000;
+        int order = callCar("depart_time", "" + depart).get("id").getAsInt();
+        View row = pushedRow();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(depart)), ((TextView) row.findViewById(R.id.time_tv)).getText().toString());
+        assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(depart)), ((TextView) row.findViewById(R.id.miao_fen)).getText().toString());
+
+        row.findViewById(R.id.get_tv).performClick();
+        RecyclerView booked = bench.findViewById(R.id.order_list_yuyue);
+        StandIn.waitFor(() -> StandIn.row(booked, "开始行程") != null);
+        StandIn.row(booked, "开始行程").findViewById(R.id.get_tv).performClick();
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+        StandIn.next(main, OnTheWayActivity.class);
+        assertEquals(12, StandIn.post(server, "/api/Order/QueryOrder", "order_id", "" + order)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
     private JsonObject callCar(String... more) throws Exception {
