@@ -47,6 +47,8 @@ final class Ride {
     boolean bargain;
     double dispatchFee;
     int ridership = 1;
+    /** The passenger will share the car (拼车): the order notice says is_sharing_car. */
+    boolean sharing;
     /** The fixed price of a 一口价 pool order; the price the driver offered on a bargained order. */
     double agreedPrice;
 

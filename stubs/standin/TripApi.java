@@ -114,7 +114,8 @@ final class TripApi implements ImHub.Listener {
      * booked departure in ms, is given, else 实时); the pickup as from (the name of a place added
      * with /stub/place) or origin + dep_lat + dep_lng; the destination (optional) as to or
      * destination + dest_lat + dest_lng; bargain (1 = the driver names the price when grabbing),
-     * dispatch_fee, ridership (default 1); for a pool order (business 14) price = the fixed price
+     * dispatch_fee, ridership (default 1), sharing (1 = the passenger will share the car, the
+     * notice's is_sharing_car; the app keeps it only when the riders fit its seats); for a pool order (business 14) price = the fixed price
      * of a 一口价 order (type 8). A ride order is pushed at once to the listening drivers it fits
      * (and later to drivers who start listening); a pool order waits in the order pool.
      * Answer: data = {id, user_id, status, pushed: [driver ids]}.
@@ -217,6 +218,7 @@ final class TripApi implements ImHub.Listener {
         ride.bargain = r.integer("bargain", 0) == 1;
         ride.dispatchFee = Math.max(0, r.decimal("dispatch_fee", 0));
         ride.ridership = ridership;
+        ride.sharing = r.integer("sharing", 0) == 1;
         if (ride.isPool()) {
             ride.agreedPrice = typeId == Rides.POOL_FIXED_TYPE ? Fare.round(price) : 0;
         } else {
@@ -383,7 +385,7 @@ final class TripApi implements ImHub.Listener {
         o.put("requestService", listOf());
         o.put("classification", ride.classification);
         o.put("requestServiceType", ride.isBooking() ? "2" : "1");
-        o.put("is_sharing_car", false);
+        o.put("is_sharing_car", ride.sharing);
         o.put("Ridership", ride.ridership);
         o.put("START_TIME", ride.created);
         return o;

@@ -105,6 +105,15 @@ public class WorkBenchTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
+    @Test
+    public void aPushedSharingOrderIsListedWhenItsRidersFitTheCarsSeatsAndDroppedWhenNot() throws Exception {
+        onDuty(); // the driver's car has 4 seats
+        assertEquals(1, callCar("sharing", "1", "ridership", "5").getAsJsonArray("pushed").size());
+        StandIn.post(server, "/stub/order", "phone", "13900000002", "from", "哈尔滨站", "to", "中央大街", "sharing", "1", "ridership", "4");
+        View row = pushedRow();
+        assertEquals("哈尔滨站", ((TextView) row.findViewById(R.id.start_tv)).getText().toString());
+    }
+
     private JsonObject callCar(String... more) throws Exception {
         String[] form = {"phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站"};
         String[] all = new String[form.length + more.length];
