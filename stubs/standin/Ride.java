@@ -49,6 +49,9 @@ final class Ride {
     int ridership = 1;
     /** The passenger will share the car (拼车): the order notice says is_sharing_car. */
     boolean sharing;
+    /** A voice order's recording (URL; "" for a typed order) and the seconds its grab stays locked. */
+    String voice = "";
+    int lockTime;
     /** The fixed price of a 一口价 pool order; the price the driver offered on a bargained order. */
     double agreedPrice;
 

@@ -115,9 +115,11 @@ final class TripApi implements ImHub.Listener {
      * with /stub/place) or origin + dep_lat + dep_lng; the destination (optional) as to or
      * destination + dest_lat + dest_lng; bargain (1 = the driver names the price when grabbing),
      * dispatch_fee, ridership (default 1), sharing (1 = the passenger will share the car, the
-     * notice's is_sharing_car; the app keeps it only when the riders fit its seats); for a pool order (business 14) price = the fixed price
-     * of a 一口价 order (type 8). A ride order is pushed at once to the listening drivers it fits
-     * (and later to drivers who start listening); a pool order waits in the order pool.
+     * notice's is_sharing_car; the app keeps it only when the riders fit its seats), voice (the URL
+     * of a voice order's recording) with lock_time (the seconds its grab stays locked); for a pool
+     * order (business 14) price = the fixed price of a 一口价 order (type 8). A ride order is
+     * pushed at once to the listening drivers it fits (and later to drivers who start listening);
+     * a pool order waits in the order pool.
      * Answer: data = {id, user_id, status, pushed: [driver ids]}.
      */
     private Object stubOrder(ApiRequest r) {
@@ -219,6 +221,10 @@ final class TripApi implements ImHub.Listener {
         ride.dispatchFee = Math.max(0, r.decimal("dispatch_fee", 0));
         ride.ridership = ridership;
         ride.sharing = r.integer("sharing", 0) == 1;
+        if (r.has("voice")) {
+            ride.voice = r.text("voice");
+            ride.lockTime = Math.max(0, r.integer("lock_time", 0));
+        }
         if (ride.isPool()) {
             ride.agreedPrice = typeId == Rides.POOL_FIXED_TYPE ? Fare.round(price) : 0;
         } else {
@@ -352,8 +358,8 @@ final class TripApi implements ImHub.Listener {
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("id", String.valueOf(ride.id));
         notice.put("INIT_TIME", now);
-        // Only voice orders lock the grab button for a while; there are none here.
-        notice.put("lockTime", 0);
+        // Only voice orders lock the grab button for a while.
+        notice.put("lockTime", ride.voice.isEmpty() ? 0 : ride.lockTime);
         notice.put("userCreateOrderRequest", orderRequest(ride));
         return notice;
     }
@@ -364,6 +370,9 @@ final class TripApi implements ImHub.Listener {
         o.put("orderId", String.valueOf(ride.id));
         o.put("userID", String.valueOf(ride.userId));
         o.put("PassengerPhone", ride.userPhone);
+        if (!ride.voice.isEmpty()) {
+            o.put("voice", ride.voice);
+        }
         if (ride.departTime > 0) {
             o.put("departTime", String.valueOf(ride.departTime));
         }

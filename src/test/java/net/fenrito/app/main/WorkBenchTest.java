@@ -1,17 +1,24 @@
 package net.fenrito.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.google.gson.JsonObject;
 
 import net.fenrito.app.R;
@@ -28,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -114,6 +123,56 @@ public class WorkBenchTest {
         assertEquals("哈尔滨站", ((TextView) row.findViewById(R.id.start_tv)).getText().toString());
     }
 
+    @Test
+    public void cityOrdersAreSpokenWithTheirDistanceAndAVoiceOrdersGrabStaysLockedAtFirst() throws Exception {
+        // City 2311 speaks its orders; every sound (the cue before the speech) plays for 10 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10, 0));
+        StandIn.post(server, "/stub/city", "id", "2311", "name", "北安市", "company_id", "23110", "company_name", "北安出行");
+        imUser = "D" + StandIn.post(server, "/stub/driver", "phone", "13800000003", "password", "secret3", "city_id", "2311")
+                .getAsJsonObject("data").get("id").getAsInt();
+        StandIn.post(server, "/stub/place", "name", "太阳岛", "address", "松北区", "city", "北安市", "lat", "45.7840", "lng", "126.6150");
+        onDuty("13800000003", "secret3");
+        StandIn.post(server, "/stub/order", "phone", "13900000001", "city_id", "2311", "from", "太阳岛");
+        pushedRow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        StandIn.waitFor(() -> SpeechSynthesizer.getSpokenTexts().contains("同城打车订单 距您1.11公里从太阳岛出发"));
+
+        StandIn.post(server, "/stub/order", "phone", "13900000002", "city_id", "2311", "from", "太阳岛",
+                "voice", "http://voice.example/13900000002.mp3", "lock_time", "30");
+        RecyclerView list = bench.findViewById(R.id.order_list);
+        String voiceText = "当前订单为语音电话订单\n将自动播放用户用车录音\n重复收听请点击下方图标";
+        StandIn.waitFor(() -> StandIn.row(list, voiceText) != null);
+        StandIn.row(list, voiceText).findViewById(R.id.iv_voice).performClick();
+        Dialog voice = ShadowDialog.getLatestDialog();
+        voice.findViewById(R.id.get_tv).performClick();
+        assertEquals("抢不了", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        voice.findViewById(R.id.get_tv).performClick();
+        assertEquals("抢单信息已发出，请等待", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> StandIn.sent(server, imUser, 207));
+        assertFalse(voice.isShowing());
+    }
+
+    @Test
+    public void aPushedOrdersDetailsShowItAndTheirGrabTakesIt() throws Exception {
+        onDuty();
+        int order = callCar().get("id").getAsInt();
+        View row = pushedRow();
+        Thread.sleep(1000); // the row drops taps less than a second after the last guarded one
+        row.findViewById(R.id.ll_order).performClick();
+        OrderDetailsActivity details = StandIn.next(main, OrderDetailsActivity.class);
+        assertEquals("中央大街", ((TextView) details.findViewById(R.id.text_origin)).getText().toString());
+        assertEquals("哈尔滨站", ((TextView) details.findViewById(R.id.text_Destination)).getText().toString());
+        TextView grab = details.findViewById(R.id.bottom_btn);
+        assertEquals("立即抢单", grab.getText().toString());
+
+        grab.performClick();
+        assertTrue(details.isFinishing());
+        StandIn.next(main, OnTheWayActivity.class);
+        assertEquals(2, StandIn.post(server, "/api/Order/QueryOrder", "order_id", "" + order)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
     private JsonObject callCar(String... more) throws Exception {
         String[] form = {"phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站"};
         String[] all = new String[form.length + more.length];
@@ -124,12 +183,16 @@ public class WorkBenchTest {
 
     /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
     private void onDuty() {
-        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        onDuty("13800000000", "secret1");
+    }
+
+    private void onDuty(String phone, String password) {
+        StandIn.fix(45.7740, 126.6150);
+        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn(phone, password)).setup().get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             bench = f instanceof WorkBenchFragment ? f.getView() : bench;
         }
         StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
-        StandIn.fix(45.7740, 126.6150);
         bench.findViewById(R.id.ripp_layout).performClick();
         StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
     }
