@@ -173,6 +173,41 @@ public class WorkBenchTest {
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
     }
 
+    @Test
+    public void theIntercityRowsSeatCountAndThePoolBadgesFollowTheServer() throws Exception {
+        int driver = Integer.parseInt(imUser.substring(1));
+        int line = StandIn.post(server, "/stub/line", "from", "中央大街", "to", "哈尔滨站", "price", "40").getAsJsonObject("data").get("id").getAsInt();
+        // The trip the driver published (RouteSetActivity's call) and a pool order.
+        String depart = new SimpleDateFormat("yyyy-M-d H:mm", Locale.CHINA).format(new Date(System.currentTimeMillis() + 2 * 3600_000L));
+        int trip = StandIn.post(server, "/api/Carpool/SetRoute", "conducteur_id", "" + driver, "line_id", "" + line,
+                "seating_count", "4", "DepartTime", depart, "spot", "").get("data").getAsInt();
+        int poolOrder = callCar("business_id", "14", "business_type_id", "8", "price", "30").get("id").getAsInt();
+        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
+        }
+        RecyclerView intercity = bench.findViewById(R.id.order_list_chengji);
+        StandIn.waitFor(() -> StandIn.row(intercity, "当前拼车人数(0/4)人") != null);
+        View grabbed = bench.findViewById(R.id.tv_pool_yiqiang_count);
+        View toDepart = bench.findViewById(R.id.tv_pool_daichuxing_count);
+        assertEquals(View.INVISIBLE, grabbed.getVisibility());
+        assertEquals(View.INVISIBLE, toDepart.getVisibility());
+
+        StandIn.post(server, "/stub/carpool", "phone", "13900000002", "trip_id", "" + trip, "seats", "2");
+        StandIn.waitFor(() -> StandIn.row(intercity, "当前拼车人数(2/4)人") != null);
+
+        // The order pool's grab, then its merge into a trip (OrderPoolActivity's and OrderPoolStateActivity's calls).
+        String pool = "/prod-application-driver/jiu/order/";
+        StandIn.post(server, pool + "crossCityOrderGrabbing", "conducteur_id", "" + driver, "order_id", "" + poolOrder);
+        bench.findViewById(R.id.refresh_near_order).performClick();
+        StandIn.waitFor(() -> grabbed.getVisibility() == View.VISIBLE && "1".contentEquals(((TextView) grabbed).getText()));
+        assertEquals(View.INVISIBLE, toDepart.getVisibility());
+        StandIn.post(server, pool + "mergeTrip", "conducteur_id", "" + driver, "order_ids", "" + poolOrder);
+        bench.findViewById(R.id.refresh_near_order).performClick();
+        StandIn.waitFor(() -> toDepart.getVisibility() == View.VISIBLE && "1".contentEquals(((TextView) toDepart).getText()));
+        assertEquals(View.INVISIBLE, grabbed.getVisibility());
+    }
+
     private JsonObject callCar(String... more) throws Exception {
         String[] form = {"phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站"};
         String[] all = new String[form.length + more.length];
