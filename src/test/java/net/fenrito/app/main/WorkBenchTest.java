@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
+import net.fenrito.app.trip.MyTripActivity;
 import net.fenrito.app.trip.OnTheWayActivity;
 
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
@@ -206,6 +207,21 @@ public class WorkBenchTest {
         bench.findViewById(R.id.refresh_near_order).performClick();
         StandIn.waitFor(() -> toDepart.getVisibility() == View.VISIBLE && "1".contentEquals(((TextView) toDepart).getText()));
         assertEquals(View.INVISIBLE, grabbed.getVisibility());
+    }
+
+    @Test
+    public void anUnfinishedOrderAtLoginOpensTheTripList() throws Exception {
+        int driver = StandIn.post(server, "/stub/driver", "phone", "13800000005", "password", "secret5", "business", "1")
+                .getAsJsonObject("data").get("id").getAsInt();
+        // A passenger rides with this driver (a sharing-car booking) before he logs in.
+        StandIn.post(server, "/stub/carpool", "phone", "13900000001", "driver_id", "" + driver, "from", "中央大街", "to", "哈尔滨站");
+        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000005", "secret5")).setup().get();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否查看行程中的订单?"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+        MyTripActivity trips = StandIn.next(main, MyTripActivity.class);
+        RecyclerView list = trips.findViewById(R.id.trip_list);
+        StandIn.waitFor(() -> StandIn.row(list, "中央大街") != null);
     }
 
     private JsonObject callCar(String... more) throws Exception {
