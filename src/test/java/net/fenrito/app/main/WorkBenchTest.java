@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.Locale;
+import java.util.Map;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,9 +26,21 @@ import com.google.gson.JsonObject;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
+import net.fenrito.app.customer.ContactCustomerServiceActivity;
+import net.fenrito.app.driveraward.DriverAwardActivity;
+import net.fenrito.app.gift.CheduiActivity;
+import net.fenrito.app.gift.NewInviteGiftActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
+import net.fenrito.app.message.MessageCenterActivity;
+import net.fenrito.app.monthcard.HotActivity;
+import net.fenrito.app.monthcard.MealActivity;
+import net.fenrito.app.monthcard.VipActivity;
+import net.fenrito.app.safe.SafeCenterActivity;
+import net.fenrito.app.setting.PersonInfoActivity;
+import net.fenrito.app.setting.SettingActivity;
 import net.fenrito.app.trip.MyTripActivity;
 import net.fenrito.app.trip.OnTheWayActivity;
+import net.fenrito.app.wallet.MyWalletActivity;
 
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
@@ -222,6 +237,40 @@ public class WorkBenchTest {
         MyTripActivity trips = StandIn.next(main, MyTripActivity.class);
         RecyclerView list = trips.findViewById(R.id.trip_list);
         StandIn.waitFor(() -> StandIn.row(list, "中央大街") != null);
+    }
+
+    @Test
+    public void theDrawersItemsOpenTheirScreens() throws Exception {
+        int driver = Integer.parseInt(imUser.substring(1));
+        // Member and meal plans on sale, and the driver leads a team: the drawer offers those too.
+        StandIn.post(server, "/stub/plan", "kind", "member", "title", "月度会员", "price", "30", "days", "30");
+        StandIn.post(server, "/stub/plan", "kind", "meal", "title", "月度套餐", "price", "50", "days", "30");
+        StandIn.post(server, "/stub/team", "conducteur_id", "" + driver);
+        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        RecyclerView items = main.findViewById(R.id.usercenter_list);
+        StandIn.waitFor(() -> items.getAdapter() != null && StandIn.row(items, "车队管理") != null);
+        Map<String, Class<? extends Activity>> screens = new LinkedHashMap<>();
+        screens.put("我的行程", MyTripActivity.class);
+        screens.put("会员中心", VipActivity.class);
+        screens.put("我的套餐", MealActivity.class);
+        screens.put("我的钱包", MyWalletActivity.class);
+        screens.put("热力图", HotActivity.class); // 代驾 drivers of city 351
+        screens.put("司机奖励", DriverAwardActivity.class);
+        screens.put("联系客服", ContactCustomerServiceActivity.class);
+        screens.put("消息通知", MessageCenterActivity.class);
+        screens.put("设置中心", SettingActivity.class);
+        screens.put("车队管理", CheduiActivity.class);
+        assertEquals(screens.size(), items.getAdapter().getItemCount());
+        for (Map.Entry<String, Class<? extends Activity>> item : screens.entrySet()) {
+            StandIn.row(items, item.getKey()).findViewById(R.id.center_item).performClick();
+            StandIn.next(main, item.getValue());
+        }
+        int[] heads = {R.id.person_edit, R.id.safe_layout, R.id.shop_layout};
+        Class<?>[] headScreens = {PersonInfoActivity.class, SafeCenterActivity.class, NewInviteGiftActivity.class};
+        for (int i = 0; i < heads.length; i++) {
+            main.findViewById(heads[i]).performClick();
+            StandIn.next(main, headScreens[i].asSubclass(Activity.class));
+        }
     }
 
     private JsonObject callCar(String... more) throws Exception {
