@@ -13,7 +13,8 @@
 // A move from the wrong status is refused with code 400 and the reason. Nothing the app calls
 // marks a bill paid: OfflinePayment only records that the driver asked for cash, createOrderPay
 // only issues the bill; the passenger pays with the control call POST /stub/order/pay.
-// Control calls: POST /stub/order, /stub/order/cancel, /stub/order/pay.
+// Control calls: POST /stub/order, /stub/order/cancel, /stub/order/pay, /stub/order/wait,
+// /stub/order/show.
 package standin;
 
 import com.google.gson.JsonElement;
@@ -59,6 +60,8 @@ final class TripApi implements ImHub.Listener {
         server.route("/stub/order", this::stubOrder);
         server.route("/stub/order/cancel", this::stubCancel);
         server.route("/stub/order/pay", this::stubPay);
+        server.route("/stub/order/wait", this::stubWait);
+        server.route("/stub/order/show", this::stubShow);
         server.route("/api/Order/QueryOrder", this::queryOrder);
         server.route("/api/Order/QueryRealtimeOrder", this::queryRealtimeOrder);
         server.route("/api/Driver/myJourney", this::myJourney);
@@ -308,6 +311,43 @@ final class TripApi implements ImHub.Listener {
         data.put("money", Fare.money(ride.money));
         data.put("pay_type", ride.payType);
         return StandInServer.ok("支付成功", data);
+    }
+
+    /**
+     * POST /stub/order/wait: the passenger keeps the driver waiting at the pickup (id, minutes):
+     * the arrival there, and the start of the charged waiting if it runs, lie that much further back.
+     */
+    private Object stubWait(ApiRequest r) {
+        Ride ride = rides.ride(r.require("id", "请输入订单号"));
+        if (ride.arrivedAt == 0 || ride.boardedAt != 0) {
+            throw new StandInServer.Refusal("司机不在乘车地等候");
+        }
+        long ms = r.integer("minutes", 0) * 60000L;
+        if (ms <= 0) {
+            throw new StandInServer.Refusal("请输入等候分钟数");
+        }
+        ride.arrivedAt -= ms;
+        if (ride.waitFrom != 0) {
+            ride.waitFrom -= ms;
+        }
+        return StandInServer.ok("ok");
+    }
+
+    /**
+     * POST /stub/order/show: what the server holds of an order (id): data = {status, money,
+     * surcharge, star, item, mark, cancel_reason}.
+     */
+    private Object stubShow(ApiRequest r) {
+        Ride ride = rides.ride(r.require("id", "请输入订单号"));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("status", ride.status);
+        data.put("money", Fare.money(ride.money));
+        data.put("surcharge", Fare.money(ride.surcharge));
+        data.put("star", ride.star);
+        data.put("item", ride.rateItems);
+        data.put("mark", ride.rateMark);
+        data.put("cancel_reason", ride.cancelReason);
+        return StandInServer.ok("ok", data);
     }
 
     // ---- dispatch over IM ----
