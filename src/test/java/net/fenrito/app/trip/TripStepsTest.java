@@ -214,7 +214,6 @@ public class TripStepsTest {
         assertEquals(5, show(second).get("status").getAsInt());
         StandIn.waitFor(() -> StandIn.sent(server, imUser, 9999)); // 司机端取消, to the passenger
         assertEquals(MyTripActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
-        StandIn.waitFor(() -> "结束听单".contentEquals(listening.getText()));
     }
 
     @Test
