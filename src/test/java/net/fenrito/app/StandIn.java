@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -42,6 +43,7 @@ import net.fenrito.app.dao.PointDao;
 import net.fenrito.app.http.RetrofitManager;
 import net.fenrito.app.im.IMClientManager;
 import net.fenrito.app.login.LoginActivity;
+import net.fenrito.app.main.MainActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.main.helper.BaiDuSpeechUtil;
 import net.fenrito.app.main.helper.MyPagerHelper;
@@ -54,6 +56,7 @@ import net.fenrito.app.utils.MyLocationManager;
 import net.fenrito.app.utils.MyOSSUtils;
 import net.fenrito.app.utils.RefreshModel;
 import net.fenrito.app.utils.SaveLogUtils;
+import net.fenrito.app.utils.SharePreferenceUtil;
 import net.fenrito.app.utils.SharedPreferencesUtil;
 import net.fenrito.app.utils.StringUtil;
 import net.fenrito.app.utils.UAToast;
@@ -221,6 +224,36 @@ public final class StandIn {
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs in, opens the main screen and goes on duty on its work bench at a GPS fix; returns the main screen. */
+    public static MainActivity onDuty(StandInServer server, String phone, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(phone, password)).setup().get();
+        String imUser = "D" + SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0);
+        // Online on the server and the app's end of the link open (the app sends over it).
+        waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
+        fix(45.7740, 126.6150);
+        bench(main).findViewById(R.id.ripp_layout).performClick();
+        waitFor(() -> sent(server, imUser, 200));
+        return main;
+    }
+
+    /** The view of the main screen's work bench. */
+    public static View bench(MainActivity main) {
+        View bench = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
+        }
+        return bench;
+    }
+
+    /** The first row of the bench's list of pushed orders, once there is one. */
+    public static View pushedRow(View bench) {
+        RecyclerView list = bench.findViewById(R.id.order_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 400, 2000);
+        return list.getChildAt(0);
     }
 
     /** The screen from opens the given one; it is started with the intent it was given. */

@@ -78,7 +78,7 @@ public class UploadNVQTest {
         chosen.setCompressPath(picture.getPath());
         shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(chosen))));
-        StandIn.waitFor(() -> upload.findViewById(R.id.id_font).getVisibility() == View.VISIBLE);
+        StandIn.waitFor(() -> upload.findViewById(R.id.id_font_hint).getVisibility() == View.GONE);
         ((EditText) upload.findViewById(R.id.id_card_scan_name)).setText("NVQ2301001");
         ((EditText) upload.findViewById(R.id.id_card_scan_sex)).setText("哈尔滨市交通运输局");
 

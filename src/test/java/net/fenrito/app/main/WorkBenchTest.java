@@ -42,7 +42,6 @@ import net.fenrito.app.trip.MyTripActivity;
 import net.fenrito.app.trip.OnTheWayActivity;
 import net.fenrito.app.wallet.MyWalletActivity;
 
-import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +85,7 @@ public class WorkBenchTest {
         assertEquals("在线时长(分)", ((TextView) bench.findViewById(R.id.online_time_text)).getText().toString());
 
         int order = callCar().get("id").getAsInt();
-        pushedRow().findViewById(R.id.get_tv).performClick();
+        StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();
         StandIn.next(main, OnTheWayActivity.class);
         // The trip screen's steps, as it sends them, up to the confirmed fee.
         for (String step : new String[]{"/api/Order/ArriveDestination", "/api/Order/PassengerBoard", "/api/Order/StartingPoint", "/api/Order/surchargeOrder"}) {
@@ -115,7 +114,7 @@ public class WorkBenchTest {
         onDuty();
         long depart = (System.currentTimeMillis() / 1000 + 2 * 3600) * 1000;
         int order = callCar("depart_time", "" + depart).get("id").getAsInt();
-        View row = pushedRow();
+        View row = StandIn.pushedRow(bench);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(depart)), ((TextView) row.findViewById(R.id.time_tv)).getText().toString());
         assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(depart)), ((TextView) row.findViewById(R.id.miao_fen)).getText().toString());
 
@@ -135,7 +134,7 @@ public class WorkBenchTest {
         onDuty(); // the driver's car has 4 seats
         assertEquals(1, callCar("sharing", "1", "ridership", "5").getAsJsonArray("pushed").size());
         StandIn.post(server, "/stub/order", "phone", "13900000002", "from", "哈尔滨站", "to", "中央大街", "sharing", "1", "ridership", "4");
-        View row = pushedRow();
+        View row = StandIn.pushedRow(bench);
         assertEquals("哈尔滨站", ((TextView) row.findViewById(R.id.start_tv)).getText().toString());
     }
 
@@ -149,7 +148,7 @@ public class WorkBenchTest {
         StandIn.post(server, "/stub/place", "name", "太阳岛", "address", "松北区", "city", "北安市", "lat", "45.7840", "lng", "126.6150");
         onDuty("13800000003", "secret3");
         StandIn.post(server, "/stub/order", "phone", "13900000001", "city_id", "2311", "from", "太阳岛");
-        pushedRow();
+        StandIn.pushedRow(bench);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         StandIn.waitFor(() -> SpeechSynthesizer.getSpokenTexts().contains("同城打车订单 距您1.11公里从太阳岛出发"));
 
@@ -173,7 +172,7 @@ public class WorkBenchTest {
     public void aPushedOrdersDetailsShowItAndTheirGrabTakesIt() throws Exception {
         onDuty();
         int order = callCar().get("id").getAsInt();
-        View row = pushedRow();
+        View row = StandIn.pushedRow(bench);
         Thread.sleep(1000); // the row drops taps less than a second after the last guarded one
         row.findViewById(R.id.ll_order).performClick();
         OrderDetailsActivity details = StandIn.next(main, OrderDetailsActivity.class);
@@ -288,21 +287,7 @@ public class WorkBenchTest {
 
     private void onDuty(String phone, String password) {
         StandIn.fix(45.7740, 126.6150);
-        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn(phone, password)).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
-        StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
-        bench.findViewById(R.id.ripp_layout).performClick();
-        StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
-    }
-
-    /** The first row of the bench's list of pushed orders, once there is one. */
-    private View pushedRow() {
-        RecyclerView list = bench.findViewById(R.id.order_list);
-        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 400, 2000);
-        return list.getChildAt(0);
+        main = StandIn.onDuty(server, phone, password);
+        bench = StandIn.bench(main);
     }
 }

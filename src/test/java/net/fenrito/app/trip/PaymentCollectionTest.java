@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.lang.reflect.Field;
@@ -18,9 +17,6 @@ import java.time.Duration;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
-
-import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,18 +165,6 @@ public class PaymentCollectionTest {
         }
     }
 
-    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
-    private void onDuty() {
-        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
-        StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
-        StandIn.fix(45.7740, 126.6150);
-        bench.findViewById(R.id.ripp_layout).performClick();
-        StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
-    }
-
     private static void confirmDialog() {
         StandIn.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
@@ -188,5 +172,11 @@ public class PaymentCollectionTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
+    private void onDuty() {
+        main = StandIn.onDuty(server, "13800000000", "secret1");
+        bench = StandIn.bench(main);
     }
 }

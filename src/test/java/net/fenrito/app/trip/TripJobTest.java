@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -19,10 +18,7 @@ import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.im.ChatMessageEventImpl;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.wallet.MyWalletActivity;
-
-import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,7 +60,7 @@ public class TripJobTest {
         assertEquals("结束听单", ((TextView) bench.findViewById(R.id.start_order_btn)).getText().toString());
 
         int order = callCar();
-        View row = pushedRow();
+        View row = StandIn.pushedRow(bench);
         assertEquals("中央大街", ((TextView) row.findViewById(R.id.start_tv)).getText().toString());
         row.findViewById(R.id.get_tv).performClick();
         Activity trip = StandIn.next(main, OnTheWayActivity.class);
@@ -107,7 +103,7 @@ public class TripJobTest {
     public void passengerCancelsBeforePickupClosesTheTripAndTheBenchListensAgain() throws Exception {
         onDuty();
         int order = callCar();
-        pushedRow().findViewById(R.id.get_tv).performClick();
+        StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();
         Activity trip = StandIn.next(main, OnTheWayActivity.class);
         StandIn.waitFor(() -> "到达乘车地".contentEquals(((TextView) trip.findViewById(R.id.bottom_btn)).getText()));
         TextView onDuty = bench.findViewById(R.id.start_order_btn);
@@ -133,7 +129,7 @@ public class TripJobTest {
         }
         StandIn.post(server, "/im/send", "session", session, "to", "0", "typeu", "200", "content", duty);
         int order = callCar();
-        View row = pushedRow();
+        View row = StandIn.pushedRow(bench);
 
         StandIn.post(server, "/im/send", "session", session, "to", "0", "typeu", "207", "content", "{\"orderCallId\":\"" + order + "\"}");
         row.findViewById(R.id.get_tv).performClick(); // before the app has heard that the order is gone
@@ -147,34 +143,18 @@ public class TripJobTest {
                 .getAsJsonObject("data").get("id").getAsInt();
     }
 
-    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
-    private void onDuty() {
-        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
-        // Online on the server and the app's end of the link open (the app sends over it).
-        StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
-        StandIn.fix(45.7740, 126.6150);
-        bench.findViewById(R.id.ripp_layout).performClick();
-        StandIn.waitFor(() -> sentByDriver(200));
-    }
-
     private boolean sentByDriver(int typeu) {
         return StandIn.sent(server, imUser, typeu);
-    }
-
-    /** The first row of the bench's list of pushed orders, once there is one. */
-    private View pushedRow() {
-        RecyclerView list = bench.findViewById(R.id.order_list);
-        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 400, 2000);
-        return list.getChildAt(0);
     }
 
     private static void confirmDialog() {
         StandIn.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+    }
+
+    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
+    private void onDuty() {
+        main = StandIn.onDuty(server, "13800000000", "secret1");
+        bench = StandIn.bench(main);
     }
 }

@@ -17,7 +17,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -27,10 +26,7 @@ import java.time.Duration;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.monthcard.CancelOrderActivity;
-
-import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -134,7 +130,7 @@ public class TripStepsTest {
 
         // A bargained order: the driver names his price when grabbing; 0 is refused.
         int bargained = callCar("bargain", "1");
-        pushedRow().findViewById(R.id.get_tv).performClick();
+        StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();
         StandIn.idle();
         Dialog price = ShadowDialog.getLatestDialog();
         EditText priceField = price.findViewById(R.id.text_money);
@@ -249,7 +245,7 @@ public class TripStepsTest {
 
         // A newer order is taken meanwhile; leaving the bill tells the history to reload.
         int running = callCar();
-        pushedRow().findViewById(R.id.get_tv).performClick();
+        StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();
         StandIn.waitFor(() -> show(running).get("status").getAsInt() == 2);
         bill.findViewById(R.id.head_img_left).performClick();
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -282,30 +278,9 @@ public class TripStepsTest {
         }
     }
 
-    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
-    private void onDuty() {
-        main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
-        StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
-        StandIn.fix(45.7740, 126.6150);
-        bench.findViewById(R.id.ripp_layout).performClick();
-        StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
-    }
-
-    /** The first row of the bench's list of pushed orders, once there is one. */
-    private View pushedRow() {
-        RecyclerView list = bench.findViewById(R.id.order_list);
-        StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 400, 2000);
-        return list.getChildAt(0);
-    }
-
     /** Grabs the pushed order; the trip screen the bench opens, on its way to the pickup. */
     private OnTheWayActivity grab() {
-        pushedRow().findViewById(R.id.get_tv).performClick();
+        StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();
         OnTheWayActivity trip = StandIn.next(main, OnTheWayActivity.class);
         StandIn.waitFor(() -> "到达乘车地".contentEquals(((TextView) trip.findViewById(R.id.bottom_btn)).getText()));
         return trip;
@@ -347,5 +322,11 @@ public class TripStepsTest {
     private static CancelOrderActivity.MyJavascriptInterface pageCalls(CancelOrderActivity page) {
         WebView web = page.findViewById(R.id.webview);
         return (CancelOrderActivity.MyJavascriptInterface) shadowOf(web).getJavascriptInterface("Android");
+    }
+
+    /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */
+    private void onDuty() {
+        main = StandIn.onDuty(server, "13800000000", "secret1");
+        bench = StandIn.bench(main);
     }
 }
