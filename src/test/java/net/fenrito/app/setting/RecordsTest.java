@@ -52,7 +52,7 @@ public class RecordsTest {
         edit(CarInfoActivity.class, R.id.mileage_layout, PersonInfoMaintenanceMileageActivity.class, R.id.TotalMile, "12345");
     }
 
-    /** Opens the record from its caller's row, saves value in field (refused first with another field empty), reopens it. */
+    /** Opens the record from its caller's row, saves value in field (refused first with another field empty), reopens it: every field as saved. */
     private void edit(Class<? extends Activity> caller, int row, Class<? extends Activity> record, int field, String value) throws Exception {
         Activity screen = open(caller, row, record);
         List<EditText> fields = new ArrayList<>();
@@ -79,6 +79,10 @@ public class RecordsTest {
 
         Activity again = open(caller, row, record);
         StandIn.waitFor(() -> value.equals(((EditText) again.findViewById(field)).getText().toString()));
+        for (EditText f : fields) {
+            String name = again.getResources().getResourceEntryName(f.getId());
+            assertEquals(name, f.getText().toString(), ((EditText) again.findViewById(f.getId())).getText().toString());
+        }
     }
 
     private static Activity open(Class<? extends Activity> caller, int row, Class<? extends Activity> record) {
