@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -102,10 +101,9 @@ public class VipTest {
     private void asksForMembership(View start) {
         int dialogs = ShadowDialog.getShownDialogs().size();
         start.performClick();
-        StandIn.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && ShadowDialog.getLatestDialog().isShowing());
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(StandIn.shows(ask.getWindow().getDecorView(), "您还不是会员，请先在会员中心开通会员"));
-        ask.findViewById(R.id.posit_text).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && ShadowDialog.getLatestDialog().isShowing()
+                && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您还不是会员，请先在会员中心开通会员"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
         assertFalse(StandIn.sent(server, imUser, 200));
     }
 

@@ -93,11 +93,12 @@ public class PasswordTest {
     }
 
     /** Logs in on a login screen whose terms were accepted before; returns the intent of the screen it starts. */
-    private static Intent logInAgain(LoginActivity login, String phone, String password) {
+    private static Intent logInAgain(LoginActivity login, String phone, String password) throws InterruptedException {
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
         ((EditText) login.findViewById(R.id.password)).setText(password);
         ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
+        Thread.sleep(1000); // the button ignores taps less than a second after the first login's
         login.findViewById(R.id.login_btn).performClick();
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return shadowOf(login).getNextStartedActivity();

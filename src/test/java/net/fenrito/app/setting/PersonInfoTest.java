@@ -128,6 +128,7 @@ public class PersonInfoTest {
         StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
         ((EditText) login.findViewById(R.id.password)).setText("secret1");
         ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
+        Thread.sleep(1000); // the button ignores taps less than a second after the first login's
         login.findViewById(R.id.login_btn).performClick();
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent next = shadowOf(login).getNextStartedActivity();
