@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -285,6 +286,33 @@ public final class StandIn {
             }
         }
         return false;
+    }
+
+    /** The text a view inside shows, or null when there is no such view. */
+    public static String text(View in, int id) {
+        View v = in == null ? null : in.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    public static String text(Dialog dialog, int id) {
+        return text(dialog.getWindow().getDecorView(), id);
+    }
+
+    /** Taps the view a second after the last tap (the app drops taps less than a second apart). */
+    public static void tap(View v) throws InterruptedException {
+        Thread.sleep(1000);
+        v.performClick();
+        idle();
+    }
+
+    /** Confirms the dialog shown last (its posit_text button). */
+    public static void confirmDialog() {
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 
     /** The row of a list, laid out, that shows the text somewhere, or null. */

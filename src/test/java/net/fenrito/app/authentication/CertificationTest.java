@@ -107,9 +107,9 @@ public class CertificationTest {
     public void stepTwoShowsEachDocumentOpensItsUploadRefusesAMissingOneAndHandsInACompleteDriver() throws Exception {
         newDriver("13800000001", "is_own_vehile", "1", "is_certification", "1", "is_transport", "1", "is_card", "1");
         Activity step2 = Robolectric.buildActivity(AttestationNewTwoActivity.class, StandIn.logIn("13800000001", "secret1")).setup().get();
-        assertEquals("已上传", text(step2, R.id.card_tv));
+        assertEquals("已上传", StandIn.text(step2, R.id.card_tv));
         for (int label : new int[]{R.id.driver_tv, R.id.ply_tv, R.id.nvq_tv, R.id.tran_tv}) {
-            assertEquals("请点击上传", text(step2, label));
+            assertEquals("请点击上传", StandIn.text(step2, label));
         }
         tap(step2, R.id.upload_id_img);
         assertNull(shadowOf(step2).getNextStartedActivity());
@@ -126,7 +126,7 @@ public class CertificationTest {
                 "is_card", "1", "is_driver", "1", "is_license", "1", "is_cruise", "1"));
         Activity done = Robolectric.buildActivity(AttestationNewTwoActivity.class, logInAgain("13800000002")).setup().get();
         for (int label : new int[]{R.id.card_tv, R.id.driver_tv, R.id.ply_tv, R.id.nvq_tv}) {
-            assertEquals("已上传", text(done, label));
+            assertEquals("已上传", StandIn.text(done, label));
         }
         assertEquals(UploadTranSportActivity.class.getName(), opened(done, R.id.Upload_tran_image));
         done.findViewById(R.id.confrim_attestation).performClick();
@@ -207,9 +207,5 @@ public class CertificationTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(screen.getIntent().getStringExtra("id"), next.getStringExtra("id"));
         return next.getComponent().getClassName();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -80,15 +80,15 @@ public class DocumentUploadTest {
         pick(upload, R.id.id_font_layout, "front.jpg", "{\"words_result\":{\"准驾车型\":{\"words\":\"C1\"},\"初次领证日期\":{\"words\":\"2012-05-20\"},"
                 + "\"有效期限\":{\"words\":\"6年\"},\"证号\":{\"words\":\"230102199001011234\"}}}", true);
         StandIn.waitFor(() -> upload.findViewById(R.id.id_font_hint).getVisibility() == View.GONE);
-        assertEquals("C1", text(upload, R.id.driving_license_scan_准驾车型));
-        assertEquals("2012-05-20", text(upload, R.id.driving_license_scan_初次领证日期));
-        assertEquals("230102199001011234", text(upload, R.id.driving_license_scan_驾驶证号));
+        assertEquals("C1", StandIn.text(upload, R.id.driving_license_scan_准驾车型));
+        assertEquals("2012-05-20", StandIn.text(upload, R.id.driving_license_scan_初次领证日期));
+        assertEquals("230102199001011234", StandIn.text(upload, R.id.driving_license_scan_驾驶证号));
         pick(upload, R.id.id_back_layout, "back.jpg", "{\"words_result\":{\"档案编号\":{\"words\":\"230100123456\"}}}", true);
         StandIn.waitFor(() -> upload.findViewById(R.id.id_back_hint).getVisibility() == View.GONE);
         upload.findViewById(R.id.confrim_upload).performClick();
         back(upload);
 
-        assertEquals("已上传", text(step2, R.id.driver_tv));
+        assertEquals("已上传", StandIn.text(step2, R.id.driver_tv));
         synchronized (server.store()) {
             Driver d = server.store().drivers.get(driverId);
             assertEquals("230102199001011234", d.documents.get("patente_number"));
@@ -107,15 +107,15 @@ public class DocumentUploadTest {
                 + "\"所有人\":{\"words\":\"张伟\"},\"号牌号码\":{\"words\":\"黑A12345\"},\"使用性质\":{\"words\":\"非营运\"},"
                 + "\"发动机号码\":{\"words\":\"E123456\"},\"注册日期\":{\"words\":\"20180301\"}}}", true);
         StandIn.waitFor(() -> upload.findViewById(R.id.id_font_hint).getVisibility() == View.GONE);
-        assertEquals("黑A12345", text(upload, R.id.vehicle_license_scan_车牌号));
-        assertEquals("LSVAA4182E2123456", text(upload, R.id.vehicle_license_scan_vin));
-        assertEquals("张伟", text(upload, R.id.vehicle_license_scan_车辆所有人));
+        assertEquals("黑A12345", StandIn.text(upload, R.id.vehicle_license_scan_车牌号));
+        assertEquals("LSVAA4182E2123456", StandIn.text(upload, R.id.vehicle_license_scan_vin));
+        assertEquals("张伟", StandIn.text(upload, R.id.vehicle_license_scan_车辆所有人));
         pick(upload, R.id.id_back_layout, "unreadable.jpg", null, true);
         StandIn.waitFor(() -> alertSays(UNREADABLE));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.id_back_hint).getVisibility());
         pick(upload, R.id.id_back_layout, "back.jpg", "{\"words_result\":{\"核定载人数\":{\"words\":\"5人\"}}}", true);
         StandIn.waitFor(() -> upload.findViewById(R.id.id_back_hint).getVisibility() == View.GONE);
-        assertEquals("5人", text(upload, R.id.vehicle_license_scan_核载人数));
+        assertEquals("5人", StandIn.text(upload, R.id.vehicle_license_scan_核载人数));
         pick(upload, R.id.id_car_layout, "car.jpg", null, false);
         StandIn.waitFor(() -> upload.findViewById(R.id.id_car_hint).getVisibility() == View.GONE);
         ((EditText) upload.findViewById(R.id.vehicle_license_scan_车辆颜色)).setText("白色");
@@ -123,7 +123,7 @@ public class DocumentUploadTest {
         upload.findViewById(R.id.confrim_upload).performClick();
         back(upload);
 
-        assertEquals("已上传", text(step2, R.id.ply_tv));
+        assertEquals("已上传", StandIn.text(step2, R.id.ply_tv));
         synchronized (server.store()) {
             Driver d = server.store().drivers.get(driverId);
             assertEquals("黑A12345", d.documents.get("vehicleno"));
@@ -145,11 +145,11 @@ public class DocumentUploadTest {
         ((EditText) upload.findViewById(R.id.id_card_scan_sex)).setText("哈尔滨市交通运输局");
         date(upload, R.id.rl_fa, 2015, 3, 1);
         date(upload, R.id.rl_shen, 2014, 12, 20);
-        assertEquals("2015-03-01", text(upload, R.id.id_card_scan_cardno));
+        assertEquals("2015-03-01", StandIn.text(upload, R.id.id_card_scan_cardno));
         upload.findViewById(R.id.confrim_upload).performClick();
         back(upload);
 
-        assertEquals("已上传", text(step2, R.id.nvq_tv));
+        assertEquals("已上传", StandIn.text(step2, R.id.nvq_tv));
         synchronized (server.store()) {
             Driver d = server.store().drivers.get(driverId);
             assertEquals("230102012345", d.documents.get("tourne_certificat"));
@@ -172,7 +172,7 @@ public class DocumentUploadTest {
         upload.findViewById(R.id.confrim_upload).performClick();
         back(upload);
 
-        assertEquals("已上传", text(step2, R.id.tran_tv));
+        assertEquals("已上传", StandIn.text(step2, R.id.tran_tv));
         synchronized (server.store()) {
             Driver d = server.store().drivers.get(driverId);
             assertStored(d.documents, "transportation_img");
@@ -273,10 +273,6 @@ public class DocumentUploadTest {
             String url = documents.get(p);
             assertTrue(p, server.store().objects.containsKey(url.substring(url.indexOf("/oss/") + 5)));
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Whether the OCR stand-in holds the access token the app asked for with the server's key pair. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,16 +54,16 @@ public class DriverAwardsTest {
         StandIn.waitFor(() -> StandIn.row(main.findViewById(R.id.usercenter_list), "司机奖励") != null);
         StandIn.row(main.findViewById(R.id.usercenter_list), "司机奖励").findViewById(R.id.center_item).performClick();
         DriverAwardActivity awards = StandIn.next(main, DriverAwardActivity.class);
-        StandIn.waitFor(() -> "￥100.00".equals(text(awards, R.id.money_tv)));
-        assertEquals("推荐乘客：3人", text(awards, R.id.user_sum));
-        assertEquals("推荐司机：1人", text(awards, R.id.carer_sum));
+        StandIn.waitFor(() -> "￥100.00".equals(StandIn.text(awards, R.id.money_tv)));
+        assertEquals("推荐乘客：3人", StandIn.text(awards, R.id.user_sum));
+        assertEquals("推荐司机：1人", StandIn.text(awards, R.id.carer_sum));
 
         RecyclerView activities = recommendation(awards).findViewById(R.id.award_list);
         StandIn.waitFor(() -> StandIn.row(activities, "春季推荐有奖") != null);
         StandIn.row(activities, "春季推荐有奖").findViewById(R.id.check_tv).performClick();
         MoveAwardActivity details = StandIn.next(awards, MoveAwardActivity.class);
-        StandIn.waitFor(() -> "共推荐3人".equals(text(details, R.id.tv_person)));
-        assertEquals("春季推荐有奖", text(details, R.id.tv_name));
+        StandIn.waitFor(() -> "共推荐3人".equals(StandIn.text(details, R.id.tv_person)));
+        assertEquals("春季推荐有奖", StandIn.text(details, R.id.tv_name));
         RecyclerView referrals = details.findViewById(R.id.recycler);
         for (String name : new String[]{"乘客甲", "乘客乙", "司机丙"}) {
             View row = StandIn.row(referrals, name);
@@ -86,9 +85,5 @@ public class DriverAwardsTest {
 
     private static String id(com.google.gson.JsonObject answer) {
         return answer.getAsJsonObject("data").get("id").getAsString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

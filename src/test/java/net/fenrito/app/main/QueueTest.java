@@ -59,20 +59,20 @@ public class QueueTest {
         RecyclerView zones = queue.findViewById(R.id.trip_list);
         StandIn.waitFor(() -> StandIn.row(zones, "机场排队区") != null && StandIn.row(zones, "中央大街排队区") != null);
 
-        tap(StandIn.row(zones, "机场排队区").findViewById(R.id.order_money_type));
+        StandIn.tap(StandIn.row(zones, "机场排队区").findViewById(R.id.order_money_type));
         StandIn.waitFor(() -> "您不在排队区域内".equals(ShadowToast.getTextOfLatestToast()));
-        tap(StandIn.row(zones, "中央大街排队区").findViewById(R.id.order_money_type));
+        StandIn.tap(StandIn.row(zones, "中央大街排队区").findViewById(R.id.order_money_type));
         StandIn.waitFor(() -> StandIn.row(zones, "当前共1人排队，您目前在第1位") != null);
         View joined = StandIn.row(zones, "中央大街排队区");
         assertEquals("取消排队", ((TextView) joined.findViewById(R.id.order_money_type)).getText().toString());
 
-        tap(joined.findViewById(R.id.order_money_type));
+        StandIn.tap(joined.findViewById(R.id.order_money_type));
         StandIn.idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
         StandIn.waitFor(() -> "开始排队".contentEquals(((TextView) StandIn.row(zones, "中央大街排队区").findViewById(R.id.order_money_type)).getText()));
         assertEquals("当前共0人排队", ((TextView) StandIn.row(zones, "中央大街排队区").findViewById(R.id.order_count)).getText().toString());
 
-        tap(StandIn.row(zones, "中央大街排队区").findViewById(R.id.rl_map));
+        StandIn.tap(StandIn.row(zones, "中央大街排队区").findViewById(R.id.rl_map));
         LineUpMapActivity map = StandIn.next(queue, LineUpMapActivity.class);
         List<LatLng> outline = ((MapView) map.findViewById(R.id.map)).getMap().getPolygons().get(0).getPoints();
         assertEquals(4, outline.size());
@@ -80,11 +80,5 @@ public class QueueTest {
         assertEquals(126.610, outline.get(0).longitude, 1e-9);
         assertEquals(45.780, outline.get(2).latitude, 1e-9);
         assertEquals(126.620, outline.get(2).longitude, 1e-9);
-    }
-
-    /** The list drops taps less than a second after the last one. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(1000);
-        v.performClick();
     }
 }

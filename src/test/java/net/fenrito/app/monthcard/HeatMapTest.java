@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,12 +138,12 @@ public class HeatMapTest {
         StandIn.fix(45.8000, 126.6000); // the passenger waited far from the booked pickup
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the location client's next fix
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> "到达目的地".contentEquals(step.getText()));
         StandIn.fix(45.7607, 126.6325);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         Activity fee = StandIn.next(trip, AffirmFeeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen asks for the fee after half a second
         StandIn.waitFor(() -> !((TextView) fee.findViewById(R.id.money_tv)).getText().toString().isEmpty());
@@ -180,11 +179,6 @@ public class HeatMapTest {
         StandIn.fix(45.7740, 126.6150);
         bench.findViewById(R.id.ripp_layout).performClick();
         StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
-    }
-
-    private static void confirmDialog() {
-        StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 
     private static List<String> titles(AMap aMap) {

@@ -88,10 +88,10 @@ public class OrderPoolAddTest {
         Activity add = StandIn.next(trip, OrderPoolAddOrderActivity.class);
         RecyclerView grabbed = add.findViewById(R.id.recycler);
         StandIn.waitFor(() -> StandIn.row(grabbed, "30.0") != null);
-        tap(add.findViewById(R.id.rl_next));
+        StandIn.tap(add.findViewById(R.id.rl_next));
         assertEquals("请选择订单", ShadowToast.getTextOfLatestToast());
-        tap(StandIn.row(grabbed, "30.0").findViewById(R.id.item_order));
-        tap(add.findViewById(R.id.rl_next));
+        StandIn.tap(StandIn.row(grabbed, "30.0").findViewById(R.id.item_order));
+        StandIn.tap(add.findViewById(R.id.rl_next));
         StandIn.waitFor(add::isFinishing);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, StandIn.post(server, ORDER + "myItinerary", "id", tripId).getAsJsonObject("data").getAsJsonArray("mxOrders").size());
@@ -139,12 +139,5 @@ public class OrderPoolAddTest {
             }
         }
         return null;
-    }
-
-    /** The app drops taps less than a second after the last one. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(1000);
-        v.performClick();
-        StandIn.idle();
     }
 }

@@ -61,45 +61,45 @@ public class PoolJobTest {
         bench.findViewById(R.id.near_order).performClick();
         Activity pool = StandIn.next(main, OrderPoolActivity.class);
         TextView count = pool.findViewById(R.id.tv_count);
-        StandIn.waitFor(() -> "0/1".contentEquals(count.getText()) && "30.00".equals(text(row(pool.findViewById(R.id.recycler)), R.id.item_tv_price)));
-        tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
+        StandIn.waitFor(() -> "0/1".contentEquals(count.getText()) && "30.00".equals(StandIn.text(row(pool.findViewById(R.id.recycler)), R.id.item_tv_price)));
+        StandIn.tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
         StandIn.waitFor(() -> "1/0".contentEquals(count.getText()));
         assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
 
         pool.findViewById(R.id.ll_order_statue).performClick();
         Activity grabbed = StandIn.next(pool, OrderPoolStateActivity.class);
-        StandIn.waitFor(() -> text(row(grabbed.findViewById(R.id.recycler)), R.id.item_tv_qi) != null);
-        tap(row(grabbed.findViewById(R.id.recycler)).findViewById(R.id.item_order));
-        assertEquals("已选择1人", text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
-        tap(grabbed.findViewById(R.id.rl_next));
+        StandIn.waitFor(() -> StandIn.text(row(grabbed.findViewById(R.id.recycler)), R.id.item_tv_qi) != null);
+        StandIn.tap(row(grabbed.findViewById(R.id.recycler)).findViewById(R.id.item_order));
+        assertEquals("已选择1人", StandIn.text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
+        StandIn.tap(grabbed.findViewById(R.id.rl_next));
         Activity trip = StandIn.next(grabbed, OrderPoolTripActivity.class);
 
         TextView bottom = trip.findViewById(R.id.bottom_btn);
         StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
-        tap(bottom);
-        confirmDialog();
+        StandIn.tap(bottom);
+        StandIn.confirmDialog();
         ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
-        StandIn.waitFor(() -> "结束行程".contentEquals(bottom.getText()) && "请确认上车".equals(text(row(passengers), R.id.tv_statue)));
+        StandIn.waitFor(() -> "结束行程".contentEquals(bottom.getText()) && "请确认上车".equals(StandIn.text(row(passengers), R.id.tv_statue)));
         row(passengers).findViewById(R.id.tv_statue).performClick();
-        confirmDialog();
-        StandIn.waitFor(() -> "未到达目的地".equals(text(row(passengers), R.id.tv_statue)));
+        StandIn.confirmDialog();
+        StandIn.waitFor(() -> "未到达目的地".equals(StandIn.text(row(passengers), R.id.tv_statue)));
         row(passengers).findViewById(R.id.tv_statue).performClick();
-        confirmDialog();
-        StandIn.waitFor(() -> "待确认费用".equals(text(row(passengers), R.id.tv_statue)));
+        StandIn.confirmDialog();
+        StandIn.waitFor(() -> "待确认费用".equals(StandIn.text(row(passengers), R.id.tv_statue)));
         row(passengers).findViewById(R.id.tv_statue).performClick();
         StandIn.idle();
         Dialog price = ShadowDialog.getLatestDialog();
         ((EditText) price.findViewById(R.id.text_money)).setText("30");
         price.findViewById(R.id.posit_text).performClick();
-        StandIn.waitFor(() -> "展示付款码".equals(text(row(passengers), R.id.tv_statue)));
+        StandIn.waitFor(() -> "展示付款码".equals(StandIn.text(row(passengers), R.id.tv_statue)));
         row(passengers).findViewById(R.id.tv_statue).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != price && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("30.00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_order_money));
+        assertEquals("30.00", StandIn.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_order_money));
 
         StandIn.post(server, "/stub/order/pay", "id", "" + order, "way", "wechat");
-        StandIn.waitFor(() -> "已付款".equals(text(row(passengers), R.id.tv_statue)));
-        tap(bottom);
-        confirmDialog();
+        StandIn.waitFor(() -> "已付款".equals(StandIn.text(row(passengers), R.id.tv_statue)));
+        StandIn.tap(bottom);
+        StandIn.confirmDialog();
         StandIn.waitFor(trip::isFinishing);
         assertEquals("结束成功", ShadowToast.getTextOfLatestToast());
     }
@@ -118,35 +118,36 @@ public class PoolJobTest {
         bench.findViewById(R.id.near_order).performClick();
         Activity pool = StandIn.next(main, OrderPoolActivity.class);
         TextView count = pool.findViewById(R.id.tv_count);
-        StandIn.waitFor(() -> "0/2".contentEquals(count.getText()));
-        tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
-        StandIn.waitFor(() -> "1/1".contentEquals(count.getText()));
-        tap(row(pool.findViewById(R.id.recycler)).findViewById(R.id.item_bt_qiang));
+        ViewGroup waiting = pool.findViewById(R.id.recycler);
+        StandIn.waitFor(() -> "0/2".contentEquals(count.getText()) && row(waiting) != waiting && waiting.getChildCount() == 2);
+        StandIn.tap(row(waiting).findViewById(R.id.item_bt_qiang));
+        StandIn.waitFor(() -> "1/1".contentEquals(count.getText()) && row(waiting) != waiting && waiting.getChildCount() == 1);
+        StandIn.tap(row(waiting).findViewById(R.id.item_bt_qiang));
         StandIn.waitFor(() -> "2/0".contentEquals(count.getText()));
 
         pool.findViewById(R.id.ll_order_statue).performClick();
         Activity grabbed = StandIn.next(pool, OrderPoolStateActivity.class);
         ViewGroup orders = grabbed.findViewById(R.id.recycler);
         StandIn.waitFor(() -> row(orders) != orders && orders.getChildCount() == 2);
-        tap(orders.getChildAt(0).findViewById(R.id.item_order));
-        tap(orders.getChildAt(1).findViewById(R.id.item_order));
-        assertEquals("已选择2人", text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
-        tap(grabbed.findViewById(R.id.rl_next));
+        StandIn.tap(orders.getChildAt(0).findViewById(R.id.item_order));
+        StandIn.tap(orders.getChildAt(1).findViewById(R.id.item_order));
+        assertEquals("已选择2人", StandIn.text(grabbed.getWindow().getDecorView(), R.id.tv_choose));
+        StandIn.tap(grabbed.findViewById(R.id.rl_next));
         Activity trip = StandIn.next(grabbed, OrderPoolTripActivity.class);
 
         TextView bottom = trip.findViewById(R.id.bottom_btn);
         StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
-        tap(bottom);
-        confirmDialog();
+        StandIn.tap(bottom);
+        StandIn.confirmDialog();
         ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
-        StandIn.waitFor(() -> "请确认上车".equals(text(row(passengers), R.id.tv_statue)));
-        int arrives = "尾号：0001".equals(text(row(passengers), R.id.name_tv)) ? first : second;
+        StandIn.waitFor(() -> "请确认上车".equals(StandIn.text(row(passengers), R.id.tv_statue)));
+        int arrives = "尾号：0001".equals(StandIn.text(row(passengers), R.id.name_tv)) ? first : second;
         row(passengers).findViewById(R.id.tv_statue).performClick();
-        confirmDialog();
-        StandIn.waitFor(() -> "未到达目的地".equals(text(row(passengers), R.id.tv_statue)));
+        StandIn.confirmDialog();
+        StandIn.waitFor(() -> "未到达目的地".equals(StandIn.text(row(passengers), R.id.tv_statue)));
         row(passengers).findViewById(R.id.tv_statue).performClick();
-        confirmDialog();
-        StandIn.waitFor(() -> "待确认费用".equals(text(row(passengers), R.id.tv_statue)));
+        StandIn.confirmDialog();
+        StandIn.waitFor(() -> "待确认费用".equals(StandIn.text(row(passengers), R.id.tv_statue)));
 
         List<ImHub.Message> notices = new ArrayList<>();
         for (ImHub.Message m : server.im().sent()) {
@@ -168,21 +169,5 @@ public class PoolJobTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 400, 2000);
         return list.getChildCount() == 0 ? list : list.getChildAt(0);
-    }
-
-    private static String text(View in, int id) {
-        View v = in.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
-    }
-
-    /** The app drops taps less than a second after the last one. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(1000);
-        v.performClick();
-    }
-
-    private static void confirmDialog() {
-        StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,9 +72,9 @@ public class AgreementsTest {
     @Test
     public void aboutUsShowsTheOperatorsEntriesAndTheServicePhoneDials() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        StandIn.waitFor(() -> "400-000-0000".equals(text(about, R.id.phone_tv)));
-        assertEquals("https://www.rideapp.example", text(about, R.id.website_tv));
-        assertEquals("示例出行司机端", text(about, R.id.wechat_tv));
+        StandIn.waitFor(() -> "400-000-0000".equals(StandIn.text(about, R.id.phone_tv)));
+        assertEquals("https://www.rideapp.example", StandIn.text(about, R.id.website_tv));
+        assertEquals("示例出行司机端", StandIn.text(about, R.id.wechat_tv));
         about.findViewById(R.id.phone_layout).performClick();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -131,14 +130,10 @@ public class AgreementsTest {
         safety.findViewById(R.id.lygz_tv).performClick();
         StandIn.idle();
         SafeCenterRecordingRulesActivity rules = StandIn.next(safety, SafeCenterRecordingRulesActivity.class);
-        StandIn.waitFor(() -> text(rules, R.id.record_tv).startsWith("为保障司乘双方安全，行程中平台将对车内声音进行录音。"));
+        StandIn.waitFor(() -> StandIn.text(rules, R.id.record_tv).startsWith("为保障司乘双方安全，行程中平台将对车内声音进行录音。"));
     }
 
     private static String title(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.title_tv)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -2,9 +2,6 @@ package net.fenrito.app.setting;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
@@ -42,16 +39,12 @@ public class CarInfoTest {
     @Test
     public void carInfoShowsTheVehicleAndItsInspectionExpiry() {
         CarInfoActivity car = Robolectric.buildActivity(CarInfoActivity.class).setup().get();
-        StandIn.waitFor(() -> "黑A12345".equals(text(car, R.id.plate_tv)));
-        assertEquals("大众 帕萨特", text(car, R.id.brand_tv));
-        assertEquals("白色 / 蓝色", text(car, R.id.color_tv));
-        assertEquals("5", text(car, R.id.seats_tv));
-        assertEquals("张伟", text(car, R.id.owner_tv));
-        assertEquals("示例出行", text(car, R.id.company_tv));
-        assertEquals("2027-06-30", text(car, R.id.inspection_tv));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        StandIn.waitFor(() -> "黑A12345".equals(StandIn.text(car, R.id.plate_tv)));
+        assertEquals("大众 帕萨特", StandIn.text(car, R.id.brand_tv));
+        assertEquals("白色 / 蓝色", StandIn.text(car, R.id.color_tv));
+        assertEquals("5", StandIn.text(car, R.id.seats_tv));
+        assertEquals("张伟", StandIn.text(car, R.id.owner_tv));
+        assertEquals("示例出行", StandIn.text(car, R.id.company_tv));
+        assertEquals("2027-06-30", StandIn.text(car, R.id.inspection_tv));
     }
 }

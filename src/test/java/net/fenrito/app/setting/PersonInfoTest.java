@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -68,8 +67,8 @@ public class PersonInfoTest {
     public void theNameAndPhoneComeFromTheServerAndANewAvatarIsUploadedAndSaved() throws Exception {
         Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup();
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
-        StandIn.waitFor(() -> "王建国".equals(text(info, R.id.name_tv)));
-        assertEquals("13800000000", text(info, R.id.phone_tv));
+        StandIn.waitFor(() -> "王建国".equals(StandIn.text(info, R.id.name_tv)));
+        assertEquals("13800000000", StandIn.text(info, R.id.phone_tv));
 
         info.findViewById(R.id.head_layout).performClick();
         StandIn.idle();
@@ -95,7 +94,7 @@ public class PersonInfoTest {
         PersonInfoActivity info = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         info.findViewById(R.id.phone_layout).performClick();
         PersonInfoUpdatePhoneActivity check = StandIn.next(info, PersonInfoUpdatePhoneActivity.class);
-        assertEquals("您的当前手机号为  13800000000", text(check, R.id.current_phone));
+        assertEquals("您的当前手机号为  13800000000", StandIn.text(check, R.id.current_phone));
 
         check.findViewById(R.id.next_btn).performClick();
         StandIn.idle();
@@ -151,9 +150,5 @@ public class PersonInfoTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

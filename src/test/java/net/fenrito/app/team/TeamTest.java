@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.skateboard.zxinglib.CaptureActivity;
 
@@ -66,9 +65,9 @@ public class TeamTest {
         scan(main, "{\"type\":\"JOIN_TEAM\",\"teamId\":" + teamId + "}");
         CheduiStaffMsgActivity team = StandIn.next(main, CheduiStaffMsgActivity.class);
         assertEquals("已加入车队", ShadowToast.getTextOfLatestToast());
-        StandIn.waitFor(() -> "星光车队".equals(text(team, R.id.team_name_tv)));
-        assertEquals("张队长", text(team, R.id.leader_name_tv));
-        assertEquals("13800000001", text(team, R.id.leader_phone_tv));
+        StandIn.waitFor(() -> "星光车队".equals(StandIn.text(team, R.id.team_name_tv)));
+        assertEquals("张队长", StandIn.text(team, R.id.leader_name_tv));
+        assertEquals("13800000001", StandIn.text(team, R.id.leader_phone_tv));
         assertEquals(teamId, StandIn.post(server, "/api/Marketing/getTeamLdByConducteurId", "conducteur_id", "" + driverId)
                 .getAsJsonObject("data").get("id").getAsInt());
     }
@@ -84,7 +83,7 @@ public class TeamTest {
         StandIn.waitFor(() -> StandIn.row(main.findViewById(R.id.usercenter_list), "车队管理") != null);
         StandIn.row(main.findViewById(R.id.usercenter_list), "车队管理").findViewById(R.id.center_item).performClick();
         CheduiActivity team = StandIn.next(main, CheduiActivity.class);
-        StandIn.waitFor(() -> "星光车队".equals(text(team, R.id.team_name_tv)));
+        StandIn.waitFor(() -> "星光车队".equals(StandIn.text(team, R.id.team_name_tv)));
         ListView members = team.findViewById(R.id.member_list);
         assertEquals(2, members.getAdapter().getCount());
         assertEquals("赵师傅    13800000002", members.getAdapter().getItem(0));
@@ -99,9 +98,5 @@ public class TeamTest {
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(main).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.KEY_DATA, text));
         StandIn.idle();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -75,7 +75,7 @@ public class IntercityTest {
 
         // One passenger removed, the other stays.
         row(list, "尾号：0002").findViewById(R.id.tv_cancel).performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> row(list, "尾号：0002") == null && row(list, "尾号：0001") != null);
 
         // Nobody has paid: the start is refused; once the passenger paid, it starts.
@@ -83,17 +83,17 @@ public class IntercityTest {
         StandIn.waitFor(() -> "还没有已付款的乘客".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("开始行程", bottom.getText().toString());
         StandIn.post(server, "/stub/carpool/pay", "id", "" + paying);
-        StandIn.waitFor(() -> "待开始".equals(text(row(list, "尾号：0001"), R.id.state_tv)));
+        StandIn.waitFor(() -> "待开始".equals(StandIn.text(row(list, "尾号：0001"), R.id.state_tv)));
         bottom.performClick();
         StandIn.waitFor(() -> "结束行程".contentEquals(bottom.getText()));
 
         // The passenger on board has not pressed 已完成: the finish asks, then forces it.
         StandIn.post(server, "/stub/carpool/board", "id", "" + paying);
-        StandIn.waitFor(() -> "已上车".equals(text(row(list, "尾号：0001"), R.id.state_tv)));
+        StandIn.waitFor(() -> "已上车".equals(StandIn.text(row(list, "尾号：0001"), R.id.state_tv)));
         bottom.performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前有乘客未完成订单，是否确认结束?"));
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(trip::isFinishing);
 
         // A trip whose passenger arrived finishes at once.
@@ -115,7 +115,7 @@ public class IntercityTest {
         StandIn.waitFor(() -> "开始行程".contentEquals(((TextView) trip3.findViewById(R.id.bottom_btn)).getText()));
         trip3.findViewById(R.id.text_right).performClick();
         StandIn.waitFor(() -> StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定取消订单吗?"));
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(trip3::isFinishing);
     }
 
@@ -146,14 +146,5 @@ public class IntercityTest {
             }
         }
         return null;
-    }
-
-    private static String text(View in, int id) {
-        return in == null ? null : ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    private static void confirmDialog() {
-        StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 }

@@ -73,7 +73,7 @@ public class PaymentCollectionTest {
         meter.findViewById(R.id.send_btn).performClick();
         AppraiseActivity appraise = StandIn.next(fee, AppraiseActivity.class);
         Dialog taxiBill = billDialog();
-        assertEquals("12.5", text(taxiBill, R.id.tv_order_money));
+        assertEquals("12.5", StandIn.text(taxiBill, R.id.tv_order_money));
         assertEquals(View.GONE, taxiBill.findViewById(R.id.pay_xia).getVisibility());
         assertEquals(View.VISIBLE, taxiBill.findViewById(R.id.pay_wx).getVisibility());
         StandIn.post(server, "/stub/order/pay", "id", "" + order, "money", "12.50", "way", "wechat");
@@ -90,8 +90,8 @@ public class PaymentCollectionTest {
         fee.findViewById(R.id.bottom_btn).performClick();
         appraise = StandIn.next(fee, AppraiseActivity.class);
         Dialog bill = billDialog();
-        assertEquals("预付金额：3.00 元", text(bill, R.id.tv_order_yu_fu));
-        assertEquals("待付金额：5.00 元", text(bill, R.id.tv_order_final));
+        assertEquals("预付金额：3.00 元", StandIn.text(bill, R.id.tv_order_yu_fu));
+        assertEquals("待付金额：5.00 元", StandIn.text(bill, R.id.tv_order_final));
         Thread.sleep(1000); // the app drops taps less than a second after the last one
         bill.findViewById(R.id.pay_xia).performClick();
         StandIn.waitFor(() -> !bill.isShowing());
@@ -108,7 +108,7 @@ public class PaymentCollectionTest {
         Thread.sleep(1000); // the app drops taps less than a second after the last one
         display.findViewById(R.id.tv_zxing).performClick();
         Dialog again = billDialog();
-        assertEquals("待付金额：5.00 元", text(again, R.id.tv_order_final));
+        assertEquals("待付金额：5.00 元", StandIn.text(again, R.id.tv_order_final));
         Thread.sleep(1000);
         again.findViewById(R.id.pay_xia).performClick();
         StandIn.waitFor(display::isFinishing);
@@ -131,10 +131,10 @@ public class PaymentCollectionTest {
         step.performClick();
         StandIn.waitFor(() -> "乘客已上车".contentEquals(step.getText()));
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> "到达目的地".contentEquals(step.getText()));
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         AffirmFeeActivity fee = StandIn.next(trip, AffirmFeeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen asks for the fee after half a second
         return fee;
@@ -163,15 +163,6 @@ public class PaymentCollectionTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void confirmDialog() {
-        StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */

@@ -86,22 +86,22 @@ public class SharingCarTest {
 
         // The third passenger is cancelled; the others stay.
         row(list, "尾号：0003").findViewById(R.id.tv_cancel).performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> row(list, "尾号：0003") == null && row(list, "尾号：0002") != null);
 
-        tap(bottom);
+        StandIn.tap(bottom);
         StandIn.waitFor(() -> "等待乘客上车".contentEquals(bottom.getText()));
         row(list, "尾号：0001").findViewById(R.id.item_tv_statue).performClick();
-        confirmDialog();
-        StandIn.waitFor(() -> "已上车".equals(text(row(list, "尾号：0001"), R.id.item_tv_statue)));
+        StandIn.confirmDialog();
+        StandIn.waitFor(() -> "已上车".equals(StandIn.text(row(list, "尾号：0001"), R.id.item_tv_statue)));
         assertEquals("等待乘客上车", bottom.getText().toString());
         row(list, "尾号：0002").findViewById(R.id.item_tv_statue).performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
-        tap(bottom);
+        StandIn.tap(bottom);
         StandIn.waitFor(() -> "到达目的地".contentEquals(bottom.getText()));
-        tap(bottom);
-        confirmDialog();
+        StandIn.tap(bottom);
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> shadowOf(nine).peekNextStartedActivity() != null);
         Intent fee = shadowOf(nine).getNextStartedActivity();
         assertEquals(AffirmFeeNineActivity.class.getName(), fee.getComponent().getClassName());
@@ -131,7 +131,7 @@ public class SharingCarTest {
         BigDecimal fare1 = money(row(feeList, "尾号：0001"));
         BigDecimal fare2 = money(row(feeList, "尾号：0002"));
         ((EditText) fee.findViewById(R.id.fj_ed)).setText("9");
-        tap(fee.findViewById(R.id.bottom_btn));
+        StandIn.tap(fee.findViewById(R.id.bottom_btn));
         Intent ask = started(fee, AffirmFeeSurchargeNineDialogActivity.class);
         Activity confirm = Robolectric.buildActivity(AffirmFeeSurchargeNineDialogActivity.class, ask).setup().get();
         assertEquals("9", ((TextView) confirm.findViewById(R.id.text_money)).getText().toString());
@@ -147,14 +147,14 @@ public class SharingCarTest {
         assertEquals(fare2.add(new BigDecimal("3.00")), money(row(list, "尾号：0002")));
 
         // The second passenger's pay code, then the payment closes it and the row shows it paid.
-        assertEquals("待款码", text(row(list, "尾号：0002"), R.id.tv_modify));
-        tap(row(list, "尾号：0002").findViewById(R.id.tv_modify));
+        assertEquals("待款码", StandIn.text(row(list, "尾号：0002"), R.id.tv_modify));
+        StandIn.tap(row(list, "尾号：0002").findViewById(R.id.tv_modify));
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog code = ShadowDialog.getLatestDialog();
-        assertEquals(money(row(list, "尾号：0002")).toPlainString(), text(code.getWindow().getDecorView(), R.id.tv_order_money));
+        assertEquals(money(row(list, "尾号：0002")).toPlainString(), StandIn.text(code.getWindow().getDecorView(), R.id.tv_order_money));
         StandIn.post(server, "/stub/order/pay", "id", "" + second, "way", "wechat");
-        StandIn.waitFor(() -> !code.isShowing() && "已付款".equals(text(row(list, "尾号：0002"), R.id.tv_modify)));
-        assertEquals("待款码", text(row(list, "尾号：0001"), R.id.tv_modify));
+        StandIn.waitFor(() -> !code.isShowing() && "已付款".equals(StandIn.text(row(list, "尾号：0002"), R.id.tv_modify)));
+        assertEquals("待款码", StandIn.text(row(list, "尾号：0001"), R.id.tv_modify));
 
         // The first passenger is rated; back on the bill the row says so.
         row(list, "尾号：0001").findViewById(R.id.tv_cancel).performClick();
@@ -164,8 +164,8 @@ public class SharingCarTest {
         rate.findViewById(R.id.bottom_btn).performClick();
         StandIn.waitFor(rate::isFinishing);
         billScreen.pause().resume();
-        StandIn.waitFor(() -> "已评价".equals(text(row(list, "尾号：0001"), R.id.tv_cancel)));
-        assertEquals("待评价", text(row(list, "尾号：0002"), R.id.tv_cancel));
+        StandIn.waitFor(() -> "已评价".equals(StandIn.text(row(list, "尾号：0001"), R.id.tv_cancel)));
+        assertEquals("待评价", StandIn.text(row(list, "尾号：0002"), R.id.tv_cancel));
     }
 
     /** Logs in through the login screen and opens the work bench with its IM link up (the bench hears the bookings). */
@@ -188,7 +188,7 @@ public class SharingCarTest {
 
     /** The money of a row ("¥ 8.40"). */
     private static BigDecimal money(View row) {
-        return new BigDecimal(text(row, R.id.tv_money).replace("¥", "").trim());
+        return new BigDecimal(StandIn.text(row, R.id.tv_money).replace("¥", "").trim());
     }
 
     /** The intent the screen started the given one with. */
@@ -201,7 +201,7 @@ public class SharingCarTest {
 
     /** 修改 on the row, then the seat count chosen in the picker. */
     private static void seats(View row, String count) throws InterruptedException {
-        tap(row.findViewById(R.id.tv_modify));
+        StandIn.tap(row.findViewById(R.id.tv_modify));
         StandIn.idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker column = find(picker.getWindow().getDecorView(), NumberPicker.class);
@@ -219,10 +219,6 @@ public class SharingCarTest {
             }
         }
         return null;
-    }
-
-    private static String text(View in, int id) {
-        return in == null ? null : ((TextView) in.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T find(View in, Class<T> type) {
@@ -253,17 +249,5 @@ public class SharingCarTest {
             }
         }
         return null;
-    }
-
-    /** The app drops guarded taps less than a second after the last one. */
-    private static void tap(View v) throws InterruptedException {
-        Thread.sleep(1000);
-        v.performClick();
-        StandIn.idle();
-    }
-
-    private static void confirmDialog() {
-        StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 }

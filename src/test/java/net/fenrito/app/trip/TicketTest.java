@@ -83,8 +83,8 @@ public class TicketTest {
         tripScreen.pause().resume();
         ViewGroup passengers = follow.findViewById(R.id.user_num_layout);
         StandIn.waitFor(() -> row(passengers, "尾号：0005") != null);
-        assertEquals("(已选座位2)", text(row(passengers, "尾号：0005"), R.id.tv_seat));
-        assertEquals("¥ 60.00", text(row(passengers, "尾号：0005"), R.id.tv_money));
+        assertEquals("(已选座位2)", StandIn.text(row(passengers, "尾号：0005"), R.id.tv_seat));
+        assertEquals("¥ 60.00", StandIn.text(row(passengers, "尾号：0005"), R.id.tv_money));
 
         // By segment: the first leg of two costs half; a short phone is refused, then the seat is ordered.
         scan.performClick();
@@ -96,7 +96,7 @@ public class TicketTest {
         StandIn.row(origins, "中央大街").performClick();
         RecyclerView destinations = half.findViewById(R.id.end_recycle);
         StandIn.waitFor(() -> StandIn.row(destinations, "太阳岛") != null);
-        assertEquals("￥15.00", text(StandIn.row(destinations, "太阳岛"), R.id.money_tv));
+        assertEquals("￥15.00", StandIn.text(StandIn.row(destinations, "太阳岛"), R.id.money_tv));
         StandIn.row(destinations, "太阳岛").performClick();
         assertEquals("¥15.00", ((TextView) half.findViewById(R.id.money_tv)).getText().toString());
         half.findViewById(R.id.phone_btn).performClick();
@@ -108,7 +108,7 @@ public class TicketTest {
         StandIn.waitFor(sale2::isFinishing);
         tripScreen.pause().resume();
         StandIn.waitFor(() -> row(passengers, "尾号：0006") != null);
-        assertEquals("¥ 15.00", text(row(passengers, "尾号：0006"), R.id.tv_money));
+        assertEquals("¥ 15.00", StandIn.text(row(passengers, "尾号：0006"), R.id.tv_money));
     }
 
     /** The view of the sale screen's page of this kind. */
@@ -147,9 +147,5 @@ public class TicketTest {
             }
         }
         return null;
-    }
-
-    private static String text(View in, int id) {
-        return ((TextView) in.findViewById(id)).getText().toString();
     }
 }

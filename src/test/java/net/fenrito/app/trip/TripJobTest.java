@@ -71,10 +71,10 @@ public class TripJobTest {
         step.performClick();
         StandIn.waitFor(() -> "乘客已上车".contentEquals(step.getText()));
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> "到达目的地".contentEquals(step.getText()));
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         Activity fee = StandIn.next(trip, AffirmFeeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen asks for the fee after half a second
         TextView money = fee.findViewById(R.id.money_tv);
@@ -145,11 +145,6 @@ public class TripJobTest {
 
     private boolean sentByDriver(int typeu) {
         return StandIn.sent(server, imUser, typeu);
-    }
-
-    private static void confirmDialog() {
-        StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 
     /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */

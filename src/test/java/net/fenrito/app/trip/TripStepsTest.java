@@ -292,19 +292,14 @@ public class TripStepsTest {
         step.performClick();
         StandIn.waitFor(() -> "乘客已上车".contentEquals(step.getText()));
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         StandIn.waitFor(() -> "到达目的地".contentEquals(step.getText()));
         step.performClick();
-        confirmDialog();
+        StandIn.confirmDialog();
         AffirmFeeActivity fee = StandIn.next(trip, AffirmFeeActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the screen asks for the fee after half a second
         StandIn.waitFor(() -> fee.findViewById(R.id.bottom_btn).isEnabled());
         return fee;
-    }
-
-    private static void confirmDialog() {
-        StandIn.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 
     /** 取消订单 on the trip screen opens the cancel page for this order. */

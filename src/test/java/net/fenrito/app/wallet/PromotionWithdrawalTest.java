@@ -51,22 +51,22 @@ public class PromotionWithdrawalTest {
     @Test
     public void anEmptyAmountIsRefusedTwoRequestsWaitUnderReviewAndTheRecordsShowOnePaidOneRefused() throws Exception {
         MyWalletPromotionOfCashWithdrawalActivity withdraw = open();
-        StandIn.waitFor(() -> "可提现金额：￥20.00".equals(text(withdraw, R.id.balance_tv)));
+        StandIn.waitFor(() -> "可提现金额：￥20.00".equals(StandIn.text(withdraw, R.id.balance_tv)));
         withdraw.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         apply(withdraw, "5");
-        StandIn.waitFor(() -> "可提现金额：￥15.00".equals(text(withdraw, R.id.balance_tv)));
+        StandIn.waitFor(() -> "可提现金额：￥15.00".equals(StandIn.text(withdraw, R.id.balance_tv)));
         RecyclerView records = withdraw.findViewById(R.id.cash_recycle);
         assertEquals("审核中", state(records, "￥5.00"));
         apply(withdraw, "3");
-        StandIn.waitFor(() -> "可提现金额：￥12.00".equals(text(withdraw, R.id.balance_tv)));
+        StandIn.waitFor(() -> "可提现金额：￥12.00".equals(StandIn.text(withdraw, R.id.balance_tv)));
         assertEquals("审核中", state(records, "￥3.00"));
 
         StandIn.post(server, "/stub/withdrawal", "conducteur_id", "" + driverId, "type", "2", "state", "1");
         StandIn.post(server, "/stub/withdrawal", "conducteur_id", "" + driverId, "type", "2", "state", "2");
         MyWalletPromotionOfCashWithdrawalActivity again = open();
-        StandIn.waitFor(() -> "可提现金额：￥15.00".equals(text(again, R.id.balance_tv)));
+        StandIn.waitFor(() -> "可提现金额：￥15.00".equals(StandIn.text(again, R.id.balance_tv)));
         RecyclerView settled = again.findViewById(R.id.cash_recycle);
         assertEquals(2, settled.getAdapter().getItemCount());
         assertEquals("已到账", state(settled, "￥5.00"));
@@ -95,9 +95,5 @@ public class PromotionWithdrawalTest {
         assertNotNull(amount, row);
         assertEquals("推广提现", ((TextView) row.findViewById(R.id.type_tv)).getText().toString());
         return ((TextView) row.findViewById(R.id.text_shenhe)).getText().toString();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

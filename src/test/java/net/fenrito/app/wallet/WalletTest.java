@@ -3,11 +3,9 @@ package net.fenrito.app.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
@@ -50,16 +48,16 @@ public class WalletTest {
     @Test
     public void theWalletShowsTheReferralRewardAndAWithdrawalAboveWhatIsLeftIsRefusedByTheServer() throws Exception {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        StandIn.waitFor(() -> "￥20.00".equals(text(wallet, R.id.now_balance)));
-        assertEquals("￥20.00", text(wallet, R.id.tg_tv));
-        assertEquals("￥0.00", text(wallet, R.id.yh_tv));
+        StandIn.waitFor(() -> "￥20.00".equals(StandIn.text(wallet, R.id.now_balance)));
+        assertEquals("￥20.00", StandIn.text(wallet, R.id.tg_tv));
+        assertEquals("￥0.00", StandIn.text(wallet, R.id.yh_tv));
         assertEquals(View.VISIBLE, wallet.findViewById(R.id.btn_recharge).getVisibility());
 
         wallet.findViewById(R.id.cash_out).performClick();
         Intent next = shadowOf(wallet).getNextStartedActivity();
         assertEquals(MyWalletPromotionOfCashWithdrawalActivity.class.getName(), next.getComponent().getClassName());
         MyWalletWithdrawalOfBalanceActivity withdraw = Robolectric.buildActivity(MyWalletPromotionOfCashWithdrawalActivity.class, next).setup().get();
-        StandIn.waitFor(() -> "可提现金额：￥20.00".equals(text(withdraw, R.id.balance_tv)));
+        StandIn.waitFor(() -> "可提现金额：￥20.00".equals(StandIn.text(withdraw, R.id.balance_tv)));
 
         // Meanwhile 15 of it is withdrawn elsewhere; the screen still offers 20.
         StandIn.post(server, "/api/Driver/applyBalanceWithdraw", "conducteur_id", "" + driverId, "money", "15", "type", "2");
@@ -76,11 +74,7 @@ public class WalletTest {
         // The driver's company stops its drivers withdrawing their balance: the wallet no longer offers it.
         StandIn.post(server, "/stub/city", "id", "351", "company_id", "1", "balance_withdraw", "0");
         MyWalletActivity again = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        StandIn.waitFor(() -> "￥5.00".equals(text(again, R.id.now_balance)));
+        StandIn.waitFor(() -> "￥5.00".equals(StandIn.text(again, R.id.now_balance)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_recharge).getVisibility());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
