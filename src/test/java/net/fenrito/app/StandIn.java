@@ -34,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -60,6 +61,7 @@ import net.fenrito.app.utils.SaveLogUtils;
 import net.fenrito.app.utils.SharePreferenceUtil;
 import net.fenrito.app.utils.SharedPreferencesUtil;
 import net.fenrito.app.utils.StringUtil;
+import net.fenrito.app.utils.UAActivityManager;
 import net.fenrito.app.utils.UAToast;
 import net.fenrito.app.utils.audio.AudioRecordManager;
 import net.fenrito.app.utils.bridge.BridgeFactory;
@@ -70,6 +72,7 @@ import net.x52im.mobileimsdk.android.core.LocalDataSender;
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import com.baidu.ocr.sdk.OCR;
+import com.baidu.tts.client.SpeechSynthesizer;
 import com.hjq.toast.ToastUtils;
 import com.tencent.bugly.Bugly;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -95,7 +98,7 @@ public final class StandIn {
             MyLocationManager.class, IMSendStatueUtils.class, SharedPreferencesUtil.class, GlideCacheEngine.class,
             GlideEngine.class, BridgeFactory.class, BridgeLifeCycleSetKeeper.class, MediaUtil.class,
             RefreshModel.class, UpdateAppUtils.class, OCR.class, WXAPIFactory.class, Bugly.class, QbSdk.class,
-            ToastUtils.class,
+            ToastUtils.class, UAActivityManager.class, SpeechSynthesizer.class,
     };
     /**
      * Statics that keep their value: set where they are declared (DEBUG, autoReLogin, PATH_LOGCAT), or
@@ -133,7 +136,10 @@ public final class StandIn {
             for (Class<?> c : STATEFUL) {
                 for (Field f : c.getDeclaredFields()) {
                     int m = f.getModifiers();
-                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !KEPT.contains(f.getName())
+                    if (Modifier.isStatic(m) && Modifier.isFinal(m) && Collection.class.isAssignableFrom(f.getType())) {
+                        f.setAccessible(true);
+                        ((Collection<?>) f.get(null)).clear(); // the screens, spoken texts, requests it holds
+                    } else if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !KEPT.contains(f.getName())
                             && !KEPT.contains(c.getSimpleName() + "." + f.getName())) {
                         f.setAccessible(true);
                         Class<?> t = f.getType();

@@ -192,6 +192,7 @@ public class TripStepsTest {
         int first = callCar();
         OnTheWayActivity trip = grab();
         CancelOrderActivity cancel = cancelPage(trip, first);
+        Thread.sleep(1000); // the page's calls are dropped less than a second after the last one
         pageCalls(cancel).cancalOrder("1", "乘客联系不上");
         StandIn.waitFor(trip::isFinishing);
         assertEquals(5, show(first).get("status").getAsInt());
