@@ -191,9 +191,20 @@ public class SharingCarTest {
         return new BigDecimal(StandIn.text(row, R.id.tv_money).replace("¥", "").trim());
     }
 
-    /** The intent the screen started the given one with. */
+    /**
+     * The intent the screen started the given one with. The trip screens the bench opens on the
+     * bookings' pushes, which may reach it late, pass by.
+     */
     private static Intent started(Activity from, Class<?> screen) {
-        StandIn.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        StandIn.waitFor(() -> {
+            Intent next = shadowOf(from).peekNextStartedActivity();
+            if (next != null && screen != FollowMyTripNineActivity.class
+                    && FollowMyTripNineActivity.class.getName().equals(next.getComponent().getClassName())) {
+                shadowOf(from).getNextStartedActivity();
+                return false;
+            }
+            return next != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
