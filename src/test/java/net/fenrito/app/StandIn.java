@@ -335,16 +335,22 @@ public final class StandIn {
 
     /** Whether the view or one inside it shows the text. */
     public static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
+        return withText(view, text) != null;
+    }
+
+    /** The view, or the first one inside it, that shows the text, or null. */
+    public static View withText(View in, String text) {
+        if (in instanceof TextView && text.contentEquals(((TextView) in).getText())) {
+            return in;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+        if (in instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
+                View found = withText(((ViewGroup) in).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 }

@@ -9,9 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -112,24 +110,9 @@ public class UploadNVQTest {
     private static void pickToday(Activity screen, int row) {
         screen.findViewById(row).performClick();
         StandIn.idle();
-        View sure = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        View sure = StandIn.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertNotNull(sure);
         sure.performClick();
         StandIn.idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

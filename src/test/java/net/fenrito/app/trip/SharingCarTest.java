@@ -217,7 +217,7 @@ public class SharingCarTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker column = find(picker.getWindow().getDecorView(), NumberPicker.class);
         column.setValue(Arrays.asList(column.getDisplayedValues()).indexOf(count));
-        withText(picker.getWindow().getDecorView(), "确定").performClick();
+        StandIn.withText(picker.getWindow().getDecorView(), "确定").performClick();
     }
 
     /** The row of a list that shows the text, laid out afresh, or null. */
@@ -239,21 +239,6 @@ public class SharingCarTest {
         if (in instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
                 T found = find(((ViewGroup) in).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View in, String text) {
-        if (in instanceof TextView && text.contentEquals(((TextView) in).getText())) {
-            return in;
-        }
-        if (in instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
-                View found = withText(((ViewGroup) in).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

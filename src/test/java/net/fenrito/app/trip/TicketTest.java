@@ -89,7 +89,7 @@ public class TicketTest {
         // By segment: the first leg of two costs half; a short phone is refused, then the seat is ordered.
         scan.performClick();
         FragmentActivity sale2 = StandIn.next(follow, TicketActivity.class);
-        withText(sale2.findViewById(R.id.tabslayout), "分段票").performClick();
+        StandIn.withText(sale2.findViewById(R.id.tabslayout), "分段票").performClick();
         View half = page(sale2, FollowTripHalfFragment.class);
         RecyclerView origins = half.findViewById(R.id.start_recycle);
         StandIn.waitFor(() -> StandIn.row(origins, "中央大街") != null);
@@ -129,21 +129,6 @@ public class TicketTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (StandIn.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View in, String text) {
-        if (in instanceof TextView && text.contentEquals(((TextView) in).getText())) {
-            return in;
-        }
-        if (in instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) in).getChildCount(); i++) {
-                View found = withText(((ViewGroup) in).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
