@@ -136,12 +136,12 @@ public class HeatMapTest {
         step.performClick();
         StandIn.waitFor(() -> "乘客已上车".contentEquals(step.getText()));
         StandIn.fix(45.8000, 126.6000); // the passenger waited far from the booked pickup
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // the location client's next fix
+        reported("45.8");
         step.performClick();
         StandIn.confirmDialog();
         StandIn.waitFor(() -> "到达目的地".contentEquals(step.getText()));
         StandIn.fix(45.7607, 126.6325);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        reported("45.7607");
         step.performClick();
         StandIn.confirmDialog();
         Activity fee = StandIn.next(trip, AffirmFeeActivity.class);
@@ -199,5 +199,18 @@ public class HeatMapTest {
         Field data = heat.getClass().getDeclaredField("data");
         data.setAccessible(true);
         return (List<LatLng>) data.get(heat);
+    }
+
+    /** Moves the clock on until the location client's next fix has reached the server (IM 203 at that latitude). */
+    private void reported(String latitude) {
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (ImHub.Message m : server.im().sent()) {
+                if (m.from.equals(imUser) && m.typeu == 203 && m.content.contains(latitude)) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 }
