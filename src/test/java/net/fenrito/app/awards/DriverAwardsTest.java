@@ -62,8 +62,7 @@ public class DriverAwardsTest {
         StandIn.waitFor(() -> StandIn.row(activities, "春季推荐有奖") != null);
         StandIn.row(activities, "春季推荐有奖").findViewById(R.id.check_tv).performClick();
         MoveAwardActivity details = StandIn.next(awards, MoveAwardActivity.class);
-        StandIn.waitFor(() -> "共推荐3人".equals(StandIn.text(details, R.id.tv_person)));
-        assertEquals("春季推荐有奖", StandIn.text(details, R.id.tv_name));
+        StandIn.waitFor(() -> "共推荐3人".equals(StandIn.text(details, R.id.tv_person)) && "春季推荐有奖".equals(StandIn.text(details, R.id.tv_name)));
         RecyclerView referrals = details.findViewById(R.id.recycler);
         for (String name : new String[]{"乘客甲", "乘客乙", "司机丙"}) {
             View row = StandIn.row(referrals, name);
