@@ -121,7 +121,8 @@ public final class StandIn {
     /**
      * Ends what a test leaves running, so that the next test starts as a fresh process would: the
      * IM link with its poll and re-login threads, the delayed IM login of BaseApplication, the file
-     * loggers; then the server (when there is one) and the statics of {@link #STATEFUL}.
+     * loggers; then the server (when there is one) and the statics of {@link #STATEFUL} (values back
+     * to their defaults, lists emptied).
      */
     public static void stop(StandInServer server) {
         endAppThreads();
