@@ -20,6 +20,9 @@ import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
 import net.fenrito.app.main.fragment.WorkBenchFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
 import org.junit.After;
@@ -47,10 +50,14 @@ public class IntercityTest {
         StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
         StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
         line = StandIn.post(server, "/stub/line", "from", "中央大街", "to", "哈尔滨站", "price", "30").getAsJsonObject("data").get("id").getAsInt();
+        // The trip screen loads its trip twice on start (initView and onResume); run at the call, the
+        // answers come in order, so a late first load cannot undo the start the test taps.
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
     }
 
     @After
     public void stopServer() {
+        RxJavaPlugins.reset();
         StandIn.stop(server);
     }
 
