@@ -311,9 +311,17 @@ public final class StandIn {
 
     /** Taps the view a second after the last tap (the app drops taps less than a second apart). */
     public static void tap(View v) throws InterruptedException {
-        Thread.sleep(1000);
+        pause(1000);
         v.performClick();
         idle();
+    }
+
+    /** Lets time pass with the main looper running, as on a device (IM pushes that arrive meanwhile are handled before the next tap). */
+    public static void pause(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.sleep(Math.max(1, Math.min(25, end - System.currentTimeMillis())));
+        }
     }
 
     /** Confirms the dialog shown last (its posit_text button). */

@@ -80,7 +80,7 @@ public class OrderTakeSettingsTest {
         TextView start = bench.findViewById(R.id.start_order_btn);
         StandIn.waitFor(() -> "开始听单".contentEquals(start.getText()));
 
-        Thread.sleep(5000); // the start button drops taps less than 5 s after the last one
+        StandIn.pause(5000); // the start button drops taps less than 5 s after the last one
         bench.findViewById(R.id.ripp_layout).performClick();
         StandIn.waitFor(() -> "[2]".equals(lastListening()));
         assertEquals(0, StandIn.post(server, "/stub/order", "phone", "13900000001", "from", "中央大街")

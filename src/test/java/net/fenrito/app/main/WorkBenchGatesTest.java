@@ -209,7 +209,7 @@ public class WorkBenchGatesTest {
     private void tapStart() throws InterruptedException {
         long wait = lastStartTap + 5100 - System.currentTimeMillis();
         if (lastStartTap != 0 && wait > 0) {
-            Thread.sleep(wait);
+            StandIn.pause(wait);
         }
         lastStartTap = System.currentTimeMillis();
         bench.findViewById(R.id.ripp_layout).performClick();

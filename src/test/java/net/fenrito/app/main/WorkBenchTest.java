@@ -99,7 +99,7 @@ public class WorkBenchTest {
     @Test
     public void stopListeningAsksSends202AndTheServerPushesNoMoreOrders() throws Exception {
         onDuty();
-        Thread.sleep(5000); // the start button drops taps less than 5 s after the last one
+        StandIn.pause(5000); // the start button drops taps less than 5 s after the last one
         bench.findViewById(R.id.ripp_layout).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定结束听单吗"));

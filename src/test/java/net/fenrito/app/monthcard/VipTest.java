@@ -87,12 +87,12 @@ public class VipTest {
         String history = get(records.findViewById(R.id.webview));
         assertTrue(history, history.contains("月度会员") && history.contains("待支付") && history.contains("createDriverBagMonthPay('" + pay.extData + "'"));
         assertFalse(history.contains("已支付"));
-        Thread.sleep(5000); // the button ignores taps less than five seconds apart
+        StandIn.pause(5000); // the button ignores taps less than five seconds apart
         asksForMembership(start);
 
         StandIn.post(server, "/stub/pay", "order_id", pay.extData, "money", "30");
         assertTrue(get(records.findViewById(R.id.webview)).contains("已支付"));
-        Thread.sleep(5000);
+        StandIn.pause(5000);
         start.performClick();
         StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
     }
