@@ -131,13 +131,12 @@ public final class ImHub {
             return StandInServer.ok("token验证失败", data);
         }
         Session old = online.remove(userId);
-        if (old != null) {
-            sessions.remove(old.id);
-        }
         Session s = new Session(nextSession++, userId);
         if (old != null) {
-            // A re-login of the same user takes over what the old link had not fetched yet.
+            // A re-login of the same user takes over what the old link had not fetched yet; the old
+            // link stays valid for what it still sends until the client logs it out.
             s.events.addAll(old.events);
+            old.events.clear();
         }
         sessions.put(s.id, s);
         online.put(userId, s);
