@@ -198,6 +198,12 @@ public final class StandIn {
         }
     }
 
+    /** The two places in Harbin the tests' trips run between: 中央大街 and 哈尔滨站. */
+    public static void places(StandInServer server) throws IOException {
+        post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
+        post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+    }
+
     /** Registers a certified driver and returns its id. */
     public static int driver(StandInServer server, String phone, String password) throws IOException {
         return post(server, "/stub/driver", "phone", phone, "password", password).getAsJsonObject("data").get("id").getAsInt();

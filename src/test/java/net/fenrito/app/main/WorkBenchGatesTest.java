@@ -70,8 +70,7 @@ public class WorkBenchGatesTest {
         driverId = StandIn.post(server, "/stub/driver", "phone", "13800000000", "password", "secret1", "business", "1")
                 .getAsJsonObject("data").get("id").getAsInt();
         imUser = "D" + driverId;
-        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
-        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+        StandIn.places(server);
     }
 
     @After

@@ -45,8 +45,7 @@ public class OrderPoolAddTest {
     public void startServer() throws Exception {
         server = StandIn.start();
         driver = "" + StandIn.driver(server, "13800000000", "secret1");
-        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
-        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+        StandIn.places(server);
         first = poolOrder("13900000001", "25");
         second = poolOrder("13900000002", "30");
         // What PoolJobTest does through the pool screens: the driver grabs both and puts the first on a trip.

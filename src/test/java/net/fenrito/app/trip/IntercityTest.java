@@ -47,8 +47,7 @@ public class IntercityTest {
     public void startServer() throws Exception {
         server = StandIn.start();
         driverId = StandIn.driver(server, "13800000000", "secret1");
-        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
-        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+        StandIn.places(server);
         line = StandIn.post(server, "/stub/line", "from", "中央大街", "to", "哈尔滨站", "price", "30").getAsJsonObject("data").get("id").getAsInt();
         // The trip screen loads its trip twice on start (initView and onResume); run at the call, the
         // answers come in order, so a late first load cannot undo the start the test taps.

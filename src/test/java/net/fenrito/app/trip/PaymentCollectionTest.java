@@ -49,8 +49,7 @@ public class PaymentCollectionTest {
         imUser = "D" + StandIn.driver(server, "13800000000", "secret1");
         // The driver's company lets its drivers take cash for 快车 only.
         StandIn.post(server, "/stub/city", "id", "351", "company_id", "1", "offline", "1");
-        StandIn.post(server, "/stub/place", "name", "中央大街", "address", "道里区", "city", "哈尔滨市", "lat", "45.7732", "lng", "126.6172");
-        StandIn.post(server, "/stub/place", "name", "哈尔滨站", "address", "南岗区", "city", "哈尔滨市", "lat", "45.7607", "lng", "126.6325");
+        StandIn.places(server);
     }
 
     @After
