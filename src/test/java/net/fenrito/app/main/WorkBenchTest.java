@@ -204,8 +204,8 @@ public class WorkBenchTest {
         StandIn.waitFor(() -> StandIn.row(intercity, "当前拼车人数(0/4)人") != null);
         View grabbed = bench.findViewById(R.id.tv_pool_yiqiang_count);
         View toDepart = bench.findViewById(R.id.tv_pool_daichuxing_count);
-        assertEquals(View.INVISIBLE, grabbed.getVisibility());
-        assertEquals(View.INVISIBLE, toDepart.getVisibility());
+        // The pool counts come in their own answer, which may follow the intercity rows.
+        StandIn.waitFor(() -> grabbed.getVisibility() == View.INVISIBLE && toDepart.getVisibility() == View.INVISIBLE);
 
         StandIn.post(server, "/stub/carpool", "phone", "13900000002", "trip_id", "" + trip, "seats", "2");
         StandIn.waitFor(() -> StandIn.row(intercity, "当前拼车人数(2/4)人") != null);
