@@ -336,6 +336,13 @@ public final class StandIn {
         ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 
+    /** The bill with its pay code that the rating screen shows once its answers are in (not its loading dialog). */
+    public static Dialog billDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_xia) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The row of a list, laid out, that shows the text somewhere, or null. */
     public static View row(RecyclerView list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));

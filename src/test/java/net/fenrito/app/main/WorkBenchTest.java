@@ -81,7 +81,8 @@ public class WorkBenchTest {
         TextView money = bench.findViewById(R.id.today_turrnover);
         TextView count = bench.findViewById(R.id.today_order);
         StandIn.waitFor(() -> "0.00".contentEquals(money.getText()) && "0".contentEquals(count.getText()));
-        assertEquals("在线时长(分)", ((TextView) bench.findViewById(R.id.online_time_text)).getText().toString());
+        // The label comes in a later answer of its own (the city's figures).
+        StandIn.waitFor(() -> "在线时长(分)".contentEquals(((TextView) bench.findViewById(R.id.online_time_text)).getText()));
 
         int order = callCar().get("id").getAsInt();
         StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();

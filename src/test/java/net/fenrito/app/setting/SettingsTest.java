@@ -96,7 +96,7 @@ public class SettingsTest {
         Thread.sleep(1000); // the row ignores taps less than a second apart
         row.findViewById(R.id.tv_upload).performClick();
         StandIn.waitFor(() -> StandIn.row(list, log.getName()) == null);
-        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+        StandIn.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         StandIn.waitFor(() -> !log.exists());
         synchronized (server.store()) {
             boolean stored = false;

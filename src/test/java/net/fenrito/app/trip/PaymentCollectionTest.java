@@ -71,7 +71,7 @@ public class PaymentCollectionTest {
         ((EditText) meter.findViewById(R.id.text_money)).setText("12.50");
         meter.findViewById(R.id.send_btn).performClick();
         AppraiseActivity appraise = StandIn.next(fee, AppraiseActivity.class);
-        Dialog taxiBill = billDialog();
+        Dialog taxiBill = StandIn.billDialog();
         assertEquals("12.5", StandIn.text(taxiBill, R.id.tv_order_money));
         assertEquals(View.GONE, taxiBill.findViewById(R.id.pay_xia).getVisibility());
         assertEquals(View.VISIBLE, taxiBill.findViewById(R.id.pay_wx).getVisibility());
@@ -88,7 +88,7 @@ public class PaymentCollectionTest {
         StandIn.waitFor(() -> "8.00".contentEquals(money.getText()));
         fee.findViewById(R.id.bottom_btn).performClick();
         appraise = StandIn.next(fee, AppraiseActivity.class);
-        Dialog bill = billDialog();
+        Dialog bill = StandIn.billDialog();
         assertEquals("预付金额：3.00 元", StandIn.text(bill, R.id.tv_order_yu_fu));
         assertEquals("待付金额：5.00 元", StandIn.text(bill, R.id.tv_order_final));
         Thread.sleep(1000); // the app drops taps less than a second after the last one
@@ -106,7 +106,7 @@ public class PaymentCollectionTest {
         StandIn.waitFor(() -> cashOffered(display)); // the company's answer (paymentbtn) is in
         Thread.sleep(1000); // the app drops taps less than a second after the last one
         display.findViewById(R.id.tv_zxing).performClick();
-        Dialog again = billDialog();
+        Dialog again = StandIn.billDialog();
         assertEquals("待付金额：5.00 元", StandIn.text(again, R.id.tv_order_final));
         Thread.sleep(1000);
         again.findViewById(R.id.pay_xia).performClick();
@@ -140,12 +140,6 @@ public class PaymentCollectionTest {
     }
 
     /** The bill's QR-code dialog the rating screen opens. */
-    private static Dialog billDialog() {
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.pay_xia) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Rates the passenger, which closes the rating screen. */
     private static void rate(AppraiseActivity appraise) throws InterruptedException {
         Thread.sleep(1000); // the app drops taps less than a second after the last one

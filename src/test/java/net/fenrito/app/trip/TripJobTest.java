@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ImHub;
@@ -81,8 +80,7 @@ public class TripJobTest {
 
         fee.findViewById(R.id.bottom_btn).performClick();
         Activity appraise = StandIn.next(fee, AppraiseActivity.class);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog payCode = ShadowDialog.getLatestDialog();
+        Dialog payCode = StandIn.billDialog();
         StandIn.post(server, "/stub/order/pay", "id", "" + order, "way", "wechat");
         StandIn.waitFor(() -> !payCode.isShowing());
 

@@ -122,7 +122,7 @@ public class TripStepsTest {
         assertEquals("13.00", billed.get("money").getAsString());
 
         // The passenger pays; the driver leaves the rating screen and listens again.
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.billDialog();
         StandIn.post(server, "/stub/order/pay", "id", "" + order, "way", "wechat");
         appraise.findViewById(R.id.head_img_left).performClick();
         StandIn.waitFor(() -> "结束听单".contentEquals(((TextView) bench.findViewById(R.id.start_order_btn)).getText()));
@@ -160,8 +160,7 @@ public class TripStepsTest {
         AffirmFeeActivity fee = toFee(grab());
         fee.findViewById(R.id.bottom_btn).performClick();
         AppraiseActivity appraise = StandIn.next(fee, AppraiseActivity.class);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog payCode = ShadowDialog.getLatestDialog();
+        Dialog payCode = StandIn.billDialog();
         StandIn.post(server, "/stub/order/pay", "id", "" + order, "way", "cash");
         StandIn.waitFor(() -> !payCode.isShowing());
 
@@ -219,7 +218,7 @@ public class TripStepsTest {
         AffirmFeeActivity fee = toFee(grab());
         fee.findViewById(R.id.bottom_btn).performClick();
         AppraiseActivity appraise = StandIn.next(fee, AppraiseActivity.class);
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        StandIn.billDialog();
         StandIn.post(server, "/stub/order/pay", "id", "" + paid, "way", "wechat");
         appraise.findViewById(R.id.head_img_left).performClick();
         StandIn.waitFor(() -> "结束听单".contentEquals(((TextView) bench.findViewById(R.id.start_order_btn)).getText()));
