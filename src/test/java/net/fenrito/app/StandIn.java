@@ -33,6 +33,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -231,6 +232,11 @@ public final class StandIn {
     public static Intent logIn(String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        return logIn(login, phone, password);
+    }
+
+    /** Logs in on a login screen whose terms were accepted; returns the intent of the screen it starts. */
+    public static Intent logIn(LoginActivity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.phone)).setText(phone);
         waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
         ((EditText) login.findViewById(R.id.password)).setText(password);
@@ -336,6 +342,34 @@ public final class StandIn {
         ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
     }
 
+    /** A passenger (李女士, 13900000001) calls a car from 中央大街 to 哈尔滨站, with more of the control call's fields; the order's data. */
+    public static JsonObject callCar(StandInServer server, String... more) throws IOException {
+        List<String> form = new ArrayList<>(List.of("phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站"));
+        form.addAll(List.of(more));
+        return post(server, "/stub/order", form.toArray(new String[0])).getAsJsonObject("data");
+    }
+
+    /** The code the server texted to the phone, or null. */
+    public static String smsCode(StandInServer server, String phone) {
+        synchronized (server.store()) {
+            return server.store().smsCodes.get(phone);
+        }
+    }
+
+    /** Types the code texted to the phone into the screen's code field once the screen holds it too (its rand_code, which it compares the typed code with). */
+    public static void typeSmsCode(StandInServer server, String phone, Activity screen) {
+        waitFor(() -> {
+            try {
+                Field sent = screen.getClass().getDeclaredField("rand_code");
+                sent.setAccessible(true);
+                return smsCode(server, phone) != null && smsCode(server, phone).equals(sent.get(screen));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ((EditText) screen.findViewById(R.id.yzcode_ed)).setText(smsCode(server, phone));
+    }
+
     /** The bill with its pay code that the rating screen shows once its answers are in (not its loading dialog). */
     public static Dialog billDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -343,8 +377,8 @@ public final class StandIn {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The row of a list, laid out, that shows the text somewhere, or null. */
-    public static View row(RecyclerView list, String text) {
+    /** The row of a list (a RecyclerView or a ListView), laid out, that shows the text somewhere, or null. */
+    public static View row(ViewGroup list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         for (int i = 0; i < list.getChildCount(); i++) {

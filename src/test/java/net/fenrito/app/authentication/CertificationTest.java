@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -124,7 +122,8 @@ public class CertificationTest {
 
         int complete = Integer.parseInt(newDriver("13800000002", "is_own_vehile", "1", "is_certification", "1", "is_transport", "1",
                 "is_card", "1", "is_driver", "1", "is_license", "1", "is_cruise", "1"));
-        Activity done = Robolectric.buildActivity(AttestationNewTwoActivity.class, logInAgain("13800000002")).setup().get();
+        Intent secondLogin = StandIn.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000002", "secret1");
+        Activity done = Robolectric.buildActivity(AttestationNewTwoActivity.class, secondLogin).setup().get();
         for (int label : new int[]{R.id.card_tv, R.id.driver_tv, R.id.ply_tv, R.id.nvq_tv}) {
             assertEquals("已上传", StandIn.text(done, label));
         }
@@ -138,18 +137,6 @@ public class CertificationTest {
         synchronized (server.store()) {
             assertEquals(1, server.store().drivers.get(complete).flag("is_attestation"));
         }
-    }
-
-    /** A second login on this device: the terms were accepted at the first; returns the intent of the screen it starts. */
-    private static Intent logInAgain(String phone) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
-        login.findViewById(R.id.login_btn).performClick();
-        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
     }
 
     /** A signed-up driver who has not been certified yet (the control call's other fields follow); returns the id. */

@@ -12,13 +12,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.utils.SharePreferenceUtil;
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
@@ -74,12 +71,9 @@ public class LoginStartTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         StandIn.idle();
-        Fragment bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f : bench;
-        }
+        View bench = StandIn.bench(main);
         assertNotNull(bench);
-        assertTrue(bench.getView().isShown());
+        assertTrue(bench.isShown());
         StandIn.waitFor(() -> server.im().isOnline(imUser));
     }
 

@@ -51,7 +51,7 @@ public class SignUpTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, start).setup().get();
         register.findViewById(R.id.getVcode).performClick();
         StandIn.idle();
-        type(register, R.id.vcode, smsCode("13900000001"));
+        type(register, R.id.vcode, StandIn.smsCode(server, "13900000001"));
         type(register, R.id.password, "newpass88");
         type(register, R.id.reconfirm, "newpass88");
         ((CheckBox) register.findViewById(R.id.check_agreement)).setChecked(true);
@@ -73,7 +73,7 @@ public class SignUpTest {
                 new Intent().putExtra("phone", "13900000002")).setup().get();
         forget.findViewById(R.id.getVcode).performClick();
         StandIn.idle();
-        type(forget, R.id.code_ed, smsCode("13900000002"));
+        type(forget, R.id.code_ed, StandIn.smsCode(server, "13900000002"));
         type(forget, R.id.pass_ed, "newpass22");
         type(forget, R.id.reput_ed, "newpass22");
         forget.findViewById(R.id.confrim_regist).performClick();
@@ -83,13 +83,6 @@ public class SignUpTest {
         assertEquals("修改成功", said.getText().toString());
         assertEquals(200, login("13900000002", "newpass22"));
         assertEquals(400, login("13900000002", "oldpass11"));
-    }
-
-    /** The code the SMS would bring. */
-    private String smsCode(String phone) {
-        synchronized (server.store()) {
-            return server.store().smsCodes.get(phone);
-        }
     }
 
     private int login(String phone, String password) throws Exception {

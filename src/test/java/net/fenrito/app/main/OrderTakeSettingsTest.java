@@ -8,13 +8,10 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonParser;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
@@ -51,10 +48,7 @@ public class OrderTakeSettingsTest {
     public void bothModesOffIsRefusedAndBookingsOnlyIsWhatTheNextListeningAsksFor() throws Exception {
         StandIn.fix(45.7740, 126.6150);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
         bench.findViewById(R.id.ripp_layout).performClick();
         StandIn.waitFor(() -> lastListening() != null);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
@@ -15,7 +14,6 @@ import java.util.List;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,10 +48,7 @@ public class QueueTest {
         StandIn.post(server, "/stub/zone", "title", "机场排队区", "outline", "126.240,45.620;126.260,45.620;126.250,45.630");
         StandIn.fix(45.7740, 126.6150);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         bench.findViewById(R.id.iv_icon).performClick();
         LineUpActivity queue = StandIn.next(main, LineUpActivity.class);
         RecyclerView zones = queue.findViewById(R.id.trip_list);

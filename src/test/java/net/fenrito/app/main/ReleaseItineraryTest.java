@@ -9,14 +9,12 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.entitys.AMapTrackParameter;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.trip.OnTheWayActivity;
 import net.fenrito.app.utils.SharePreferenceUtil;
 import net.fenrito.app.way.DestinationActivity;
@@ -57,10 +55,7 @@ public class ReleaseItineraryTest {
         StandIn.fix(45.7740, 126.6150); // beside 中央大街
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup();
         MainActivity main = controller.get();
-        TextView designated = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            designated = f instanceof WorkBenchFragment ? f.getView().findViewById(R.id.zz_work) : designated;
-        }
+        TextView designated = StandIn.bench(main).findViewById(R.id.zz_work);
         StandIn.waitFor(() -> LocalSocketProvider.getInstance().isLocalSocketReady() && !BaseApplication.getInstance().address.isEmpty());
         assertEquals("代驾行程", designated.getText().toString());
         designated.performClick();

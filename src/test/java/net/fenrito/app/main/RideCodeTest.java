@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -18,7 +16,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +48,7 @@ public class RideCodeTest {
                 .getAsJsonObject("data").get("id").getAsInt();
         StandIn.fix(45.7740, 126.6150);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        TextView rideCode = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            rideCode = f instanceof WorkBenchFragment ? f.getView().findViewById(R.id.zz_work) : rideCode;
-        }
+        TextView rideCode = StandIn.bench(main).findViewById(R.id.zz_work);
         assertEquals("乘车码", rideCode.getText().toString());
         rideCode.performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
@@ -29,7 +28,6 @@ import java.util.List;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.login.LoginActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.monthcard.MealActivity;
 import net.fenrito.app.trip.OnTheWayActivity;
 import net.fenrito.app.web.HtmlADWebActivity;
@@ -105,7 +103,7 @@ public class WorkBenchGatesTest {
         openBench();
         tapStart();
         StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
-        StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站");
+        StandIn.callCar(server);
         RecyclerView pushed = bench.findViewById(R.id.order_list);
         StandIn.waitFor(() -> StandIn.row(pushed, "中央大街") != null);
         StandIn.row(pushed, "中央大街").findViewById(R.id.get_tv).performClick();
@@ -197,9 +195,7 @@ public class WorkBenchGatesTest {
     private void openBench() {
         controller = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup();
         main = controller.get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        bench = StandIn.bench(main);
         StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
         StandIn.fix(45.7740, 126.6150);
     }

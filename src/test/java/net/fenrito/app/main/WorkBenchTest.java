@@ -18,7 +18,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.tts.client.SpeechSynthesizer;
@@ -30,7 +29,6 @@ import net.fenrito.app.customer.ContactCustomerServiceActivity;
 import net.fenrito.app.driveraward.DriverAwardActivity;
 import net.fenrito.app.gift.CheduiActivity;
 import net.fenrito.app.gift.NewInviteGiftActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.message.MessageCenterActivity;
 import net.fenrito.app.monthcard.HotActivity;
 import net.fenrito.app.monthcard.MealActivity;
@@ -198,9 +196,7 @@ public class WorkBenchTest {
                 "seating_count", "4", "DepartTime", depart, "spot", "").get("data").getAsInt();
         int poolOrder = callCar("business_id", "14", "business_type_id", "8", "price", "30").get("id").getAsInt();
         main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        bench = StandIn.bench(main);
         RecyclerView intercity = bench.findViewById(R.id.order_list_chengji);
         StandIn.waitFor(() -> StandIn.row(intercity, "当前拼车人数(0/4)人") != null);
         View grabbed = bench.findViewById(R.id.tv_pool_yiqiang_count);
@@ -273,11 +269,7 @@ public class WorkBenchTest {
     }
 
     private JsonObject callCar(String... more) throws Exception {
-        String[] form = {"phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站"};
-        String[] all = new String[form.length + more.length];
-        System.arraycopy(form, 0, all, 0, form.length);
-        System.arraycopy(more, 0, all, form.length, more.length);
-        return StandIn.post(server, "/stub/order", all).getAsJsonObject("data");
+        return StandIn.callCar(server, more);
     }
 
     /** Logs in through the login screen, opens the work bench and goes on duty at a GPS fix. */

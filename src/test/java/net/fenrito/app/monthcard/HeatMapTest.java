@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.AMap;
@@ -28,7 +27,6 @@ import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.im.ChatMessageEventImpl;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.trip.AffirmFeeActivity;
 import net.fenrito.app.trip.AppraiseActivity;
 import net.fenrito.app.trip.OnTheWayActivity;
@@ -125,7 +123,7 @@ public class HeatMapTest {
         StandIn.idle();
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站");
+        StandIn.callCar(server);
         RecyclerView list = bench.findViewById(R.id.order_list);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         StandIn.row(list, "中央大街").findViewById(R.id.get_tv).performClick();
@@ -167,9 +165,7 @@ public class HeatMapTest {
 
     private void logIn() {
         main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        bench = StandIn.bench(main);
     }
 
     /** Goes on duty at a GPS fix on the work bench. */

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -23,7 +21,6 @@ import java.util.regex.Pattern;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
@@ -59,10 +56,7 @@ public class VipTest {
     @Test
     public void theMembershipStaysUnpaidAndGoingOnlineAsksForItUntilTheOperatorIsPaid() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         View start = bench.findViewById(R.id.ripp_layout);
         StandIn.waitFor(() -> server.im().isOnline(imUser) && LocalSocketProvider.getInstance().isLocalSocketReady());
         StandIn.fix(45.7740, 126.6150);

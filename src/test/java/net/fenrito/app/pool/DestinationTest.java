@@ -10,13 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.way.DestinationActivity;
 import net.fenrito.app.way.ReleaseItineraryActivity;
 
@@ -53,10 +51,7 @@ public class DestinationTest {
     public void theTypedTextListsMatchingPlacesAndTheChosenOneIsTheDestination() throws Exception {
         StandIn.fix(45.774, 126.615);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         TextView itinerary = bench.findViewById(R.id.zz_work);
         StandIn.waitFor(() -> itinerary.getVisibility() == View.VISIBLE && "代驾行程".contentEquals(itinerary.getText()));
         itinerary.performClick();

@@ -11,13 +11,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,10 +61,7 @@ public class OrderPoolAddTest {
     @Test
     public void aGrabbedOrderJoinsAWaitingTripAndItsPassengerIsDrivenToPay() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         View waitingButton = bench.findViewById(R.id.tv_pool_daichuxing);
         StandIn.waitFor(() -> waitingButton.getVisibility() == View.VISIBLE);
         waitingButton.performClick();
@@ -100,7 +95,7 @@ public class OrderPoolAddTest {
         StandIn.waitFor(() -> expand.getVisibility() == View.VISIBLE);
         expand.performClick();
         ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
-        row(passengers, "尾号：0002").findViewById(R.id.item_detail).performClick();
+        StandIn.row(passengers, "尾号：0002").findViewById(R.id.item_detail).performClick();
         Activity passenger = StandIn.next(trip, OrderPoolPassengerActivity.class);
         TextView state = passenger.findViewById(R.id.tv_statue);
         StandIn.waitFor(() -> "请确认上车".contentEquals(state.getText()));
@@ -126,17 +121,5 @@ public class OrderPoolAddTest {
     private int poolOrder(String phone, String price) throws Exception {
         return StandIn.post(server, "/stub/order", "phone", phone, "name", "李女士", "from", "中央大街", "to", "哈尔滨站",
                 "business_id", "14", "business_type_id", "8", "price", price).getAsJsonObject("data").get("id").getAsInt();
-    }
-
-    /** The row of the trip's passenger list (a ListView) that shows the text, or null. */
-    private static View row(ViewGroup list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -9,12 +9,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,13 +47,9 @@ public class PoolJobTest {
 
     @Test
     public void driverGrabsAPoolOrderMergesItIntoATripAndEndsItOnceThePassengerPaid() throws Exception {
-        int order = StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站",
-                "business_id", "14", "business_type_id", "8", "price", "30").getAsJsonObject("data").get("id").getAsInt();
+        int order = StandIn.callCar(server, "business_id", "14", "business_type_id", "8", "price", "30").get("id").getAsInt();
         MainActivity main = bench();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         bench.findViewById(R.id.near_order).performClick();
         Activity pool = StandIn.next(main, OrderPoolActivity.class);
         TextView count = pool.findViewById(R.id.tv_count);
@@ -105,15 +98,11 @@ public class PoolJobTest {
 
     @Test
     public void theArrivalNoticeOfAMergedTripGoesToThePassengerWhoArrived() throws Exception {
-        int first = StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站",
-                "business_id", "14", "business_type_id", "8", "price", "30").getAsJsonObject("data").get("id").getAsInt();
+        int first = StandIn.callCar(server, "business_id", "14", "business_type_id", "8", "price", "30").get("id").getAsInt();
         int second = StandIn.post(server, "/stub/order", "phone", "13900000002", "name", "王先生", "from", "中央大街", "to", "哈尔滨站",
                 "business_id", "14", "business_type_id", "8", "price", "30").getAsJsonObject("data").get("id").getAsInt();
         MainActivity main = bench();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         bench.findViewById(R.id.near_order).performClick();
         Activity pool = StandIn.next(main, OrderPoolActivity.class);
         TextView count = pool.findViewById(R.id.tv_count);

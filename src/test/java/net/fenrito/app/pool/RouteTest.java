@@ -14,8 +14,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -26,7 +24,6 @@ import java.util.TimeZone;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 import net.fenrito.app.view.timer.WheelView;
 import net.fenrito.app.way.AddressActivity;
 import net.fenrito.app.way.RouteSetActivity;
@@ -77,10 +74,7 @@ public class RouteTest {
     @Test
     public void aTripIsPublishedOnAFixedLineWithItsTimeSeatsAndStop() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         StandIn.waitFor(() -> StandIn.shows(main.getWindow().getDecorView(), "发布行程"));
         bench.findViewById(R.id.ripp_layout).performClick();
         Activity route = StandIn.next(main, RouteSetActivity.class);
@@ -92,9 +86,9 @@ public class RouteTest {
         ShadowActivity.IntentForResult asked = shadowOf(route).getNextStartedActivityForResult();
         Activity lines = Robolectric.buildActivity(AddressActivity.class, asked.intent).setup().get();
         ListView list = lines.findViewById(R.id.address_list);
-        StandIn.waitFor(() -> row(list, "中央大街") != null);
-        assertTrue(StandIn.shows(row(list, "中央大街"), "40.00元"));
-        list.performItemClick(row(list, "中央大街"), 0, 0);
+        StandIn.waitFor(() -> StandIn.row(list, "中央大街") != null);
+        assertTrue(StandIn.shows(StandIn.row(list, "中央大街"), "40.00元"));
+        list.performItemClick(StandIn.row(list, "中央大街"), 0, 0);
         assertTrue(lines.isFinishing());
         shadowOf(route).receiveResult(asked.intent, shadowOf(lines).getResultCode(), shadowOf(lines).getResultIntent());
         assertEquals("哈尔滨站", ((TextView) route.findViewById(R.id.address_start)).getText().toString());
@@ -146,17 +140,5 @@ public class RouteTest {
     private static void click(View v) {
         v.performClick();
         StandIn.idle();
-    }
-
-    /** The row of a ListView, laid out, that shows the text, or null. */
-    private static View row(ListView list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

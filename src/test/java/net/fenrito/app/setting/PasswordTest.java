@@ -3,15 +3,9 @@ package net.fenrito.app.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-
-import java.lang.reflect.Field;
 
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
@@ -55,8 +49,7 @@ public class PasswordTest {
         safe.findViewById(R.id.password_layout).performClick();
         AccountSafeUpdatePasswordActivity change = StandIn.next(safe, AccountSafeUpdatePasswordActivity.class);
         change.findViewById(R.id.sub_code).performClick();
-        StandIn.waitFor(() -> code("13800000000") != null && code("13800000000").equals(sent(change)));
-        ((EditText) change.findViewById(R.id.yzcode_ed)).setText(code("13800000000"));
+        StandIn.typeSmsCode(server, "13800000000", change);
         ((EditText) change.findViewById(R.id.new_password_edit)).setText("newpass2");
         ((EditText) change.findViewById(R.id.once_pass_edit)).setText("newpass3");
         change.findViewById(R.id.submit_btn).performClick();
@@ -74,7 +67,8 @@ public class PasswordTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
         assertTrue(change.isFinishing());
 
-        Intent next = logInAgain(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000000", "newpass2");
+        Thread.sleep(1000); // the login button ignores taps less than a second after the first login's
+        Intent next = StandIn.logIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "13800000000", "newpass2");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -89,35 +83,6 @@ public class PasswordTest {
         assertEquals(0, SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0));
         synchronized (server.store()) {
             assertFalse(server.store().drivers.containsKey(driverId));
-        }
-    }
-
-    /** Logs in on a login screen whose terms were accepted before; returns the intent of the screen it starts. */
-    private static Intent logInAgain(LoginActivity login, String phone, String password) throws InterruptedException {
-        ((EditText) login.findViewById(R.id.phone)).setText(phone);
-        StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.password)).setText(password);
-        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
-        Thread.sleep(1000); // the button ignores taps less than a second after the first login's
-        login.findViewById(R.id.login_btn).performClick();
-        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
-
-    private String code(String phone) {
-        synchronized (server.store()) {
-            return server.store().smsCodes.get(phone);
-        }
-    }
-
-    /** The code the screen got back from sendSMS (it compares the typed code with it). */
-    private static String sent(Activity screen) {
-        try {
-            Field f = screen.getClass().getDeclaredField("rand_code");
-            f.setAccessible(true);
-            return (String) f.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 }

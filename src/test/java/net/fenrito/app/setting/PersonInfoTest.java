@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,16 +98,14 @@ public class PersonInfoTest {
         assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码不能为空"));
         ShadowDialog.getLatestDialog().dismiss();
         check.findViewById(R.id.sub_code).performClick();
-        StandIn.waitFor(() -> code("13800000000") != null && code("13800000000").equals(sent(check)));
-        ((EditText) check.findViewById(R.id.yzcode_ed)).setText(code("13800000000"));
+        StandIn.typeSmsCode(server, "13800000000", check);
         check.findViewById(R.id.next_btn).performClick();
         StandIn.idle();
         PersonInfoSetPhoneActivity set = StandIn.next(check, PersonInfoSetPhoneActivity.class);
 
         ((EditText) set.findViewById(R.id.phone_ed)).setText("13900000009");
         set.findViewById(R.id.sub_code).performClick();
-        StandIn.waitFor(() -> code("13900000009") != null && code("13900000009").equals(sent(set)));
-        ((EditText) set.findViewById(R.id.yzcode_ed)).setText(code("13900000009"));
+        StandIn.typeSmsCode(server, "13900000009", set);
         set.findViewById(R.id.next_btn).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设置成功"));
@@ -123,32 +118,9 @@ public class PersonInfoTest {
         StandIn.waitFor(() -> !server.im().isOnline("D" + driverId));
 
         // The terms were accepted before: the login screen asks straight away.
-        ((EditText) login.findViewById(R.id.phone)).setText("13900000009");
-        StandIn.waitFor(() -> login.findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
-        ((EditText) login.findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) login.findViewById(R.id.check_agreement)).setChecked(true);
         Thread.sleep(1000); // the button ignores taps less than a second after the first login's
-        login.findViewById(R.id.login_btn).performClick();
-        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = StandIn.logIn(login, "13900000009", "secret1");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(driverId, SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0));
-    }
-
-    private String code(String phone) {
-        synchronized (server.store()) {
-            return server.store().smsCodes.get(phone);
-        }
-    }
-
-    /** The code the screen got back from sendSMS (it compares the typed code with it). */
-    private static String sent(Activity screen) {
-        try {
-            Field f = screen.getClass().getDeclaredField("rand_code");
-            f.setAccessible(true);
-            return (String) f.get(screen);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

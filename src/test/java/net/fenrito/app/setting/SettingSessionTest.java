@@ -11,8 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
@@ -110,13 +108,7 @@ public class SettingSessionTest {
         ShadowApplication shadowApp = shadowOf(app);
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        ((EditText) login.get().findViewById(R.id.phone)).setText("13800000000");
-        StandIn.waitFor(() -> login.get().findViewById(R.id.pwd_layout).getVisibility() == View.VISIBLE);
-        ((EditText) login.get().findViewById(R.id.password)).setText("secret1");
-        ((CheckBox) login.get().findViewById(R.id.check_agreement)).setChecked(true);
-        login.get().findViewById(R.id.login_btn).performClick();
-        StandIn.waitFor(() -> shadowOf(login.get()).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn(login.get(), "13800000000", "secret1")).setup();
         login.pause().stop().destroy(); // the login screen finished
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent(main.get())).setup();
         main.pause().stop();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
@@ -18,7 +17,6 @@ import java.util.Locale;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -67,35 +65,32 @@ public class IntercityTest {
         ticket(first, "13900000002");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
         StandIn.waitFor(() -> server.im().isOnline("D" + driverId) && LocalSocketProvider.getInstance().isLocalSocketReady());
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         RecyclerView trips = bench.findViewById(R.id.order_list_chengji);
         StandIn.waitFor(() -> StandIn.row(trips, "哈尔滨站") != null);
         StandIn.row(trips, "哈尔滨站").findViewById(R.id.get_tv).performClick();
         Activity trip = StandIn.next(main, FollowMyTripActivity.class);
         TextView bottom = trip.findViewById(R.id.bottom_btn);
         ViewGroup list = trip.findViewById(R.id.user_num_layout);
-        StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()) && row(list, "尾号：0002") != null);
+        StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()) && StandIn.row(list, "尾号：0002") != null);
 
         // One passenger removed, the other stays.
-        row(list, "尾号：0002").findViewById(R.id.tv_cancel).performClick();
+        StandIn.row(list, "尾号：0002").findViewById(R.id.tv_cancel).performClick();
         StandIn.confirmDialog();
-        StandIn.waitFor(() -> row(list, "尾号：0002") == null && row(list, "尾号：0001") != null);
+        StandIn.waitFor(() -> StandIn.row(list, "尾号：0002") == null && StandIn.row(list, "尾号：0001") != null);
 
         // Nobody has paid: the start is refused; once the passenger paid, it starts.
         bottom.performClick();
         StandIn.waitFor(() -> "还没有已付款的乘客".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("开始行程", bottom.getText().toString());
         StandIn.post(server, "/stub/carpool/pay", "id", "" + paying);
-        StandIn.waitFor(() -> "待开始".equals(StandIn.text(row(list, "尾号：0001"), R.id.state_tv)));
+        StandIn.waitFor(() -> "待开始".equals(StandIn.text(StandIn.row(list, "尾号：0001"), R.id.state_tv)));
         bottom.performClick();
         StandIn.waitFor(() -> "结束行程".contentEquals(bottom.getText()));
 
         // The passenger on board has not pressed 已完成: the finish asks, then forces it.
         StandIn.post(server, "/stub/carpool/board", "id", "" + paying);
-        StandIn.waitFor(() -> "已上车".equals(StandIn.text(row(list, "尾号：0001"), R.id.state_tv)));
+        StandIn.waitFor(() -> "已上车".equals(StandIn.text(StandIn.row(list, "尾号：0001"), R.id.state_tv)));
         bottom.performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "当前有乘客未完成订单，是否确认结束?"));
@@ -140,17 +135,5 @@ public class IntercityTest {
     /** The trip screen as the work bench's row opens it. */
     private static Activity open(int trip) {
         return Robolectric.buildActivity(FollowMyTripActivity.class, new Intent().putExtra("order_id", "" + trip)).setup().get();
-    }
-
-    /** The row of a list that shows the text, laid out afresh, or null. */
-    private static View row(ViewGroup list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

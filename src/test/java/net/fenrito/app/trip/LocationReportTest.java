@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -19,7 +18,6 @@ import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
-import net.fenrito.app.main.fragment.WorkBenchFragment;
 
 import net.x52im.mobileimsdk.android.core.LocalSocketProvider;
 
@@ -63,14 +61,10 @@ public class LocationReportTest {
         assertEquals(45.7740, listening.get("lat").getAsDouble(), 1e-6);
         assertEquals(126.6150, listening.get("lng").getAsDouble(), 1e-6);
 
-        View bench = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            bench = f instanceof WorkBenchFragment ? f.getView() : bench;
-        }
+        View bench = StandIn.bench(main);
         bench.findViewById(R.id.ripp_layout).performClick();
         StandIn.waitFor(() -> StandIn.sent(server, imUser, 200));
-        int order = StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站")
-                .getAsJsonObject("data").get("id").getAsInt();
+        int order = StandIn.callCar(server).get("id").getAsInt();
         RecyclerView list = bench.findViewById(R.id.order_list);
         StandIn.waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));

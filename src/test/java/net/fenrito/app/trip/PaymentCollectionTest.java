@@ -115,8 +115,7 @@ public class PaymentCollectionTest {
     }
 
     private int callCar(String business, String prepay) throws Exception {
-        return StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站",
-                "business_id", business, "prepay", prepay).getAsJsonObject("data").get("id").getAsInt();
+        return StandIn.callCar(server, "business_id", business, "prepay", prepay).get("id").getAsInt();
     }
 
     /** Grabs the pushed order and drives it to the destination; returns the fee screen, its fee asked for. */
@@ -139,7 +138,6 @@ public class PaymentCollectionTest {
         return fee;
     }
 
-    /** The bill's QR-code dialog the rating screen opens. */
     /** Rates the passenger, which closes the rating screen. */
     private static void rate(AppraiseActivity appraise) throws InterruptedException {
         Thread.sleep(1000); // the app drops taps less than a second after the last one

@@ -75,26 +75,26 @@ public class SharingCarTest {
         StandIn.waitFor(() -> "到达起点".contentEquals(bottom.getText()));
         book("13900000002", 1);
         book("13900000003", 1);
-        StandIn.waitFor(() -> row(list, "尾号：0003") != null);
+        StandIn.waitFor(() -> StandIn.row(list, "尾号：0003") != null);
 
         // Seats: four for the first passenger leave none for the other two; two fit.
-        seats(row(list, "尾号：0001"), "4");
+        seats(StandIn.row(list, "尾号：0001"), "4");
         StandIn.waitFor(() -> "座位不足，最多还可乘坐2人".equals(ShadowToast.getTextOfLatestToast()));
-        seats(row(list, "尾号：0001"), "2");
-        StandIn.waitFor(() -> row(list, "待开始(2/4人)") != null);
+        seats(StandIn.row(list, "尾号：0001"), "2");
+        StandIn.waitFor(() -> StandIn.row(list, "待开始(2/4人)") != null);
 
         // The third passenger is cancelled; the others stay.
-        row(list, "尾号：0003").findViewById(R.id.tv_cancel).performClick();
+        StandIn.row(list, "尾号：0003").findViewById(R.id.tv_cancel).performClick();
         StandIn.confirmDialog();
-        StandIn.waitFor(() -> row(list, "尾号：0003") == null && row(list, "尾号：0002") != null);
+        StandIn.waitFor(() -> StandIn.row(list, "尾号：0003") == null && StandIn.row(list, "尾号：0002") != null);
 
         StandIn.tap(bottom);
         StandIn.waitFor(() -> "等待乘客上车".contentEquals(bottom.getText()));
-        row(list, "尾号：0001").findViewById(R.id.item_tv_statue).performClick();
+        StandIn.row(list, "尾号：0001").findViewById(R.id.item_tv_statue).performClick();
         StandIn.confirmDialog();
-        StandIn.waitFor(() -> "已上车".equals(StandIn.text(row(list, "尾号：0001"), R.id.item_tv_statue)));
+        StandIn.waitFor(() -> "已上车".equals(StandIn.text(StandIn.row(list, "尾号：0001"), R.id.item_tv_statue)));
         assertEquals("等待乘客上车", bottom.getText().toString());
-        row(list, "尾号：0002").findViewById(R.id.item_tv_statue).performClick();
+        StandIn.row(list, "尾号：0002").findViewById(R.id.item_tv_statue).performClick();
         StandIn.confirmDialog();
         StandIn.waitFor(() -> "开始行程".contentEquals(bottom.getText()));
         StandIn.tap(bottom);
@@ -126,9 +126,9 @@ public class SharingCarTest {
         Activity fee = Robolectric.buildActivity(AffirmFeeNineActivity.class, new Intent().putExtra("order_id", "" + trip).putExtra("appraiseflag", "1"))
                 .setup().get();
         ViewGroup feeList = fee.findViewById(R.id.user_num_layout);
-        StandIn.waitFor(() -> row(feeList, "尾号：0002") != null);
-        BigDecimal fare1 = money(row(feeList, "尾号：0001"));
-        BigDecimal fare2 = money(row(feeList, "尾号：0002"));
+        StandIn.waitFor(() -> StandIn.row(feeList, "尾号：0002") != null);
+        BigDecimal fare1 = money(StandIn.row(feeList, "尾号：0001"));
+        BigDecimal fare2 = money(StandIn.row(feeList, "尾号：0002"));
         ((EditText) fee.findViewById(R.id.fj_ed)).setText("9");
         StandIn.tap(fee.findViewById(R.id.bottom_btn));
         Intent ask = started(fee, AffirmFeeSurchargeNineDialogActivity.class);
@@ -141,30 +141,30 @@ public class SharingCarTest {
         ActivityController<TripDisplayNineActivity> billScreen = Robolectric.buildActivity(TripDisplayNineActivity.class, started(fee, TripDisplayNineActivity.class));
         Activity bill = billScreen.setup().get();
         ViewGroup list = bill.findViewById(R.id.user_num_layout);
-        StandIn.waitFor(() -> row(list, "尾号：0002") != null);
-        assertEquals(fare1.add(new BigDecimal("6.00")), money(row(list, "尾号：0001")));
-        assertEquals(fare2.add(new BigDecimal("3.00")), money(row(list, "尾号：0002")));
+        StandIn.waitFor(() -> StandIn.row(list, "尾号：0002") != null);
+        assertEquals(fare1.add(new BigDecimal("6.00")), money(StandIn.row(list, "尾号：0001")));
+        assertEquals(fare2.add(new BigDecimal("3.00")), money(StandIn.row(list, "尾号：0002")));
 
         // The second passenger's pay code, then the payment closes it and the row shows it paid.
-        assertEquals("待款码", StandIn.text(row(list, "尾号：0002"), R.id.tv_modify));
-        StandIn.tap(row(list, "尾号：0002").findViewById(R.id.tv_modify));
+        assertEquals("待款码", StandIn.text(StandIn.row(list, "尾号：0002"), R.id.tv_modify));
+        StandIn.tap(StandIn.row(list, "尾号：0002").findViewById(R.id.tv_modify));
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog code = ShadowDialog.getLatestDialog();
-        assertEquals(money(row(list, "尾号：0002")).toPlainString(), StandIn.text(code.getWindow().getDecorView(), R.id.tv_order_money));
+        assertEquals(money(StandIn.row(list, "尾号：0002")).toPlainString(), StandIn.text(code.getWindow().getDecorView(), R.id.tv_order_money));
         StandIn.post(server, "/stub/order/pay", "id", "" + second, "way", "wechat");
-        StandIn.waitFor(() -> !code.isShowing() && "已付款".equals(StandIn.text(row(list, "尾号：0002"), R.id.tv_modify)));
-        assertEquals("待款码", StandIn.text(row(list, "尾号：0001"), R.id.tv_modify));
+        StandIn.waitFor(() -> !code.isShowing() && "已付款".equals(StandIn.text(StandIn.row(list, "尾号：0002"), R.id.tv_modify)));
+        assertEquals("待款码", StandIn.text(StandIn.row(list, "尾号：0001"), R.id.tv_modify));
 
         // The first passenger is rated; back on the bill the row says so.
-        row(list, "尾号：0001").findViewById(R.id.tv_cancel).performClick();
+        StandIn.row(list, "尾号：0001").findViewById(R.id.tv_cancel).performClick();
         Activity rate = StandIn.next(bill, AppraiseNineActivity.class);
         assertEquals("尾号：0001", ((TextView) rate.findViewById(R.id.name_tv)).getText().toString());
         ((CheckBox) rate.findViewById(R.id.cb1)).setChecked(true);
         rate.findViewById(R.id.bottom_btn).performClick();
         StandIn.waitFor(rate::isFinishing);
         billScreen.pause().resume();
-        StandIn.waitFor(() -> "已评价".equals(StandIn.text(row(list, "尾号：0001"), R.id.tv_cancel)));
-        assertEquals("待评价", StandIn.text(row(list, "尾号：0002"), R.id.tv_cancel));
+        StandIn.waitFor(() -> "已评价".equals(StandIn.text(StandIn.row(list, "尾号：0001"), R.id.tv_cancel)));
+        assertEquals("待评价", StandIn.text(StandIn.row(list, "尾号：0002"), R.id.tv_cancel));
     }
 
     /** Logs in through the login screen and opens the work bench with its IM link up (the bench hears the bookings). */
@@ -217,18 +217,6 @@ public class SharingCarTest {
         NumberPicker column = find(picker.getWindow().getDecorView(), NumberPicker.class);
         column.setValue(Arrays.asList(column.getDisplayedValues()).indexOf(count));
         StandIn.withText(picker.getWindow().getDecorView(), "确定").performClick();
-    }
-
-    /** The row of a list that shows the text, laid out afresh, or null. */
-    private static View row(ViewGroup list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View in, Class<T> type) {

@@ -82,9 +82,9 @@ public class TicketTest {
         assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
         tripScreen.pause().resume();
         ViewGroup passengers = follow.findViewById(R.id.user_num_layout);
-        StandIn.waitFor(() -> row(passengers, "尾号：0005") != null);
-        assertEquals("(已选座位2)", StandIn.text(row(passengers, "尾号：0005"), R.id.tv_seat));
-        assertEquals("¥ 60.00", StandIn.text(row(passengers, "尾号：0005"), R.id.tv_money));
+        StandIn.waitFor(() -> StandIn.row(passengers, "尾号：0005") != null);
+        assertEquals("(已选座位2)", StandIn.text(StandIn.row(passengers, "尾号：0005"), R.id.tv_seat));
+        assertEquals("¥ 60.00", StandIn.text(StandIn.row(passengers, "尾号：0005"), R.id.tv_money));
 
         // By segment: the first leg of two costs half; a short phone is refused, then the seat is ordered.
         scan.performClick();
@@ -107,8 +107,8 @@ public class TicketTest {
         half.findViewById(R.id.phone_btn).performClick();
         StandIn.waitFor(sale2::isFinishing);
         tripScreen.pause().resume();
-        StandIn.waitFor(() -> row(passengers, "尾号：0006") != null);
-        assertEquals("¥ 15.00", StandIn.text(row(passengers, "尾号：0006"), R.id.tv_money));
+        StandIn.waitFor(() -> StandIn.row(passengers, "尾号：0006") != null);
+        assertEquals("¥ 15.00", StandIn.text(StandIn.row(passengers, "尾号：0006"), R.id.tv_money));
     }
 
     /** The view of the sale screen's page of this kind. */
@@ -120,17 +120,5 @@ public class TicketTest {
             }
         }
         throw new AssertionError("no " + kind.getSimpleName());
-    }
-
-    /** The row of a list that shows the text, laid out afresh, or null. */
-    private static View row(ViewGroup list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (StandIn.shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -136,8 +136,7 @@ public class TripJobTest {
     }
 
     private int callCar() throws Exception {
-        return StandIn.post(server, "/stub/order", "phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站")
-                .getAsJsonObject("data").get("id").getAsInt();
+        return StandIn.callCar(server).get("id").getAsInt();
     }
 
     private boolean sentByDriver(int typeu) {

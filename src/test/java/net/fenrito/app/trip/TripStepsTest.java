@@ -262,11 +262,7 @@ public class TripStepsTest {
     }
 
     private int callCar(String... more) throws Exception {
-        String[] form = {"phone", "13900000001", "name", "李女士", "from", "中央大街", "to", "哈尔滨站"};
-        String[] all = new String[form.length + more.length];
-        System.arraycopy(form, 0, all, 0, form.length);
-        System.arraycopy(more, 0, all, form.length, more.length);
-        return StandIn.post(server, "/stub/order", all).getAsJsonObject("data").get("id").getAsInt();
+        return StandIn.callCar(server, more).get("id").getAsInt();
     }
 
     private JsonObject show(int order) {
