@@ -262,7 +262,7 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
             return;
         }
         // Only the first-issue date and the licence number are required. Vehicle class and
-        // validity period are not checked, and an empty driverTime is sent.
+        // validity period are not checked; the validity period is sent as driverTime.
         if (TextUtils.isEmpty(et_start.getText().toString().trim())) {
             UAToast.showToast(this, "请输入初次申领日期");
             return;
@@ -271,7 +271,7 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
             UAToast.showToast(this, "请输入驾驶证号");
             return;
         }
-        uploadDriver(userId, et_car_num.getText().toString().trim(), et_start.getText().toString().trim(), "", frontStr, backStr);
+        uploadDriver(userId, et_car_num.getText().toString().trim(), et_start.getText().toString().trim(), et_eff.getText().toString().trim(), frontStr, backStr);
     }
 
     /*OCR*/

@@ -78,11 +78,12 @@ public class DocumentUploadTest {
         assertEquals(View.VISIBLE, upload.findViewById(R.id.id_font_hint).getVisibility());
 
         pick(upload, R.id.id_font_layout, "front.jpg", "{\"words_result\":{\"准驾车型\":{\"words\":\"C1\"},\"初次领证日期\":{\"words\":\"2012-05-20\"},"
-                + "\"有效期限\":{\"words\":\"6年\"},\"证号\":{\"words\":\"230102199001011234\"}}}", true);
+                + "\"有效期限\":{\"words\":\"2018-06-01至2028-06-01\"},\"证号\":{\"words\":\"230102199001011234\"}}}", true);
         StandIn.waitFor(() -> upload.findViewById(R.id.id_font_hint).getVisibility() == View.GONE);
         assertEquals("C1", StandIn.text(upload, R.id.driving_license_scan_准驾车型));
         assertEquals("2012-05-20", StandIn.text(upload, R.id.driving_license_scan_初次领证日期));
         assertEquals("230102199001011234", StandIn.text(upload, R.id.driving_license_scan_驾驶证号));
+        assertEquals("2018-06-01至2028-06-01", StandIn.text(upload, R.id.driving_license_scan_有效期限));
         pick(upload, R.id.id_back_layout, "back.jpg", "{\"words_result\":{\"档案编号\":{\"words\":\"230100123456\"}}}", true);
         StandIn.waitFor(() -> upload.findViewById(R.id.id_back_hint).getVisibility() == View.GONE);
         upload.findViewById(R.id.confrim_upload).performClick();
@@ -93,6 +94,7 @@ public class DocumentUploadTest {
             Driver d = server.store().drivers.get(driverId);
             assertEquals("230102199001011234", d.documents.get("patente_number"));
             assertEquals("2012-05-20", d.documents.get("driverlicenseon"));
+            assertEquals("2018-06-01至2028-06-01", d.documents.get("driverlicenseoff"));
             assertStored(d.documents, "patente_home", "patente_prsident");
             assertEquals(1, d.flag("is_driver"));
         }

@@ -86,7 +86,8 @@ public class TicketTest {
         assertEquals("(已选座位2)", StandIn.text(StandIn.row(passengers, "尾号：0005"), R.id.tv_seat));
         assertEquals("¥ 60.00", StandIn.text(StandIn.row(passengers, "尾号：0005"), R.id.tv_money));
 
-        // By segment: the first leg of two costs half; a short phone is refused, then the seat is ordered.
+        // By segment: the first leg of two costs half; a short phone is refused. A passenger's booking holds
+        // the third seat, so two seats are refused; once it is cancelled the same tap orders them at twice the per-seat price.
         scan.performClick();
         FragmentActivity sale2 = StandIn.next(follow, TicketActivity.class);
         StandIn.withText(sale2.findViewById(R.id.tabslayout), "分段票").performClick();
@@ -104,11 +105,18 @@ public class TicketTest {
         half.findViewById(R.id.phone_btn).performClick();
         assertEquals("手机号码格式不正确，请仔细填写。", ShadowToast.getTextOfLatestToast());
         ((EditText) half.findViewById(R.id.phone)).setText("13900000006");
+        ((RadioButton) half.findViewById(R.id.renshu_2)).setChecked(true);
+        String booked = StandIn.post(server, "/stub/carpool", "phone", "13900000007", "trip_id", "" + trip)
+                .getAsJsonObject("data").get("id").getAsString();
+        half.findViewById(R.id.phone_btn).performClick();
+        StandIn.waitFor(() -> "座位不足，剩余1座".equals(ShadowToast.getTextOfLatestToast()));
+        StandIn.post(server, "/stub/carpool/cancel", "id", booked);
         half.findViewById(R.id.phone_btn).performClick();
         StandIn.waitFor(sale2::isFinishing);
         tripScreen.pause().resume();
         StandIn.waitFor(() -> StandIn.row(passengers, "尾号：0006") != null);
-        assertEquals("¥ 15.00", StandIn.text(StandIn.row(passengers, "尾号：0006"), R.id.tv_money));
+        assertEquals("(已选座位2)", StandIn.text(StandIn.row(passengers, "尾号：0006"), R.id.tv_seat));
+        assertEquals("¥ 30.00", StandIn.text(StandIn.row(passengers, "尾号：0006"), R.id.tv_money));
     }
 
     /** The view of the sale screen's page of this kind. */

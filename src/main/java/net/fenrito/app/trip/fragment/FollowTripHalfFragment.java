@@ -61,6 +61,8 @@ public class FollowTripHalfFragment extends BaseFragment {
     private TextView s_tv, z_tv, q_tv;
     private ImageView check_iv1, check_iv2, check_iv3;
     private Params params = new Params();
+    // Per-seat price of the chosen destination, so a retried order is not multiplied twice
+    private String unitMoney;
     private ImageView q_iv;
     private TextView login_btn;
     private TextView phone_btn;
@@ -159,6 +161,7 @@ public class FollowTripHalfFragment extends BaseFragment {
             params.setOrder_id(bean.getOrder_id());
             params.setOrder_line_id(bean.getOrder_line_id());
             params.setMoney(bean.getPrice());
+            unitMoney = bean.getPrice();
             String ewm_url = "https://app.example/api/WeChatView/Ewm?order_id=" + bean.getOrder_id() + "&order_line_id=" + bean.getOrder_line_id();
             // Both sides are 200dp converted to pixels. At density 3.0 that is 600px, giving a
             // square code with the app logo drawn on top.
@@ -241,8 +244,9 @@ public class FollowTripHalfFragment extends BaseFragment {
                 } else {
                     params.setPhone(p);
                     // BigDecimal keeps decimal prices exact. For example, "12.5" times 3 seats
-                    // gives "37.5", which replaces the per-seat money in params.
-                    BigDecimal price = new BigDecimal(params.getMoney());
+                    // gives "37.5", which replaces the money in params; the per-seat price stays
+                    // in unitMoney.
+                    BigDecimal price = new BigDecimal(unitMoney);
                     params.setMoney(price.multiply(new BigDecimal(params.getSeat())).toString());
                     Gson gson = new Gson();
                     // Gson turns params into the JSON body using its field names as keys. Renaming
