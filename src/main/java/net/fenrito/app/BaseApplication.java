@@ -285,8 +285,10 @@ public class BaseApplication extends Application {
         String sign = "";
         try {
             byte[] data2 = data.getBytes();//编码
-            InputStream inputStream = context.getAssets().open("rsa_private_key1.pem");
-            PrivateKey privateKey = RSAUtils.loadPrivateKey(inputStream);
+            PrivateKey privateKey;
+            try (InputStream inputStream = context.getAssets().open("rsa_private_key1.pem")) {
+                privateKey = RSAUtils.loadPrivateKey(inputStream);
+            }
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, privateKey);
             byte[] data3 = cipher.doFinal(data2);
@@ -550,7 +552,7 @@ public class BaseApplication extends Application {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                Log.e(OnTheWayActivity.class.getSimpleName(), e.getMessage());
+                Log.e(OnTheWayActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
                 Log.e(OnTheWayActivity.class.getSimpleName(), "高德" + getFileName() + "上传打点上传失败");
                 ToastUtils.show("上传定位信息失败,请检查网络");
                 // 如果失败执行函数不为空
@@ -558,6 +560,11 @@ public class BaseApplication extends Application {
             }
             @Override
             public void onResponse(Call call, final Response response) {
+                response.close();
+                if (!response.isSuccessful()) {
+                    if(!ObjectUtils.isEmpty(uploadCallBack)) uploadCallBack.callBack(false);
+                    return;
+                }
                 //标识此批打点信息已经上传成功
                 pointDao.updatePointToUploadByTimeStamp(update_time);
                 if(!ObjectUtils.isEmpty(uploadCallBack)) uploadCallBack.callBack(true);
@@ -596,7 +603,7 @@ public class BaseApplication extends Application {
 
             @Override
             public void onResponse(Call call, final Response response) {
-
+                response.close();
             }
         });
     }
