@@ -193,10 +193,11 @@ public class AttestationNewActivity extends BaseFragmentActivity {
                             attestation_company.setText(companyListBean.getCompanyName());
                             companyID = "" + companyListBean.getId();
                             // On a company match, that company's first vehicle type is
-                            // preselected. This requires the matched company to have at least one
-                            // business entry, otherwise get(0) throws IndexOutOfBoundsException.
-                            attestation_car_type.setText(companyListBean.getBusiness().get(0).getBusiness_name());
-                            businessID = "" + companyListBean.getBusiness().get(0).getBusiness_id();
+                            // preselected when the matched company has at least one business entry.
+                            if (!companyListBean.getBusiness().isEmpty()) {
+                                attestation_car_type.setText(companyListBean.getBusiness().get(0).getBusiness_name());
+                                businessID = "" + companyListBean.getBusiness().get(0).getBusiness_id();
+                            }
                         }
                         List<CityModel.DataBean.Company.Business> businessList = cityDatas.get(i).getCompany().get(j).getBusiness();
                         ArrayList<String> ss=new ArrayList<>();//车型
