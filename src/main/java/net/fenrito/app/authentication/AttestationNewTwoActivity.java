@@ -179,6 +179,9 @@ public class AttestationNewTwoActivity extends BaseFragmentActivity {
                 startActivityForResult((intent3.putExtra("id", userId)), 120);
                 break;
             case R.id.Upload_tran_image:
+                if ("已上传".equals(tran_tv.getText().toString())){
+                    return;
+                }
                 // Transport upload is blocked only while ply_tv still shows exactly "请点击上传"; any
                 // other label text lets it through.
                 if (is_own_vehile == 1){ //有车
