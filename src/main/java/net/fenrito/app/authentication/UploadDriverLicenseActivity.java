@@ -62,8 +62,8 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
     private RelativeLayout id_font_hint, id_back_hint;
 
     /**
-     * True means the front side was tapped last. It is set on each tap and read only when an
-     * upload finishes, so it picks which slot receives the uploaded URL.
+     * True means the front side was tapped last. It is set on each tap and read when an upload
+     * starts, so it picks which slot receives the uploaded URL.
      */
     private boolean imgIndex = true;
     private String backStr, frontStr;
@@ -204,6 +204,7 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
      * millisecond share a name.
      */
     private void upload(final String path) {
+        final boolean front = imgIndex;
         showDia();
         myOSSUtils.upImage(this, new MyOSSUtils.OssUpCallback() {
             @Override
@@ -217,10 +218,9 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
                     // Posting to the main-looper handler makes sure the views are updated on the
                     // UI thread, whatever thread delivers the callback.
                     handler.postDelayed(() -> {
-                        // The slot comes from imgIndex when the upload finishes, not from the side
-                        // that was recognized. Tapping the other side before the upload completes
-                        // sends the URL there.
-                        if (imgIndex) {
+                        // The slot comes from imgIndex as it was when the upload started, so a
+                        // later tap on the other side does not change where the URL goes.
+                        if (front) {
                             frontStr = url;
                             Glide.with(UploadDriverLicenseActivity.this).load(path).centerCrop().into(id_font);
                             uploadSuccess(id_font_hint, id_font);
@@ -295,7 +295,6 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
                 // The usage counter is reported on every successful OCR response, even when the
                 // fields below then fail to parse.
                 updateCountUse();
-                Log.i(UploadDriverLicenseActivity.class.getSimpleName(), result.getJsonRes());
                 String json = result.getJsonRes();
                 JSONObject jsonObject = JSONObject.parseObject(json);
                 // A missing field throws inside its own try block. That lets every field be
@@ -384,8 +383,10 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(@NonNull Call<BaiDuKey> call, @NonNull Response<BaiDuKey> response) {
                 dismissDia();
-                assert response.body() != null;
-                if (response.body().getCode() == 200) {
+                if (response.body() == null) {
+                    return;
+                }
+                if (response.body().getCode() == 200 && response.body().getData() != null && !response.body().getData().isEmpty()) {
                     // Only the first entry in data is used for the key and secret.
                     initOCR(response.body().getData().get(0).getBaidu_key(), response.body().getData().get(0).getBaidu_secret());
                 } else {
@@ -410,7 +411,9 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(@NonNull Call<CarpoolingBaseBean> call, @NonNull Response<CarpoolingBaseBean> response) {
                 dismissDia();
-                assert response.body() != null;
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() != 200) {
                     UAToast.showToast(UploadDriverLicenseActivity.this, response.body().getMsg());
                 }
