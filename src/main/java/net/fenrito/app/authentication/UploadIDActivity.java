@@ -66,8 +66,8 @@ public class UploadIDActivity extends BaseFragmentActivity {
     private EditText et_start;
     private EditText et_end;
     /**
-     * Read when the OSS upload finishes, not when the picker returns, so the image URL goes to
-     * whichever side the user tapped last.
+     * Set to the recognised side just before its OSS upload starts, and the upload keeps the
+     * value it started with.
      */
     private boolean imgIndex = true;   // true正面   false反面
     private MyOSSUtils myOSSUtils;
@@ -228,6 +228,7 @@ public class UploadIDActivity extends BaseFragmentActivity {
     private void upload(String uri) {
 
         showDia();
+        final boolean front = imgIndex;
         myOSSUtils.upImage(this, new MyOSSUtils.OssUpCallback() {
             @Override
             public void inProgress(long currentSize, long totalSize) {
@@ -240,9 +241,8 @@ public class UploadIDActivity extends BaseFragmentActivity {
 
                     // A delay of 0 still defers the work to the main thread.
                     handler.postDelayed(() -> {
-                        // If the user tapped the other side while this upload was running, the URL
-                        // lands in that other slot.
-                        if (imgIndex) {
+                        // The URL goes to the side this upload was started for.
+                        if (front) {
                             frontStr = url;
                             Glide.with(UploadIDActivity.this).load(uri).centerCrop().into(id_font);
                             uploadSuccess(id_font_hint, id_font);
@@ -333,11 +333,12 @@ public class UploadIDActivity extends BaseFragmentActivity {
             @Override
             public void onResult(IDCardResult result) {
                 loadingDialog.dismiss();
-                Log.i(UploadIDActivity.class.getSimpleName(), JSON.toJSONString(result));
+                Log.i(UploadIDActivity.class.getSimpleName(), "imageStatus=" + (result != null ? result.getImageStatus() : null));
                 // A null result only closes the loading dialog. Any image status other than
                 // "normal" leads to a toast and no upload.
                 if (result != null) {
                     if ("normal".equals(result.getImageStatus())) {
+                        imgIndex = IDCardParams.ID_CARD_SIDE_FRONT.equals(idCardSide);
                         switch (idCardSide) {
                             case IDCardParams.ID_CARD_SIDE_FRONT:
                                 List<String> frontList = new ArrayList<>();
@@ -438,11 +439,16 @@ public class UploadIDActivity extends BaseFragmentActivity {
                     @Override
                     public void onResponse(Call<BaiDuKey> call, Response<BaiDuKey> response) {
                         dismissDia();
-                        if (response.body().getCode() == 200) {
-                            initOCR(response.body().getData().get(0).getBaidu_key(),
-                                    response.body().getData().get(0).getBaidu_secret());
+                        BaiDuKey body = response.body();
+                        if (body == null) {
+                            UAToast.showToast(UploadIDActivity.this, response.message());
+                            return;
+                        }
+                        if (body.getCode() == 200 && body.getData() != null && !body.getData().isEmpty()) {
+                            initOCR(body.getData().get(0).getBaidu_key(),
+                                    body.getData().get(0).getBaidu_secret());
                         } else {
-                            UAToast.showToast(UploadIDActivity.this, response.body().getMsg());
+                            UAToast.showToast(UploadIDActivity.this, body.getMsg());
                         }
                     }
 
@@ -461,6 +467,9 @@ public class UploadIDActivity extends BaseFragmentActivity {
                     @Override
                     public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                         dismissDia();
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getCode() != 200) {
                             UAToast.showToast(UploadIDActivity.this, response.body().getMsg());
                         }
