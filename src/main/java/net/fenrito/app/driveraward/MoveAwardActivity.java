@@ -127,6 +127,9 @@ public class MoveAwardActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onResponse(Call<MoveAwardTitleBean> call, Response<MoveAwardTitleBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     tv_name.setText(response.body().getData().getActivity_title());
                     tv_time.setText(response.body().getData().getActivity_time());
@@ -160,6 +163,10 @@ public class MoveAwardActivity extends BaseFragmentActivity implements View.OnCl
             @Override
             public void onResponse(Call<MoveAwardBean> call, Response<MoveAwardBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    refreshLayout.setRefreshing(false);
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     // Only a first-page reply clears the list; later pages are appended.
                     if ("0".equals(id)) {
