@@ -63,4 +63,8 @@ public class WebView extends FrameLayout {
     public void pauseTimers() {
         webView.pauseTimers();
     }
+
+    public void destroy() {
+        webView.destroy();
+    }
 }

@@ -125,6 +125,12 @@ public class NewInviteGiftActivity extends BaseFragmentActivity {
         webView.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
     public class MyJavascriptInterface {
 
         private Context context;
