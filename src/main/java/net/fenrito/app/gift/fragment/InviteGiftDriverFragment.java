@@ -124,8 +124,7 @@ public class InviteGiftDriverFragment extends BaseFragment {
         if (!appDir.exists()) {
             success = appDir.mkdirs();
         }
-        // Only a failed mkdirs aborts. A failed write is just logged, and the scan and toast still
-        // happen.
+        // A failed mkdirs or a failed write aborts before the scan and toast.
         if (!success) {
             return;
         }
@@ -133,10 +132,14 @@ public class InviteGiftDriverFragment extends BaseFragment {
         String filePath = file.getAbsolutePath();
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
+            if (!written) {
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         galleryAddPic(filePath);
