@@ -130,8 +130,7 @@ public class InviteGiftUserFragment extends BaseFragment {
         if (!appDir.exists()) {
             success = appDir.mkdirs();
         }
-        // Only a failed mkdirs aborts. A failed write is just logged, and the scan and toast still
-        // happen.
+        // A failed mkdirs or a failed write aborts before the scan and toast.
         if (!success) {
             return;
         }
@@ -139,10 +138,14 @@ public class InviteGiftUserFragment extends BaseFragment {
         String filePath = file.getAbsolutePath();
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
+            if (!written) {
+                return;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
         galleryAddPic(filePath);
