@@ -93,7 +93,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
         }
 
         try {
-            onFailure(message, false);
+            onFailure(message, throwable1 instanceof IOException);
             Log.d(TAG, "失败");
         } catch (Exception e2) {
             Log.d(TAG, "失败2");
