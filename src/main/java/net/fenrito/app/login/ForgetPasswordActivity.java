@@ -89,7 +89,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity implements View
         super.onClick(v);
         int i = v.getId();
         if (R.id.getVcode == i) {//验证码
-            getCode(phone);
+            getCode(phone_ed.getText().toString());
             sUtil.startTimer();
         } else if (R.id.head_img_left == i) {//返回
             finish();
