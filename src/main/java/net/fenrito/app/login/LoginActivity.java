@@ -281,6 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             // before any preference is written. Flags already set
                                             // on earlier entries are not stored.
                                             if (TextUtils.isEmpty(pool.get(i).getBusiness_type().get(j).getBusiness_type_name())) {
+                                                dismissDia();
                                                 showError("身份配置有误，请联系客服");
                                                 return;
                                             } else if ("商务型".equals(pool.get(i).getBusiness_type().get(j).getBusiness_type_name())) {
@@ -308,6 +309,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     } else {
                                         for (int j = 0; j < pool.get(i).getBusiness_type().size(); j++) {
                                             if (TextUtils.isEmpty(pool.get(i).getBusiness_type().get(j).getBusiness_type_name())) {
+                                                dismissDia();
                                                 showError("身份配置有误，请联系客服");
                                                 return;
                                             } else if ("商务型".equals(pool.get(i).getBusiness_type().get(j).getBusiness_type_name())) {
