@@ -143,6 +143,11 @@ public class LineUpActivity extends BaseFragmentActivity implements LineUpAdapte
         Request.getCallJava().getCitySpecialPlace(is_city_id, 1).enqueue(new Callback<LineUpBean>() {
             @Override
             public void onResponse(Call<LineUpBean> call, Response<LineUpBean> response) {
+                if (response.body() == null) {
+                    refreshLayout.setRefreshing(false);
+                    UAToast.showToast(LineUpActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     data.clear();
                     data.addAll(response.body().getData());
@@ -208,6 +213,10 @@ public class LineUpActivity extends BaseFragmentActivity implements LineUpAdapte
         Request.getCallJava().driverLeaveSpecialPlace(data.get(index).getId(), user_id).enqueue(new Callback<CarpoolingBaseBean>() {
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
+                if (response.body() == null) {
+                    UAToast.showToast(LineUpActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     getCitySpecialPlace();
                 } else {
@@ -231,6 +240,10 @@ public class LineUpActivity extends BaseFragmentActivity implements LineUpAdapte
         Request.getCallJava().getDriverSpecialPlaceStatusByDriverId(user_id).enqueue(new Callback<LineUpUserBean>() {
             @Override
             public void onResponse(Call<LineUpUserBean> call, Response<LineUpUserBean> response) {
+                if (response.body() == null) {
+                    UAToast.showToast(LineUpActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     dataUser.clear();
                     dataUser.addAll(response.body().getData());
@@ -277,6 +290,10 @@ public class LineUpActivity extends BaseFragmentActivity implements LineUpAdapte
             Request.getCallJava().driverJoinSpecialPlace(requestBody, data.get(index).getId()).enqueue(new Callback<CarpoolingBaseBean>() {
                 @Override
                 public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
+                    if (response.body() == null) {
+                        UAToast.showToast(LineUpActivity.this, response.message());
+                        return;
+                    }
                     if (response.body().getCode() == 200) {
                         getCitySpecialPlace();
                     } else {
