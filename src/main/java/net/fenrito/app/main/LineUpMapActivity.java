@@ -19,7 +19,6 @@ import com.amap.api.maps.model.PolygonOptions;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.fenrito.app.R;
@@ -81,18 +80,6 @@ public class LineUpMapActivity extends BaseFragmentActivity implements LocationS
     }
 
     /**
-     * 将所有多边形的经纬度点合并为一个列表
-     */
-    private List<LatLng> createRectangle() {
-        List<LatLng> latlngList = new ArrayList<LatLng>();
-
-        for (int i = 0; i < polygons.size(); i++) {
-            latlngList.addAll(polygons.get(i));
-        }
-        return latlngList;
-    }
-
-    /**
      * 设置一些amap的属性
      */
     private void setUpMap() {
@@ -130,12 +117,13 @@ public class LineUpMapActivity extends BaseFragmentActivity implements LocationS
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位
 
-        List<LatLng> rectOptions = createRectangle();
-        PolygonOptions polygonOptions = new PolygonOptions().addAll(rectOptions)
-                .fillColor(Color.argb(50, 0, 255, 0))
-                .strokeColor(Color.GREEN)
-                .strokeWidth(5);
-        aMap.addPolygon(polygonOptions);
+        for (List<LatLng> rectOptions : polygons) {
+            PolygonOptions polygonOptions = new PolygonOptions().addAll(rectOptions)
+                    .fillColor(Color.argb(50, 0, 255, 0))
+                    .strokeColor(Color.GREEN)
+                    .strokeWidth(5);
+            aMap.addPolygon(polygonOptions);
+        }
     }
 
     /**
@@ -229,6 +217,7 @@ public class LineUpMapActivity extends BaseFragmentActivity implements LocationS
                 mlocationClient = new AMapLocationClient(this);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             //初始化定位参数
             AMapLocationClientOption aMapLocationClientOption = getDefaultOption();
