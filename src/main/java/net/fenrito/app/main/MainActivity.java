@@ -577,6 +577,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Request.getCallJava().getVip(user_id + "").enqueue(new Callback<VipBean>() {
             @Override
             public void onResponse(Call<VipBean> call, Response<VipBean> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     VipBean.DataBean bean = response.body().getData();
                     // The bean is captured here so both callbacks of the second request can read
@@ -603,7 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 dismissDia();
                 // A host-resolution failure is shown as a network hint; any other failure shows
                 // the raw exception message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() != null && t.getMessage().contains("Unable to resolve host")) {
                     UAToast.showToast(MainActivity.this, "网络连接异常，请检查网络");
                 } else {
                     UAToast.showToast(MainActivity.this, t.getMessage());

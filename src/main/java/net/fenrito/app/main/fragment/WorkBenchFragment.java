@@ -2668,7 +2668,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 dismissDia();
                 // A host-resolution failure gets a network toast. Any other failure shows its raw
                 // message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() != null && t.getMessage().contains("Unable to resolve host")) {
                     UAToast.showToast(getActivity(), "网络连接异常，请检查网络");
                 } else {
                     UAToast.showToast(getActivity(), t.getMessage());
@@ -2971,7 +2971,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call<StartWorkBean> call, Throwable t) {
                     dismissDia();
-                    if (t.getMessage().contains("Unable to resolve host")) {
+                    if (t.getMessage() != null && t.getMessage().contains("Unable to resolve host")) {
                         UAToast.showToast(getActivity(), "网络连接异常，请检查网络");
                     } else {
                         UAToast.showToast(getActivity(), t.getMessage());
