@@ -28,8 +28,9 @@ public class NoNetworkActivity extends BaseActivity implements View.OnClickListe
         // Pings a fixed host three times and blocks the calling thread until ping exits. Only exit
         // code 0 counts as online, and an exception also gives false.
         Runtime runtime = Runtime.getRuntime();
+        Process ipProcess = null;
         try {
-            Process ipProcess = runtime.exec("ping -c 3 www.baidu.com");
+            ipProcess = runtime.exec("ping -c 3 www.baidu.com");
             int exitValue = ipProcess.waitFor();
             if (exitValue == 0) {
                 return true;
@@ -38,6 +39,10 @@ public class NoNetworkActivity extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ipProcess != null) {
+                ipProcess.destroy();
+            }
         }
         return false;
 
