@@ -365,8 +365,10 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements RouteS
         locationListener = null;
         mediaUtil.Release();
         mediaUtil = null;
-        locationClient.onDestroy();
-        locationClient = null;
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         aMap.setMyLocationEnabled(false);
         aMap = null;
         mapView.onDestroy();
@@ -635,7 +637,9 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements RouteS
         final LatLonPoint mEndPoint = new LatLonPoint(Double.parseDouble(lantitude2), Double.parseDouble(longitude2));//终点
         final RouteSearch.FromAndTo fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
         RouteSearch.DriveRouteQuery mDriveRouteQuery = new RouteSearch.DriveRouteQuery(fromAndTo, 2, null, null, "");
-        mRouteSearch.calculateDriveRouteAsyn(mDriveRouteQuery);//异步路径规划驾车模式查询
+        if (mRouteSearch != null) {
+            mRouteSearch.calculateDriveRouteAsyn(mDriveRouteQuery);//异步路径规划驾车模式查询
+        }
     }
 
     /**
