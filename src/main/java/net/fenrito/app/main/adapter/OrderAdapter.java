@@ -80,11 +80,12 @@ public class OrderAdapter extends RecyclerView.Adapter {
         // ClassCastException.
         if (holder instanceof MyTripHolder && type == 4) {
             SFBean.DataBean dataBean = (SFBean.DataBean) orders.get(position);
-            // A formatting failure is only logged, and time_tv keeps whatever text it already had.
+            // A formatting failure is logged and time_tv is cleared.
             try {
                 ((MyTripHolder) holder).time_tv.setText(StringUtil.timeStamp2Date(dataBean.getDepartTime(),"yyyy-MM-dd HH:mm"));
             } catch (Exception e) {
                 e.printStackTrace();
+                ((MyTripHolder) holder).time_tv.setText("");
             }
 
             MyTripHolder myTripHolder = (MyTripHolder) holder;
