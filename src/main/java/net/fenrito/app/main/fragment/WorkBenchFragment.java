@@ -2269,6 +2269,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         requireActivity().unregisterReceiver(orderBroadcastReceiver);
         requireActivity().unregisterReceiver(myBroadcastReceiver);
+        // Detaching the pushed-order adapter releases its location client.
+        ((RecyclerView) view.findViewById(R.id.order_list)).setAdapter(null);
         mediaUtil.Release();
         handler.removeCallbacks(mRunnable);
         handler = null;
