@@ -52,7 +52,11 @@ public class OrderYuYueAdapter extends RecyclerView.Adapter {
                 if (loc.getErrorCode() == 0) {
                     // Only fixes with error code 0 replace the position. A failed fix keeps the
                     // previous value, and the position stays null until the first success.
+                    boolean firstFix = nowlatLng == null;
                     nowlatLng = new LatLng(loc.getLatitude(), loc.getLongitude());
+                    if (firstFix) {
+                        OrderYuYueAdapter.this.notifyDataSetChanged();
+                    }
                 }
             } else {
                 Log.d(OrderYuYueAdapter.class.getSimpleName(), "定位失败，loc is null");
@@ -126,6 +130,34 @@ public class OrderYuYueAdapter extends RecyclerView.Adapter {
     private void startLocation() {
         // 启动定位
         locationClient.startLocation();
+    }
+
+    private final View.OnAttachStateChangeListener attachStateListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            startLocation();
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            locationClient.stopLocation();
+        }
+    };
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerView.addOnAttachStateChangeListener(attachStateListener);
+        if (recyclerView.isAttachedToWindow()) {
+            startLocation();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(attachStateListener);
+        locationClient.stopLocation();
     }
 
     public void setData(List<YuYueOrderBean> orders) {
@@ -231,9 +263,10 @@ public class OrderYuYueAdapter extends RecyclerView.Adapter {
             } else {
                 ((MyHolder) holder).start_tv.setText(orders.get(position).getOrigin());
             }
-            // Any failure in here skips the rest of the distance text, so the row keeps what a
-            // recycled holder last showed. This covers a non-numeric pickup coordinate and a null
-            // nowlatLng before the first fix.
+            // Any failure in here skips the rest of the distance text. The start distance is
+            // cleared first, so it stays empty in that case. This covers a non-numeric pickup
+            // coordinate and a null nowlatLng before the first fix.
+            ((MyHolder) holder).text_distance.setText("");
             try {
                 LatLng lng = new LatLng(Double.parseDouble(orders.get(position).getRequestLat()), Double.parseDouble(orders.get(position).getRequestLng()));
                 // An order without a destination longitude hides the destination row, trip length
