@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
@@ -120,6 +123,16 @@ public class ScreenSlidePagerAdapter extends RecyclerView.Adapter {
     public ScreenSlidePagerAdapter(FragmentActivity context) {
         this.context = context;
         initLocation();
+        context.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && locationClient != null) {
+                    locationClient.stopLocation();
+                    locationClient.onDestroy();
+                    locationClient = null;
+                }
+            }
+        });
         // One fragment instance binds every page and receives ivStart and ivStop. It is created
         // after location updates have started.
         screenSlidePageFragment = new ScreenSlidePageFragment(this.context);
@@ -193,6 +206,22 @@ public class ScreenSlidePagerAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         return orders.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
     }
 
     public void ivStart() {
