@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                                 try {
                                     Log.d(TAG, "获取定位信息" + JSON.toJSONString(location));
                                 } catch (Exception e) {
-                                    Log.e(TAG, e.getMessage());
+                                    Log.e(TAG, String.valueOf(e.getMessage()));
                                 }
 
                             }

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,6 +101,7 @@ public class ScreenSlidePageFragment extends BaseFragment {
         ((MyHolder) holder).ll_play.setVisibility(View.GONE);
         ((MyHolder) holder).get_hl.setVisibility(View.GONE);
         ((MyHolder) holder).text_desc.setText("距离您约为");
+        ((MyHolder) holder).text_desc.setTextSize(TypedValue.COMPLEX_UNIT_PX, ((MyHolder) holder).text_desc_size);
 
         try {
             // Comparing from the literal keeps a null type safe. Null or unknown types fall back
@@ -151,7 +153,7 @@ public class ScreenSlidePageFragment extends BaseFragment {
 
             ImageView iv_voice = ((MyHolder) holder).iv_voice;
             //语音
-            animationDrawable = ((AnimationDrawable) iv_voice.getBackground());
+            AnimationDrawable voiceAnimation = ((AnimationDrawable) iv_voice.getBackground());
             iv_voice.setOnClickListener(v -> {
                 try {
                     // Any earlier recording is stopped before a new one starts, so only one plays
@@ -159,12 +161,14 @@ public class ScreenSlidePageFragment extends BaseFragment {
                     if (player != null) {
                         player.stop();
                     }
+                    ivStop();
+                    animationDrawable = voiceAnimation;
                     ivStart();
                     player = mediaUtil.PlayStringSound(Uri.parse(bean.getVoice()));
                     // When playback ends, the animation is reset to its resting frame.
                     player.setOnCompletionListener(mediaPlayer -> ivStop());
                 } catch (Exception e) {
-                    Log.e(BaseApplication.TAG, e.getMessage());
+                    Log.e(BaseApplication.TAG, String.valueOf(e.getMessage()));
                 }
             });
         }
@@ -351,6 +355,7 @@ public class ScreenSlidePageFragment extends BaseFragment {
         private final TextView      miao_fen;
         private final TextView      text_distance;
         private final TextView      text_desc;
+        private final float         text_desc_size;
         private final TextView      tv_detail;
         private final TextView      get_hl;
         private final ImageView     type_iv;
@@ -392,6 +397,7 @@ public class ScreenSlidePageFragment extends BaseFragment {
             line3 = view.findViewById(R.id.line3);
             circle2 = view.findViewById(R.id.circle2);
             text_desc = view.findViewById(R.id.text_desc);
+            text_desc_size = text_desc.getTextSize();
             juli = view.findViewById(R.id.juli);
             juli_icon = view.findViewById(R.id.juli_icon);
             ll_play = view.findViewById(R.id.ll_play);

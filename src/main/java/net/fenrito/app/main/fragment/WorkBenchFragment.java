@@ -1748,7 +1748,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
-                    Log.e("WorkbebchFragment", Objects.requireNonNull(e.getMessage()));
+                    Log.e("WorkbebchFragment", String.valueOf(e.getMessage()));
                 }
             }
 
