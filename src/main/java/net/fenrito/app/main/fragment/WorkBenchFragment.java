@@ -226,6 +226,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
      */
     private int daojishi = 0;
     private Handler handler_dialog = new Handler();
+    private Runnable voiceCountdownRunnable;
     /**
      * Last allowed click time per throttle key. isFastClick writes a key only when a click passes,
      * so repeated fast taps do not push the window forward.
@@ -1039,6 +1040,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         Integer integer = 0;
         for (LoginUserBean.ConducteurBean.Business business : list_business) {
             List<LoginUserBean.ConducteurBean.Business.BusinessType> businessTypes = business.getBusiness_type();
+            if (null == businessTypes) continue;
             for (LoginUserBean.ConducteurBean.Business.BusinessType ignored : businessTypes) {
                 integer++;
             }
@@ -1389,6 +1391,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             Integer integer = 0;
             for (LoginUserBean.ConducteurBean.Business business : list_business) {
                 List<LoginUserBean.ConducteurBean.Business.BusinessType> businessTypes = business.getBusiness_type();
+                if (null == businessTypes) continue;
                 for (LoginUserBean.ConducteurBean.Business.BusinessType ignored : businessTypes) {
                     integer++;
                 }
@@ -1425,6 +1428,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 Integer integer1 = 0;
                 for (LoginUserBean.ConducteurBean.Business business : list_business) {
                     List<LoginUserBean.ConducteurBean.Business.BusinessType> businessTypes = business.getBusiness_type();
+                    if (null == businessTypes) continue;
                     for (LoginUserBean.ConducteurBean.Business.BusinessType ignored : businessTypes) {
                         integer1++;
                     }
@@ -1451,6 +1455,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 Integer integer1 = 0;
                 for (LoginUserBean.ConducteurBean.Business business : list_business) {
                     List<LoginUserBean.ConducteurBean.Business.BusinessType> businessTypes = business.getBusiness_type();
+                    if (null == businessTypes) continue;
                     for (LoginUserBean.ConducteurBean.Business.BusinessType ignored : businessTypes) {
                         integer1++;
                     }
@@ -1489,6 +1494,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 Integer integer1 = 0;
                 for (LoginUserBean.ConducteurBean.Business business : list_business) {
                     List<LoginUserBean.ConducteurBean.Business.BusinessType> businessTypes = business.getBusiness_type();
+                    if (null == businessTypes) continue;
                     for (LoginUserBean.ConducteurBean.Business.BusinessType ignored : businessTypes) {
                         integer1++;
                     }
@@ -1528,6 +1534,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             Integer integer1 = 0;
             for (LoginUserBean.ConducteurBean.Business business : list_business) {
                 List<LoginUserBean.ConducteurBean.Business.BusinessType> businessTypes = business.getBusiness_type();
+                if (null == businessTypes) continue;
                 for (LoginUserBean.ConducteurBean.Business.BusinessType ignored : businessTypes) {
                     integer1++;
                 }
@@ -1858,8 +1865,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                         sendOffLine();
                         start_layout.setEnabled(false);
                         startNewDialog.dismiss();
-                        // Clearing the field makes the next startNewDialog build a fresh dialog
-                        // bound to the new position.
+                        // Clearing the field makes the next startNewDialog build a fresh dialog.
                         startNewDialog = null;
 
                         Intent intent = OnTheWayActivity.createOnTheWayActivityIntent(getActivity(),
@@ -1983,12 +1989,18 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Built only once. The position captured in the first build is used until BeganTravel succeeds
-     * and clears the field.
+     * Booked order last tapped; the reused startNewDialog starts the order at this position.
+     */
+    private int startNewPosition;
+
+    /**
+     * Built once and reused until a successful BeganTravel clears the field. Each call records
+     * the tapped position, which confirming reads.
      */
     private void startNewDialog(int position) {
+        startNewPosition = position;
         if (startNewDialog == null) {
-            startNewDialog = new NormalDialog(requireActivity(), () -> BeganTravel(notStartOrders.get(position)), () -> startNewDialog.dismiss());
+            startNewDialog = new NormalDialog(requireActivity(), () -> BeganTravel(notStartOrders.get(startNewPosition)), () -> startNewDialog.dismiss());
             startNewDialog.setContent("开始行程后无法接收订单推送");
             startNewDialog.showDouble(true);
             startNewDialog.setContentImg(R.mipmap.dialog_logo_error);
@@ -2112,6 +2124,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             player.setOnCompletionListener(mediaPlayer -> voiceDialog.ivStop());
         });
 
+        if (voiceCountdownRunnable != null) {
+            handler.removeCallbacks(voiceCountdownRunnable);
+            handler_dialog.removeCallbacks(voiceCountdownRunnable);
+        }
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -2130,6 +2146,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             }
         };
 
+        voiceCountdownRunnable = runnable;
         int lockTime = bean.getLock_time();
         // Whole seconds since the push. Example: pushed 12 s ago with lockTime 30 gives offset 12
         // and an 18-tick countdown. An offset of 31 unlocks at once. An offset of exactly 30 sets
@@ -2511,6 +2528,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         Request.getCallJava().queryDriverAuthority(body).enqueue(new Callback<QueryDriverAuthorityBean>() {
             @Override
             public void onResponse(Call<QueryDriverAuthorityBean> call, Response<QueryDriverAuthorityBean> response) {
+                if (response.body() == null) {
+                    UAToast.showToast(getActivity(), response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     mediaUtil.PlaySound(R.raw.voice_start_work);
                     List<Integer> showList = new ArrayList<Integer>();
@@ -2593,12 +2614,12 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 startOrder();
             }
         } catch (NullPointerException e) {
+            count++;
             if (count <= 100) {
                 sendDriverAuthority();
             } else {
                 ToastUtils.show("系统异常，请重试");
             }
-            count++;
         } catch (Exception e) {
             ToastUtils.show("系统异常，请重试");
             e.printStackTrace();
@@ -2616,6 +2637,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(Call<StartWorkBean> call, Response<StartWorkBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(getActivity(), response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     StartWorkBean.DataBean detailBean = response.body().getData();
 
@@ -2803,6 +2828,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         Request.getCallJava().getCitySpecialPlace(is_city_id, 1).enqueue(new Callback<LineUpBean>() {
             @Override
             public void onResponse(Call<LineUpBean> call, Response<LineUpBean> response) {
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     if ((null != response.body().getData()) && (response.body().getData().size() != 0)) {
                         iv_icon.setVisibility(View.VISIBLE);
@@ -2854,6 +2880,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         Request.getCallJava().getListOfMasterOrdersToBeSent(body).enqueue(new Callback<OrderPoolMergeCompleteBean>() {
             @Override
             public void onResponse(Call<OrderPoolMergeCompleteBean> call, Response<OrderPoolMergeCompleteBean> response) {
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     //抢单
                     if (response.body().getSum() == 0) {
@@ -2893,6 +2920,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onResponse(Call<StartWorkBean> call, Response<StartWorkBean> response) {
                     dismissDia();
+                    if (response.body() == null) {
+                        UAToast.showToast(getActivity(), response.message());
+                        return;
+                    }
                     if (response.body().getCode() == 200) {
                         StartWorkBean.DataBean dataBean = response.body().getData();
                         if (dataBean.getStatus() == 1) {
