@@ -28,12 +28,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyTripHo
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes to it show only after a notify
-     * call. The clear empties the list held before this call. A null list is ignored and the
+     * call. The clear empties the list held before this call when a different list is passed. A null list is ignored and the
      * current rows stay.
      */
     public void setData(List<MessageBean.DataBean> orders) {
         if (orders != null) {
-            this.orders.clear();
+            if (this.orders != orders) {
+                this.orders.clear();
+            }
             this.orders = orders;
             notifyDataSetChanged();
         }
