@@ -35,7 +35,9 @@ public class NoticeAdapter extends RecyclerView.Adapter {
      */
     public void setData(List<NoticeBean> orders) {
         if (orders != null) {
-            this.orders.clear();
+            if (this.orders != orders) {
+                this.orders.clear();
+            }
             this.orders = orders;
             notifyDataSetChanged();
         }
