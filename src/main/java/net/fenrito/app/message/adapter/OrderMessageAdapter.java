@@ -38,7 +38,9 @@ public class OrderMessageAdapter extends RecyclerView.Adapter {
      */
     public void setData(List<OrderMsgBean> orders) {
         if (orders != null) {
-            this.orders.clear();
+            if (this.orders != orders) {
+                this.orders.clear();
+            }
             this.orders = orders;
             notifyDataSetChanged();
         }
