@@ -132,7 +132,7 @@ public class HotActivity extends BaseFragmentActivity implements
                         TjdjBean tjdjBean = response.body();
                         // Only a body with code 200 goes on to draw markers; any other code ends
                         // silently with no toast.
-                        if (tjdjBean != null && tjdjBean.getCode() == 200) {
+                        if (tjdjBean != null && tjdjBean.getCode() == 200 && tjdjBean.getBody() != null) {
                             drivers = tjdjBean.getBody();
                             showMarkers();
                         }
@@ -235,6 +235,8 @@ public class HotActivity extends BaseFragmentActivity implements
                                         } catch (Exception e) {
                                             markerOptions = null;
                                         }
+                                    } else {
+                                        markerOptions = null;
                                     }
                                     if (aMap != null && markerOptions != null) {
                                         aMap.addMarker(markerOptions);
@@ -270,16 +272,25 @@ public class HotActivity extends BaseFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        if (mapView != null) {
+            mapView.onPause();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         // Cleared so a late response sees no driver list.
         this.drivers = null;
     }
