@@ -222,6 +222,8 @@ public class MapActivity extends BaseFragmentActivity implements
                                             } catch (Exception e) {
                                                 options = null;
                                             }
+                                        } else {
+                                            options = null;
                                         }
                                         if (aMap != null && options != null) {
                                             aMap.addMarker(options);
@@ -310,16 +312,19 @@ public class MapActivity extends BaseFragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
