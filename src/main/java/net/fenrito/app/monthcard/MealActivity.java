@@ -114,6 +114,10 @@ public class MealActivity extends BaseFragmentActivity {
             orderCall.enqueue(new Callback<VipWXBean>() {
                 @Override
                 public void onResponse(Call<VipWXBean> call, Response<VipWXBean> response) {
+                    if (response.body() == null) {
+                        dismissDia();
+                        return;
+                    }
                     if (response.body().getCode() == 200) {
                         sendPay(response.body().getData());
                     }else if(response.body().getCode() == 202){
@@ -221,6 +225,7 @@ public class MealActivity extends BaseFragmentActivity {
         // Returning true means no alert dialog is shown for page alerts.
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
