@@ -100,7 +100,9 @@ public class MealRecordActivity extends BaseFragmentActivity {
             orderCall.enqueue(new Callback<VipWXBean>() {
                 @Override
                 public void onResponse(Call<VipWXBean> call, Response<VipWXBean> response) {
-                    if (response.body().getCode() == 200) {
+                    if (response.body() == null) {
+                        UAToast.showToast(MealRecordActivity.this, response.message());
+                    } else if (response.body().getCode() == 200) {
                         // orderId is overwritten with pay_type before sendPay, so extData carries
                         // the order id the page supplied.
                         response.body().getData().setOrderId(pay_type);
@@ -205,6 +207,7 @@ public class MealRecordActivity extends BaseFragmentActivity {
         // Returning true means no alert dialog is shown.
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+            result.confirm();
             return true;
         }
 
