@@ -160,6 +160,7 @@ public class VipActivity extends BaseFragmentActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // Returning true means the WebView shows no alert dialog.
+            result.confirm();
             return true;
         }
 
@@ -187,6 +188,10 @@ public class VipActivity extends BaseFragmentActivity {
         Request.getCallJava().createPayOrder(SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "", modelId).enqueue(new Callback<VipWXBean>() {
             @Override
             public void onResponse(Call<VipWXBean> call, Response<VipWXBean> response) {
+                if (response.body() == null) {
+                    dismissDia();
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     sendPay(response.body().getData());
                 }else if (response.body().getCode()==202){
