@@ -144,6 +144,7 @@ public class VipRecordActivity extends BaseFragmentActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // Returning true means the WebView shows no alert dialog.
+            result.confirm();
             return true;
         }
 
@@ -171,6 +172,11 @@ public class VipRecordActivity extends BaseFragmentActivity {
         Request.getCallJava().getPayMemberOrder(pay_type).enqueue(new Callback<VipWXBean>() {
             @Override
             public void onResponse(Call<VipWXBean> call, Response<VipWXBean> response) {
+                if (response.body() == null) {
+                    dismissDia();
+                    UAToast.showToast(VipRecordActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     // pay_type is stored as the order id so that sendPay puts it in extData and it
                     // comes back with the payment result.
