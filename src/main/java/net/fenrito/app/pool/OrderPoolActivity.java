@@ -115,6 +115,7 @@ public class OrderPoolActivity extends BaseFragmentActivity implements SwipeRefr
     protected void onResume() {
         super.onResume();
 
+        page = 1;
         getOrderPoolListCount();
         getOrderPoolList();
     }
@@ -177,7 +178,9 @@ public class OrderPoolActivity extends BaseFragmentActivity implements SwipeRefr
             @Override
             public void onResponse(Call<OrderPoolBean> call, Response<OrderPoolBean> response) {
                 dismissDia();
-                if (response.body().getCode() == 200) {
+                if (response.body() == null) {
+                    UAToast.showToast(OrderPoolActivity.this, response.message());
+                } else if (response.body().getCode() == 200) {
                     // Every page is added to the same datas list, and that same instance is handed
                     // to the adapter each time.
                     if (page == 1) {
@@ -214,7 +217,9 @@ public class OrderPoolActivity extends BaseFragmentActivity implements SwipeRefr
             @Override
             public void onResponse(Call<OrderPoolCountBean> call, Response<OrderPoolCountBean> response) {
                 dismissDia();
-                if (response.body().getCode() == 200) {
+                if (response.body() == null) {
+                    UAToast.showToast(OrderPoolActivity.this, response.message());
+                } else if (response.body().getCode() == 200) {
                     // Shown as "grabOrders/orderGrabbing", for example 3 and 10 give "3/10".
                     tv_count.setText(response.body().getData().getGrabOrders() + "/" + response.body().getData().getOrderGrabbing());
                 } else {
@@ -242,10 +247,15 @@ public class OrderPoolActivity extends BaseFragmentActivity implements SwipeRefr
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(OrderPoolActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     //司机抢单，向乘客发送指令
                     IMSendStatueUtils.getInstance().sendPoolGrab("U" + app_user_id + "," + order_id);
 
+                    page = 1;
                     getOrderPoolListCount();
                     getOrderPoolList();
                 }
@@ -293,6 +303,9 @@ public class OrderPoolActivity extends BaseFragmentActivity implements SwipeRefr
 
         // Plays the row's voice URI once.
         mPlayer = MediaPlayer.create(OrderPoolActivity.this, Uri.parse(datas.get(position).getVoice()));
+        if (mPlayer == null) {
+            return;
+        }
         mPlayer.setLooping(false);
         mPlayer.start();
     }
