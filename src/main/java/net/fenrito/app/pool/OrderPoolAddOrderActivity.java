@@ -135,9 +135,14 @@ public class OrderPoolAddOrderActivity extends BaseFragmentActivity implements O
             @Override
             public void onResponse(Call<OrderPoolStateBean> call, Response<OrderPoolStateBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(OrderPoolAddOrderActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     // The list is cleared rather than appended because this request has no paging.
                     datas.clear();
+                    order_ids = "";
                     datas.addAll(response.body().getData());
                     orderPoolAddOrderAdapter.setData(datas);
                 } else {
@@ -166,6 +171,10 @@ public class OrderPoolAddOrderActivity extends BaseFragmentActivity implements O
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(OrderPoolAddOrderActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     UAToast.showToast(OrderPoolAddOrderActivity.this, "加入成功");
                     // The screen closes only when the server returns code 200. On other codes it
@@ -236,6 +245,9 @@ public class OrderPoolAddOrderActivity extends BaseFragmentActivity implements O
         }
 
         mPlayer = MediaPlayer.create(OrderPoolAddOrderActivity.this, Uri.parse(datas.get(position).getVoice()));
+        if (mPlayer == null) {
+            return;
+        }
         mPlayer.setLooping(false);
         mPlayer.start();
     }
