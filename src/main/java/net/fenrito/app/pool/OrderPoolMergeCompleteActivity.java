@@ -120,6 +120,10 @@ public class OrderPoolMergeCompleteActivity extends BaseFragmentActivity impleme
         call.enqueue(new Callback<OrderPoolMergeCompleteBean>() {
             @Override
             public void onResponse(Call<OrderPoolMergeCompleteBean> call, Response<OrderPoolMergeCompleteBean> response) {
+                if (response.body() == null) {
+                    UAToast.showToast(OrderPoolMergeCompleteActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     // Clear and refill the same list instance so the adapter and the click
                     // handlers keep indexing one shared list.
@@ -156,6 +160,9 @@ public class OrderPoolMergeCompleteActivity extends BaseFragmentActivity impleme
             mPlayer = null;
         }
         mPlayer = MediaPlayer.create(this, Uri.parse(datas.get(position).getVoice()));
+        if (mPlayer == null) {
+            return;
+        }
         mPlayer.setLooping(false);
         mPlayer.start();
     }
