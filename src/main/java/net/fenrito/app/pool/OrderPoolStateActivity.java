@@ -147,12 +147,15 @@ public class OrderPoolStateActivity extends BaseFragmentActivity implements Orde
             @Override
             public void onResponse(Call<OrderPoolStateBean> call, Response<OrderPoolStateBean> response) {
                 dismissDia();
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     datas.clear();
                     datas.addAll(response.body().getData());
                     orderPoolStateAdapter.setData(datas);
+                    order_ids = "";
+                    tv_money.setText("0.0");
+                    tv_choose.setText("已选择0人");
                 } else {
-                    UAToast.showToast(OrderPoolStateActivity.this, response.body().getMsg());
+                    UAToast.showToast(OrderPoolStateActivity.this, response.body() != null ? response.body().getMsg() : response.message());
                 }
             }
 
@@ -183,13 +186,13 @@ public class OrderPoolStateActivity extends BaseFragmentActivity implements Orde
             @Override
             public void onResponse(Call<OrderPoolMergeBean> call, Response<OrderPoolMergeBean> response) {
                 dismissDia();
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200) {
                     // Opens the trip created by the merge. Finishing means Back does not return to
                     // this picker.
                     startActivity(new Intent(OrderPoolStateActivity.this, OrderPoolTripActivity.class).putExtra("order_id", response.body().getData().getId()));
                     finish();
                 } else {
-                    UAToast.showToast(OrderPoolStateActivity.this, response.body().getMsg());
+                    UAToast.showToast(OrderPoolStateActivity.this, response.body() != null ? response.body().getMsg() : response.message());
                 }
             }
 
@@ -253,6 +256,9 @@ public class OrderPoolStateActivity extends BaseFragmentActivity implements Orde
             mPlayer = null;
         }
         mPlayer = MediaPlayer.create(this, Uri.parse(datas.get(position).getVoice()));
+        if (mPlayer == null) {
+            return;
+        }
         mPlayer.setLooping(false);
         mPlayer.start();
     }
