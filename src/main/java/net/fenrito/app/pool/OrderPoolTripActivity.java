@@ -463,8 +463,8 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<OrderPoolTripBean> call, Response<OrderPoolTripBean> response) {
                 dismissDia();
-                // response.body() is read without a null check, so a response with no body throws
-                // here. The same holds in every callback below.
+                // A response with no body is ignored here. The same holds in every callback below.
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     tv_money.setText(response.body().getData().getMoney());
                     setTitle(response.body().getData().getTitle());
@@ -520,14 +520,16 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
                             bottom_btn.setText("结束行程");
                         }
                     }
-                    // The expand/collapse toggle only makes sense with two or more passengers. The
-                    // icon is reset to level_open on each refresh.
+                    // The expand/collapse toggle only makes sense with two or more passengers. Each
+                    // refresh collapses the list and resets the icon to level_open.
                     if (list.size() < 2) {
                         levelState.setVisibility(View.GONE);
                         line.setVisibility(View.GONE);
                     } else {
                         levelState.setVisibility(View.VISIBLE);
                         levelState.setImageResource(R.mipmap.level_open);
+                        level = false;
+                        adapter.addItemNum(1);
                         line.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -560,6 +562,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     getPoolOrder();
                     // IM payload is "U" + user id + "," + order id. User 5 on order 42 sends
@@ -591,6 +594,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     // One arrive-origin message is sent per passenger in the list as it was before
                     // the refresh below replaces it.
@@ -622,6 +626,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     for (int i = 0; i < list.size(); i++) {
                         if (orderId.equals(list.get(i).getId())) {
@@ -654,6 +659,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     getPoolOrder();
                     IMSendStatueUtils.getInstance().sendConfirmee("U" + userId + "," + orderId);
@@ -680,6 +686,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     ToastUtils.show("结束成功");
                     // Clearing "on_the_way" after a successful end keeps the stored trip list in
@@ -712,6 +719,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     UAToast.showToast(OrderPoolTripActivity.this, "取消成功");
                     IMSendStatueUtils.getInstance().sendDriverCancel("U" + userId + "," + orderId);
@@ -740,6 +748,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     UAToast.showToast(OrderPoolTripActivity.this, "取消成功");
                     finish();
@@ -760,7 +769,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
     public void onCancelClick(int position) {
         // Navigation opens for any passenger whose status is not 12. Status 12 does nothing here.
         if (list.get(position).getStatus() != 12) {
-            route(OrderPoolTripActivity.this, list.get(0).getOrigin(), list.get(0).getDestination(), list.get(0).getDepLatitude(), list.get(0).getDepLongitude(), list.get(0).getDestLatitude(), list.get(0).getDestLongitude());
+            route(OrderPoolTripActivity.this, list.get(position).getOrigin(), list.get(position).getDestination(), list.get(position).getDepLatitude(), list.get(position).getDepLongitude(), list.get(position).getDestLatitude(), list.get(position).getDestLongitude());
         }
     }
 
@@ -927,7 +936,9 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
             mPlayer.release();
             mPlayer = null;
         }
+        if (TextUtils.isEmpty(list.get(position).getVoice())) return;
         mPlayer = MediaPlayer.create(this, Uri.parse(list.get(position).getVoice()));
+        if (mPlayer == null) return;
         mPlayer.setLooping(false);
         mPlayer.start();
     }
@@ -948,8 +959,12 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
     }
 
     private void showPriceDialog(String orderId, String userId) {
-        // The lambda captures orderId and userId. The dialog is nulled only after a confirm that
-        // passes validation, so the same passenger is reused until then.
+        // The lambda captures orderId and userId. Any earlier dialog is dropped so each opening
+        // is bound to the passenger tapped.
+        if (qianDanBargainingDialog != null) {
+            qianDanBargainingDialog.dismiss();
+            qianDanBargainingDialog = null;
+        }
         if (qianDanBargainingDialog == null) {
             qianDanBargainingDialog = new QianDanBargainingDialog(OrderPoolTripActivity.this, (v) -> {        //  确认价格
                 String price = Objects.requireNonNull(v.getText()).toString().trim();
