@@ -2,6 +2,7 @@ package net.fenrito.app.pool.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -43,8 +44,8 @@ public class OrderPoolAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflated with no parent. MoveHolder looks up its views by the ids in item_order_pool.
-        View view = View.inflate(context, R.layout.item_order_pool, null);
+        // Inflated against the parent without attaching. MoveHolder looks up its views by the ids in item_order_pool.
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_pool, parent, false);
         return new MoveHolder(view);
     }
 
