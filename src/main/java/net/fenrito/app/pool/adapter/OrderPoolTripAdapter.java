@@ -115,15 +115,17 @@ public class OrderPoolTripAdapter extends BaseAdapter {
 
         // This is only false when num is larger than the list. In that case no trip is bound, and
         // the row count is brought back to the list size.
-        if (position != list.size()) {
+        if (position < list.size()) {
             //获取对应的数据
             final OrderPoolTripBean.DataBean.MxOrder trip = list.get(position);
 
             // Only the last four digits of the phone are shown. For example, "13800001234" shows
-            // "尾号：1234". A null number or one shorter than four characters skips this step.
+            // "尾号：1234". A null number or one shorter than four characters leaves the name empty.
             if (trip.getPassengerPhone() != null && trip.getPassengerPhone().length() >= 4) {
                 String name = "尾号：" + trip.getPassengerPhone().substring(trip.getPassengerPhone().length() - 4);
                 viewHolder.name_tv.setText(name);
+            } else {
+                viewHolder.name_tv.setText("");
             }
 
             // The same default avatar is used while loading and on failure. dontAnimate stops a
