@@ -213,7 +213,7 @@ public class PersonInfoMaintenanceCarActivity extends BaseFragmentActivity {
             public void onResponse(retrofit2.Call<PersonInfoMaintenanceCarBean> call, Response<PersonInfoMaintenanceCarBean> response) {
                 // On any code other than 200, nothing is changed, so the boxes keep whatever they
                 // held before.
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getData() != null) {
                     PersonInfoMaintenanceCarBean.DataBean data = response.body().getData();
                     // A null or empty server value sets the box to "" instead of skipping it, so
                     // every box reflects this response and no earlier text survives. The same
@@ -395,6 +395,10 @@ public class PersonInfoMaintenanceCarActivity extends BaseFragmentActivity {
             public void onResponse(retrofit2.Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 // The server message is shown for every response, whether it succeeded or was
                 // rejected.
+                if (response.body() == null) {
+                    UAToast.showToast(PersonInfoMaintenanceCarActivity.this, response.message());
+                    return;
+                }
                 ToastUtils.show(response.body().getMsg());
                 if (response.body().getCode() == 200) {
                     // Closes the page only on code 200. On any other code the entered values stay
