@@ -169,7 +169,11 @@ public class PersonInfoMaintenanceDriverActivity extends BaseFragmentActivity {
                 .enqueue(new Callback<PersonInfoMaintenanceDriverBean>() {
                     @Override
                     public void onResponse(Call<PersonInfoMaintenanceDriverBean> call, Response<PersonInfoMaintenanceDriverBean> response) {
-                        if (response.body().getCode() == 200){
+                        if (response.body() == null) {
+                            UAToast.showToast(PersonInfoMaintenanceDriverActivity.this, response.message());
+                            return;
+                        }
+                        if (response.body().getCode() == 200 && response.body().getData() != null){
                             PersonInfoMaintenanceDriverBean.DataBean data = response.body().getData();
                             // A null or empty value still sets the field, to an empty string, so
                             // text from an earlier fill is cleared and not left in place. The same
@@ -316,6 +320,10 @@ public class PersonInfoMaintenanceDriverActivity extends BaseFragmentActivity {
                     public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                         // The server message is shown on every response, whatever the code, so the
                         // user also sees why an update was rejected.
+                        if (response.body() == null) {
+                            UAToast.showToast(PersonInfoMaintenanceDriverActivity.this, response.message());
+                            return;
+                        }
                         ToastUtils.show(response.body().getMsg());
                         // Only code 200 closes the screen. Any other code keeps the form open with
                         // the entered values, so they can be corrected and sent again.
