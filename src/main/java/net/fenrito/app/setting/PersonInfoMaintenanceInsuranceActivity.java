@@ -144,7 +144,7 @@ public class PersonInfoMaintenanceInsuranceActivity extends BaseFragmentActivity
             @Override
             public void onResponse(Call<PersonInfoMaintenanceInsuranceBean> call, Response<PersonInfoMaintenanceInsuranceBean> response) {
                 // Fields are filled only on code 200. Any other code leaves them as they were.
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getData() != null) {
                     PersonInfoMaintenanceInsuranceBean.DataBean mBean = response.body().getData();
                     // An empty or null value writes "", so the field is cleared rather than left
                     // with old text.
@@ -215,6 +215,10 @@ public class PersonInfoMaintenanceInsuranceActivity extends BaseFragmentActivity
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 // The server message is shown whatever the code. The screen closes only on 200, so
                 // the user can correct the input and retry.
+                if (response.body() == null) {
+                    ToastUtils.show(response.code() + " " + response.message());
+                    return;
+                }
                 ToastUtils.show(response.body().getMsg());
                 if (response.body().getCode() == 200) {
                     finish();
