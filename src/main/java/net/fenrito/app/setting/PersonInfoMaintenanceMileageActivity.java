@@ -118,7 +118,7 @@ public class PersonInfoMaintenanceMileageActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(Call<PersonInfoMaintenanceMileageBean> call, Response<PersonInfoMaintenanceMileageBean> response) {
                 // Only code 200 updates the fields. Other codes leave them untouched.
-                if (response.body().getCode() == 200) {
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getData() != null) {
                     PersonInfoMaintenanceMileageBean.DataBean mBean = response.body().getData();
                     if (!TextUtils.isEmpty(mBean.getCompanyid()))
                         CompanyId.setText(mBean.getCompanyid());
@@ -163,6 +163,10 @@ public class PersonInfoMaintenanceMileageActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 // The message is shown for every reply. The screen only closes on 200.
+                if (response.body() == null) {
+                    ToastUtils.show(response.code() + " " + response.message());
+                    return;
+                }
                 ToastUtils.show(response.body().getMsg());
                 if (response.body().getCode() == 200) {
                     finish();
