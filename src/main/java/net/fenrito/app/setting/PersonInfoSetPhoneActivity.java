@@ -15,8 +15,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import java.util.Objects;
-
 import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.base.BaseFragmentActivity;
@@ -41,6 +39,7 @@ public class PersonInfoSetPhoneActivity extends BaseFragmentActivity {
 
     private NormalDialog dialog, dialog_right;
     private String rand_code;
+    private String code_phone;
     private final MyCountDownTimer myCountDownTimer = new MyCountDownTimer(60000, 1000);
 
     @Override
@@ -97,7 +96,7 @@ public class PersonInfoSetPhoneActivity extends BaseFragmentActivity {
                 checkError("验证码不能为空");
                 return;
             } else {
-                if (!yzcodeEd.getText().toString().equals(rand_code)) {
+                if (!yzcodeEd.getText().toString().equals(rand_code) || !phoneEd.getText().toString().equals(code_phone)) {
                     checkError("验证码错误");
                     return;
                 }
@@ -116,6 +115,7 @@ public class PersonInfoSetPhoneActivity extends BaseFragmentActivity {
             @Override
             protected void onSuccess(SendCode bean) {
                 rand_code = bean.getRand_code();
+                code_phone = rand_time;
             }
 
             @Override
@@ -232,7 +232,7 @@ public class PersonInfoSetPhoneActivity extends BaseFragmentActivity {
                     int code = LocalDataSender.getInstance().sendLoginout();
                     return code;
                 } catch (Exception e) {
-                    Log.e(PersonInfoSetPhoneActivity.class.getSimpleName(), Objects.requireNonNull(e.getMessage()));
+                    Log.e(PersonInfoSetPhoneActivity.class.getSimpleName(), String.valueOf(e.getMessage()), e);
                 }
                 return -1;
             }
