@@ -156,11 +156,15 @@ public class QRCodeActivity extends BaseFragmentActivity {
             String fileName = file.getAbsolutePath();
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                boolean written = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.close();
+                if (!written) {
+                    return;
+                }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return;
             }
             galleryAddPic(fileName);
             Toast.makeText(this, "二维码保存成功", Toast.LENGTH_LONG).show();
