@@ -19,8 +19,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import java.util.Objects;
-
 import model.UpdateConfig;
 
 import net.fenrito.app.BaseApplication;
@@ -108,6 +106,9 @@ public class SettingActivity extends BaseFragmentActivity {
                         Iv_Float.setImageResource(R.mipmap.icon_order_checked);
                         SharePreferenceUtil.putBoolean(SettingActivity.this, "float_ball", true);
                     }
+                } else {
+                    Iv_Float.setImageResource(R.mipmap.icon_order_checked);
+                    SharePreferenceUtil.putBoolean(SettingActivity.this, "float_ball", true);
                 }
             } else {
                 Iv_Float.setImageResource(R.mipmap.icon_order_uncheck);
@@ -349,7 +350,7 @@ public class SettingActivity extends BaseFragmentActivity {
                 try {
                     code = LocalDataSender.getInstance().sendLoginout();
                 } catch (Exception e) {
-                    Log.e(SettingActivity.class.getSimpleName(), Objects.requireNonNull(e.getMessage()));
+                    Log.e(SettingActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
                     code = -1;
                 }
                 return code;
