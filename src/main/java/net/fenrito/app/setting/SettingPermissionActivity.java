@@ -100,10 +100,12 @@ super.initData();
                 }else {
                     // Overlay access has no runtime dialog, so this opens the system overlay
                     // settings page for this package instead.
-                    Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                            Uri.parse("package:" + getPackageName()));
-                    permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivityForResult(permissionIntent, 1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                Uri.parse("package:" + getPackageName()));
+                        permissionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivityForResult(permissionIntent, 1);
+                    }
                 }
                 break;
             case R.id.position_layout:
