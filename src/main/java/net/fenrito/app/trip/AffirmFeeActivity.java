@@ -283,9 +283,11 @@ public class AffirmFeeActivity extends BaseFragmentActivity {
             @Override
             protected void onSuccess(AffirmBean o) {
                 AffirmFeeActivity.this.dismissDia();
-                // A bargain order shows only the bargain amount. mileage and total_time stay empty
-                // on this path, so AppraiseActivity receives empty strings for them.
+                // A bargain order shows only the bargain amount. mileage and total_time are still
+                // kept for AppraiseActivity.
                 if (o.getIs_bargain() == 1) {//是否议价订单 1：表示有议价费用
+                    mileage = o.getMileage();
+                    total_time = o.getTotal_time();
                     rl_diaodu.setVisibility(View.GONE);
                     tv_fujia.setVisibility(View.GONE);
                     fj_ed.setVisibility(View.GONE);
@@ -453,8 +455,7 @@ public class AffirmFeeActivity extends BaseFragmentActivity {
                 }
                 // A positive surcharge is confirmed through AffirmFeeSurchargeDialogActivity
                 // first; once that round trip has sent it, flag_money skips the dialog. A value
-                // such as "0.0" parses to zero but is not equal to "0", so neither branch runs for
-                // it.
+                // such as "0.0" parses to zero and is sent as "0".
                 if (Double.parseDouble(fj) > 0) {
                     if (!flag_money) {
                         Intent intent = new Intent(this, AffirmFeeSurchargeDialogActivity.class);
@@ -464,9 +465,9 @@ public class AffirmFeeActivity extends BaseFragmentActivity {
                         showDia();
                         surchargeOrder(fj, bean.getId() + "");
                     }
-                } else if (fj.equals("0")) {
+                } else if (Double.parseDouble(fj) == 0) {
                     showDia();
-                    surchargeOrder(fj, bean.getId() + "");
+                    surchargeOrder("0", bean.getId() + "");
                 }
                 break;
 
@@ -512,7 +513,9 @@ public class AffirmFeeActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops the dialog reference once the activity is destroyed.
+        // Dismisses the dialog and drops its reference once the activity is destroyed.
+        if (affirmNormalDialog != null && affirmNormalDialog.isShowing())
+            affirmNormalDialog.dismiss();
         affirmNormalDialog = null;
     }
 
