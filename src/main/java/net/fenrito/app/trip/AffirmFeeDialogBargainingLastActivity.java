@@ -76,8 +76,8 @@ public class AffirmFeeDialogBargainingLastActivity extends BaseFragmentActivity 
                 finish();
                 break;
             case R.id.posit_text:
-                // Only the exact text "0" is rejected here; "0.0" or "00" get through this check.
-                if ("0".equals(Objects.requireNonNull(text_money.getText()).toString().trim())) {
+                // Any text that does not parse to an amount above zero is rejected here.
+                if (isNotPositiveAmount(Objects.requireNonNull(text_money.getText()).toString().trim())) {
                     UAToast.showToast(this, "请输入正确金额");
                     return;
                 }
@@ -85,7 +85,9 @@ public class AffirmFeeDialogBargainingLastActivity extends BaseFragmentActivity 
                     UAToast.showToast(this, "请输入正确金额");
                     return;
                 } else {
-                    // The dialog is built once, on the first valid tap, and later taps reuse it.
+                    // The dialog shows the amount it was built with, so every valid tap builds a
+                    // new one.
+                    startdialog = null;
                     if (startdialog == null) {
                         startdialog = new BargainingDialog(this, () -> {
                             Intent intent = new Intent(AffirmFeeDialogBargainingLastActivity.this, AffirmFeeActivity.class);
@@ -97,8 +99,6 @@ public class AffirmFeeDialogBargainingLastActivity extends BaseFragmentActivity 
                             finish();
                         });
                         startdialog.setContent("是否确认议价金额为");
-                        // The amount is read when the dialog is built. The confirm callback reads
-                        // the field again when tapped.
                         startdialog.setMoneyContent(Objects.requireNonNull(text_money.getText()).toString() + "元");
                         startdialog.showDouble(true);
                         startdialog.setContentImg(R.mipmap.dialog_logo_error);
@@ -107,6 +107,14 @@ public class AffirmFeeDialogBargainingLastActivity extends BaseFragmentActivity 
                     startdialog.show();
                 }
                 break;
+        }
+    }
+
+    private static boolean isNotPositiveAmount(String text) {
+        try {
+            return !(Double.parseDouble(text) > 0);
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 }
