@@ -149,13 +149,13 @@ public class AffirmFeeNineActivity extends BaseFragmentActivity implements Affir
                     fj = fj_ed.getText().toString();
                 }
 
-                // A positive amount opens the confirm dialog (request 1000). Only the exact text
-                // "0" is submitted directly, so "0.0" matches neither branch and nothing happens.
+                // A positive amount opens the confirm dialog (request 1000). A zero amount, such
+                // as "0" or "0.0", is submitted directly.
                 if (Double.parseDouble(fj) > 0) {
                     Intent intent = new Intent(AffirmFeeNineActivity.this, AffirmFeeSurchargeNineDialogActivity.class);
                     intent.putExtra("fj", fj);
                     startActivityForResult(intent, 1000);
-                } else if (fj.equals("0")) {
+                } else if (Double.parseDouble(fj) == 0) {
                     showDia();
                     surchargeOrder(fj, order_id);
                 }
@@ -216,6 +216,10 @@ public class AffirmFeeNineActivity extends BaseFragmentActivity implements Affir
             @Override
             public void onResponse(Call<CarpoolingBean> call, Response<CarpoolingBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(AffirmFeeNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     // This replaces the list that the submit button and onMarkClick index into, so
                     // adapter positions match list positions.
