@@ -377,7 +377,7 @@ public class AppraiseActivity extends BaseFragmentNoScrollActivity {
                 if (response.code() == 200) {
                     QrCodeBean.DataBean dataBean = response.body().getData();
 
-                    final String time = StringUtil.timeStamp2Date(bean.getCreate_time(), "yyyy/MM/dd hh:mm:ss");
+                    final String time = StringUtil.timeStamp2Date(bean.getCreate_time(), "yyyy/MM/dd HH:mm:ss");
                     if (dataBean != null && dataBean.getBillQRCode() != null) {
                         zXingDialog = new ZXingDialog(AppraiseActivity.this, total_time,
                                 time, bean.getOrigin(), bean.getDestination(), bean.getUser_name(),
