@@ -285,7 +285,11 @@ public class FollowMyTripActivity extends BaseFragmentActivity implements RouteS
                     }
                     // 尚未定位时没有当前位置，不规划路线
                     if (cur != null) {
-                        searchRouteResult(stats, "" + cur.getLatitude(), "" + cur.getLongitude(),  bean.getData().getDepLatitude(), bean.getData().getDepLongitude());
+                        if (stats == 4) {
+                            searchRouteResult(stats, "" + cur.getLatitude(), "" + cur.getLongitude(), bean.getData().getDestLatitude(), bean.getData().getDestLongitude());
+                        } else {
+                            searchRouteResult(stats, "" + cur.getLatitude(), "" + cur.getLongitude(),  bean.getData().getDepLatitude(), bean.getData().getDepLongitude());
+                        }
                     }
                 }
                 // With two or more passengers the list starts expanded with every row shown and
@@ -376,7 +380,9 @@ public class FollowMyTripActivity extends BaseFragmentActivity implements RouteS
             // Status 12 navigates from the current location to the departure point. Status 4
             // navigates from the departure point to the destination.
             if (stats == 12) {
-                route(this,"","",""+cur.getLatitude(), "" + cur.getLongitude(), bean.getDepLatitude(), bean.getDepLongitude());
+                if (cur != null) {
+                    route(this,"","",""+cur.getLatitude(), "" + cur.getLongitude(), bean.getDepLatitude(), bean.getDepLongitude());
+                }
             } else if (stats == 4) {
                 route(this,bean.getOrigin(),bean.getDestination(), bean.getDepLatitude(), bean.getDepLongitude(), bean.getDestLatitude(), bean.getDestLongitude());
             }
@@ -508,7 +514,9 @@ public class FollowMyTripActivity extends BaseFragmentActivity implements RouteS
     private void overDialog() {
         if (finishOrderDialog == null) {
             finishOrderDialog = new NormalDialog(this, () -> {
-                conducteurCancel("" + bean.getId());
+                if (bean != null) {
+                    conducteurCancel("" + bean.getId());
+                }
             });
             finishOrderDialog.setContent("确定取消订单吗?");
             finishOrderDialog.showDouble(true);
@@ -647,6 +655,7 @@ public class FollowMyTripActivity extends BaseFragmentActivity implements RouteS
     }
 
     private void userDialog(String id, String user_id) {
+        userDialog = null;
         if (userDialog == null) {
             userDialog = new NormalDialog(this, () -> {
                 conducteurUserOrder(id, user_id, cur_pos);
