@@ -510,6 +510,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
                 if (Qrdialog != null && Qrdialog.isShowing()) {//弹框
                     Qrdialog.dismiss();
                 }
+                if (response.body() == null) {
+                    UAToast.showToast(FollowMyTripNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     setTitle(response.body().getData().getStatus_name());
                     stats = response.body().getData().getStatus();
@@ -605,7 +609,7 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
                         line.setVisibility(View.GONE);
                     } else {
                         levelState.setVisibility(View.VISIBLE);
-                        levelState.setImageResource(R.mipmap.level_open);
+                        levelState.setImageResource(level ? R.mipmap.level_close : R.mipmap.level_open);
                         line.setVisibility(View.VISIBLE);
                     }
 
@@ -635,6 +639,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(FollowMyTripNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     for (int i = 0; i < list.size(); i++) {
                         IMSendStatueUtils.getInstance().sendArriveOrigin("U" + list.get(i).getUser_id() + "," + list.get(i).getId());
@@ -661,10 +669,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
     private void showError(String content) {
         if (errorDialog == null) {
             errorDialog = new NormalDialog(this, () -> getCarpooling());
-            errorDialog.setContent(content);
             errorDialog.setContentImg(R.mipmap.dialog_logo_error);
             errorDialog.setPositText("确认");
         }
+        errorDialog.setContent(content);
         errorDialog.show();
     }
 
@@ -681,6 +689,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(FollowMyTripNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     for (int i = 0; i < list.size(); i++) {
                         IMSendStatueUtils.getInstance().sendArriveDestination("U" + list.get(i).getUser_id() + "," + list.get(i).getId());
@@ -713,6 +725,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(FollowMyTripNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     for (int i = 0; i < list.size(); i++) {
                         IMSendStatueUtils.getInstance().sendArriveOrigin("U" + list.get(i).getUser_id() + "," + list.get(i).getId());
@@ -745,6 +761,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(FollowMyTripNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     IMSendStatueUtils.getInstance().sendDriverCancel("U" + user_id + "," + id);
                     UAToast.showToast(FollowMyTripNineActivity.this, response.body().getMsg());
@@ -795,6 +815,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(FollowMyTripNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     UAToast.showToast(FollowMyTripNineActivity.this, response.body().getMsg());
                     getCarpooling();
@@ -825,6 +849,10 @@ public class FollowMyTripNineActivity extends BaseFragmentActivity implements Ro
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    UAToast.showToast(FollowMyTripNineActivity.this, response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     getCarpooling();//刷新乘客列表
                     IMSendStatueUtils.getInstance().sendGetCar("U" + user_id + "," + id);
