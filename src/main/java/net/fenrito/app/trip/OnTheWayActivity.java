@@ -472,6 +472,10 @@ public class OnTheWayActivity extends BaseFragmentActivity implements RouteSearc
             @Override
             public void onFailure(Call<QueryWaitingTimeBean> call, Throwable t) {
                 UAToast.showToast(OnTheWayActivity.this, "" + t.getMessage());
+                handler.removeCallbacks(waitRunnable);
+                if (wait_layout.getVisibility() == View.VISIBLE) {
+                    handler.postDelayed(waitRunnable, WAIT_REFRESH_MS);
+                }
             }
         });
     }
