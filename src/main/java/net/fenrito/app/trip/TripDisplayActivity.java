@@ -545,6 +545,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
             if (mPlayer == null) {
                 //参数分别是上下文，音频地址
                 mPlayer = MediaPlayer.create(this, Uri.parse(bean.getVoice()));
+                if (mPlayer == null) return;
                 //是否循环播放
                 mPlayer.setLooping(false);
                 mPlayer.start();
@@ -557,6 +558,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
                 mPlayer = null;
                 //参数分别是上下文，音频地址
                 mPlayer = MediaPlayer.create(this, Uri.parse(bean.getVoice()));
+                if (mPlayer == null) return;
                 //是否循环播放
                 mPlayer.setLooping(false);
                 mPlayer.start();
@@ -735,7 +737,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
 
         // A null service fee or dispatch fee hides its row; any other value is shown with the 元
         // suffix.
-        if (totalPriceBean.getOther_money() != null) {
+        if (totalPriceBean != null && totalPriceBean.getOther_money() != null) {
             ll_fuwu.setVisibility(View.VISIBLE);
             tv_fuwu.setVisibility(View.VISIBLE);
             tv_fuwu.setText(totalPriceBean.getOther_money() + "元");
@@ -744,7 +746,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
             tv_fuwu.setVisibility(View.GONE);
         }
 
-        if (totalPriceBean.getDispatchfee() != null) {
+        if (totalPriceBean != null && totalPriceBean.getDispatchfee() != null) {
             ll_ganxie.setVisibility(View.VISIBLE);
             tv_ganxie.setVisibility(View.VISIBLE);
             tv_ganxie.setText(totalPriceBean.getDispatchfee() + "元");
@@ -852,16 +854,13 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
                             QrCodeBean.DataBean dataBean = response.body().getData();
                             String waitTime = "0";
                             String waiting = "0";
-                            // total_price is split on commas, then each piece on its first colon.
-                            // The first piece's value is waitTime and the second's is waiting; for
-                            // example "a:12,b:3.5" gives waitTime "12" and waiting "3.5". Fewer
-                            // than two pieces, or a piece without a colon, throws
-                            // ArrayIndexOutOfBoundsException inside this callback.
+                            // total_price is the JSON text the fare detail parses too. As on the
+                            // rating screen, the dialog shows its total_time and its mileage.
                             if (!TextUtils.isEmpty(bean.getTotal_price())) {
-                                final String[] split = bean.getTotal_price().split(",");
-                                waitTime = split[0].split(":")[1];
-                                waiting = split[1].split(":")[1];
-                                String times = StringUtil.timeStamp2Date(bean.getCreate_time(), "yyyy/MM/dd hh:mm:ss");
+                                TotalPriceBean totalPrice = JSONObject.parseObject(bean.getTotal_price(), TotalPriceBean.class);
+                                waitTime = totalPrice.getMileage();
+                                waiting = totalPrice.getTotal_time();
+                                String times = StringUtil.timeStamp2Date(bean.getCreate_time(), "yyyy/MM/dd HH:mm:ss");
                                 zXingDialog = new ZXingDialog(TripDisplayActivity.this, waiting, times,
                                         bean.getOrigin(), bean.getDestination(),
                                         bean.getUser_name(), waitTime, bean.getMoney(),
@@ -885,7 +884,7 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
                                     sendPay(bean);
                                 });
                             } else {
-                                String times = StringUtil.timeStamp2Date(bean.getCreate_time(), "yyyy/MM/dd hh:mm:ss");
+                                String times = StringUtil.timeStamp2Date(bean.getCreate_time(), "yyyy/MM/dd HH:mm:ss");
                                 zXingDialog = new ZXingDialog(TripDisplayActivity.this, waiting, times,
                                         bean.getOrigin(), bean.getDestination(),
                                         bean.getUser_name(), waitTime, bean.getMoney(),
@@ -997,9 +996,9 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
                     @Override
                     public void onResponse(Call<TripDisplayBean> call, Response<TripDisplayBean> response) {
                         dismissDia();
-                        // The body is assumed non-null. A code of 200 in the body, not the HTTP
+                        // A null body is skipped. A code of 200 in the body, not the HTTP
                         // status, triggers route drawing, with strategy 0.
-                        if (response.body().getCode() == 200) {//请求行程单详情接口
+                        if (response.body() != null && response.body().getCode() == 200) {//请求行程单详情接口
                             searchRouteResult(0, response.body().getData().getTracks());//路线规划
                         }
                     }
@@ -1033,7 +1032,12 @@ public class TripDisplayActivity extends BaseFragmentNoScrollActivity implements
         unregisterReceiver(zXingReceiver);
         unregisterReceiver(qrcodeReceiver);
         if (zXingDialog != null) {
+            zXingDialog.dismiss();
             zXingDialog = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
         }
         mapView.onDestroy();//在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
     }
