@@ -225,8 +225,12 @@ public class TripDisplayNineActivity extends BaseFragmentActivity implements Tri
             @Override
             public void onResponse(Call<CarpoolingBean> call, Response<CarpoolingBean> response) {
                 dismissDia();
-                // Only the body's code is checked, so a null body, e.g. on an HTTP error, is not
-                // handled here.
+                // A null body, e.g. on an HTTP error, shows the error dialog; otherwise the body's
+                // code is checked.
+                if (response.body() == null) {
+                    showError(response.message());
+                    return;
+                }
                 if (response.body().getCode() == 200) {
                     setTitle(response.body().getData().getStatus_name());
                     // The list and the adapter get the same instance. Click positions from the
@@ -265,14 +269,14 @@ public class TripDisplayNineActivity extends BaseFragmentActivity implements Tri
     }
 
     private void showError(String message) {
-        // The dialog is built only once. A later failure shows it again with the first message,
+        // The dialog is built only once. A later failure shows it again with its own message,
         // and confirming retries the load.
         if (dialog == null) {
             dialog = new NormalDialog(this, () -> getCarpooling());
-            dialog.setContent(message);
             dialog.setContentImg(R.mipmap.dialog_logo_error);
             dialog.setPositText("确认");
         }
+        dialog.setContent(message);
         dialog.show();
     }
 
