@@ -96,6 +96,8 @@ public class AffirmAdapter extends RecyclerView.Adapter<AffirmAdapter.MyTripHold
         // getMileage, getTokinaga, getKilometre and getInclement_weather must be non-null. When
         // waiting rows are on, getStart_await and getAwait must be too. An empty list adds no
         // rows.
+        holder.Mileage_linear.removeAllViews();
+        holder.tokinaga_linear.removeAllViews();
         for (AffirmBean.DataBean.MileageBean Mileage:orderBean.getMileage()){
             View v = View.inflate(context, R.layout.item_affirm_mileage_list, null);
             TextView lc_time = v.findViewById(R.id.lc_time);
