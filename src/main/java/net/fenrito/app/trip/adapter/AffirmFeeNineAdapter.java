@@ -73,10 +73,12 @@ public class AffirmFeeNineAdapter extends BaseAdapter {
         }
         final CarpoolingBean.DataBean.FormList bean = list.get(i);
         // Shows only the last four digits, so a number ending in 5678 reads "尾号：5678". A missing
-        // number, or one shorter than four characters, leaves name_tv as it was.
+        // number, or one shorter than four characters, clears name_tv.
         if (bean.getPassengerPhone() != null&&bean.getPassengerPhone().length()>=4) {
             String data = "尾号："+bean.getPassengerPhone().substring(bean.getPassengerPhone().length() - 4);//获取最后4位
             holder.name_tv.setText(data);
+        } else {
+            holder.name_tv.setText("");
         }
         Glide.with(context)
                 .load(bean.getPortrait())
