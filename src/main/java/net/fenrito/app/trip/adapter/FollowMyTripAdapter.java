@@ -52,9 +52,9 @@ public class FollowMyTripAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // With zero or one order the row count follows the list. With more, it follows itemCount,
-        // which need not equal list.size().
+        // capped at list.size().
         if (list.size() > 1) {
-            return itemCount;
+            return Math.min(itemCount, list.size());
         } else {
             return list.size();
         }
@@ -99,6 +99,8 @@ public class FollowMyTripAdapter extends BaseAdapter {
             if (bean.getUser_phone() != null&&bean.getUser_phone().length() >= 4) {
                 String data = "尾号：" + bean.getUser_phone().substring(bean.getUser_phone().length() - 4);//获取最后4位
                 holder.name_tv.setText(data);
+            } else {
+                holder.name_tv.setText("");
             }
             holder.tv_origin.setText(bean.getOrigin());
             holder.tv_destination.setText(bean.getDestination());
@@ -121,7 +123,7 @@ public class FollowMyTripAdapter extends BaseAdapter {
             holder.tv_seat.setText("(" + "已选座位" + bean.getRidership() + ")");
             // Status 4 is on board, 12 not started, 3 not boarded, 9 completed, and 7 awaiting
             // payment. Only 9 hides cancel, with INVISIBLE keeping its space, and the phone icon,
-            // with GONE. Any other code shows both controls and sets no status text.
+            // with GONE. Any other code shows both controls and clears the status text.
             if (bean.getStatus() == 4) {
                 holder.state_tv.setTextColor(Color.parseColor("#333333"));
                 holder.state_tv.setText("已上车");
@@ -148,6 +150,7 @@ public class FollowMyTripAdapter extends BaseAdapter {
                 holder.tv_cancel.setVisibility(View.VISIBLE);
                 holder.phone_iv.setVisibility(View.VISIBLE);
             } else {
+                holder.state_tv.setText("");
                 holder.tv_cancel.setVisibility(View.VISIBLE);
                 holder.phone_iv.setVisibility(View.VISIBLE);
             }
