@@ -89,15 +89,17 @@ public class FollowMyTripNineAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        // A position equal to the list size has no order behind it. Instead of binding, it raises
+        // A position at or past the list size has no order behind it. Instead of binding, it raises
         // the row limit to the whole list.
-        if (i != list.size()) {
+        if (i < list.size()) {
             CarpoolingBean.DataBean.FormList formList = list.get(i);
             // Only the last four characters of the phone number are shown, e.g. 13800001234
-            // becomes 尾号：1234. A null or shorter number leaves the text as it was.
+            // becomes 尾号：1234. A null or shorter number clears the text.
             if (formList.getPassengerPhone() != null && formList.getPassengerPhone().length() >= 4) {
                 String number = "尾号：" + formList.getPassengerPhone().substring(formList.getPassengerPhone().length() - 4);
                 viewHolder.name_tv.setText(number);
+            } else {
+                viewHolder.name_tv.setText("");
             }
             Glide.with(context)
                     .load(formList.getPortrait())
