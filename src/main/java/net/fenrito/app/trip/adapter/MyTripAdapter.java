@@ -168,7 +168,9 @@ public class MyTripAdapter extends RecyclerView.Adapter {
                 // Follow records never show a payment type.
                 viewHolder.order_money_type.setVisibility(View.GONE);
 
+                viewHolder.order_start.setVisibility(View.VISIBLE);
                 viewHolder.order_start.setText(dataBean.getOrigin());
+                viewHolder.order_end.setVisibility(View.VISIBLE);
                 viewHolder.order_end.setText(dataBean.getDestination());
                 viewHolder.order_voice.setVisibility(View.GONE);
 
