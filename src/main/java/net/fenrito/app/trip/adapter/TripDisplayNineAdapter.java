@@ -76,10 +76,12 @@ public class TripDisplayNineAdapter extends BaseAdapter {
         }
         CarpoolingBean.DataBean.FormList formList = list.get(i);
         // Only the last four characters of the phone number are shown. A null or shorter number
-        // leaves the text as it was.
+        // shows no text.
         if (formList.getPassengerPhone() != null && formList.getPassengerPhone().length() >= 4) {
             String number = "尾号：" + formList.getPassengerPhone().substring(formList.getPassengerPhone().length() - 4);
             viewHolder.name_tv.setText(number);
+        } else {
+            viewHolder.name_tv.setText("");
         }
         Glide.with(context)
                 .load(formList.getPortrait())
