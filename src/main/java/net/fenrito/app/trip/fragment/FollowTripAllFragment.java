@@ -154,6 +154,10 @@ public class FollowTripAllFragment extends BaseFragment {
             // The total is the per-seat price times the seat count, done in BigDecimal so cents
             // stay exact: unit "25.50" with 3 seats gives "76.50". This needs unitMoney from a
             // successful fare load.
+            if(unitMoney == null){
+                UAToast.showToast(getContext(),"票价加载中，请稍后再试。");
+                return;
+            }
             params.setMoney(new BigDecimal(unitMoney).multiply(new BigDecimal(params.getSeat())).toString());
 
             Gson gson = new Gson();
@@ -162,13 +166,13 @@ public class FollowTripAllFragment extends BaseFragment {
             call.enqueue(new Callback<BaseResponse>() {
                 @Override
                 public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                    if(response.body().getCode() == 200){
+                    if(response.body() != null && response.body().getCode() == 200){
                         ToastUtils.show("下单成功");
                         // A successful order closes the whole host activity, not just this
                         // fragment.
-                        requireActivity().finish();
+                        if(getActivity() != null) getActivity().finish();
                     }else {
-                        ToastUtils.show(response.body().getMsg());
+                        ToastUtils.show(response.body() != null ? response.body().getMsg() : response.message());
                     }
                 }
 
