@@ -256,12 +256,16 @@ public class FollowTripHalfFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             // Code 200 means the order was accepted and the screen closes. Any
-                            // other code shows the server's message and stays open.
-                            if (response.body().getCode() == 200) {
+                            // other code shows the server's message, or a generic one when there
+                            // is no body, and stays open.
+                            BaseResponse body = response.body();
+                            if (body == null) {
+                                ToastUtils.show("下单失败");
+                            } else if (body.getCode() == 200) {
                                 ToastUtils.show("下单成功");
-                                requireActivity().finish();
+                                if (getActivity() != null) getActivity().finish();
                             } else {
-                                ToastUtils.show(response.body().getMsg());
+                                ToastUtils.show(body.getMsg());
                             }
                         }
 
