@@ -42,6 +42,7 @@ public class MyLocationManager {
     LocationManager locationManager;
     LocationResult locationResult;
     Timer timer;
+    TimerTask timeoutTask;
     private static final String TAG = MyLocationManager.class.getSimpleName();
 
     /**
@@ -104,6 +105,7 @@ public class MyLocationManager {
             }
             // Updates are requested if any one of fine, coarse or background location is granted.
             if (ActivityCompat.checkSelfPermission(BaseApplication.getInstance(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BaseApplication.getInstance(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(BaseApplication.getInstance(), Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                result.gotLocation(null);
                 return true;
             }
 
@@ -123,7 +125,8 @@ public class MyLocationManager {
             timer = new Timer();
             // The timeout is 20000 ms, which is 20 s. GetLastLocation runs on the Timer's own
             // thread, so gotLocation may then be called off the main thread.
-            timer.schedule(new GetLastLocation(), 20000);
+            timeoutTask = new GetLastLocation();
+            timer.schedule(timeoutTask, 20000);
             return true;
         }
     }
@@ -145,7 +148,9 @@ public class MyLocationManager {
     LocationListener locationListenerGps = new LocationListener() {
         public void onLocationChanged(Location location) {
             timer.cancel();
-            locationResult.gotLocation(location);
+            if (timeoutTask.cancel()) {
+                locationResult.gotLocation(location);
+            }
             locationManager.removeUpdates(this);
             locationManager.removeUpdates(locationListenerNetwork);
             locationManager.removeUpdates(locationListenerPassive);
@@ -167,7 +172,9 @@ public class MyLocationManager {
     LocationListener locationListenerNetwork = new LocationListener() {
         public void onLocationChanged(Location location) {
             timer.cancel();
-            locationResult.gotLocation(location);
+            if (timeoutTask.cancel()) {
+                locationResult.gotLocation(location);
+            }
             locationManager.removeUpdates(this);
             locationManager.removeUpdates(locationListenerGps);
             locationManager.removeUpdates(locationListenerPassive);
@@ -189,7 +196,9 @@ public class MyLocationManager {
     LocationListener locationListenerPassive = new LocationListener() {
         public void onLocationChanged(Location location) {
             timer.cancel();
-            locationResult.gotLocation(location);
+            if (timeoutTask.cancel()) {
+                locationResult.gotLocation(location);
+            }
             locationManager.removeUpdates(this);
             locationManager.removeUpdates(locationListenerGps);
             locationManager.removeUpdates(locationListenerNetwork);
@@ -248,15 +257,15 @@ public class MyLocationManager {
 
             //if all three values are present use the latest one
             if (gps_loc != null && net_loc != null && passive_loc != null) {
-                if (gps_loc.getTime() > net_loc.getTime() && gps_loc.getTime() > passive_loc.getTime()) {
+                if (gps_loc.getTime() >= net_loc.getTime() && gps_loc.getTime() >= passive_loc.getTime()) {
                     return gps_loc;
-                } else if (net_loc.getTime() > gps_loc.getTime() && net_loc.getTime() > passive_loc.getTime()) {
+                } else if (net_loc.getTime() >= gps_loc.getTime() && net_loc.getTime() >= passive_loc.getTime()) {
                     return net_loc;
                 } else {
                     return passive_loc;
                 }
             } else if (gps_loc != null) {
-                return gps_loc;
+                return net_loc != null && net_loc.getTime() > gps_loc.getTime() ? net_loc : gps_loc;
             } else if (net_loc != null) {
                 return net_loc;
             }
