@@ -175,14 +175,25 @@ public class MyOSSUtils {
                         break;
                     }
                 }
+                try {
+                    result.getObjectContent().close();
+                } catch (IOException e) {
+                    OSSLog.logInfo(e.toString());
+                }
+                if (read < contentLength) {
+                    callback.successFile(null);
+                    return;
+                }
                 FileOutputStream fileOutputStream = null;
+                boolean written = false;
 
                 try {
                     // The message directory under the external cache must already exist, because
-                    // FileOutputStream does not create parent directories. A write error is only
-                    // logged.
+                    // FileOutputStream does not create parent directories. A write error is
+                    // logged and reported as null.
                     fileOutputStream = new FileOutputStream(context.getExternalCacheDir() + "/message/" + file_name);
                     fileOutputStream.write(buffer);
+                    written = true;
 
                 } catch (Exception e) {
                     OSSLog.logInfo(e.toString());
@@ -194,8 +205,8 @@ public class MyOSSUtils {
                             e.printStackTrace();
                         }
                     }
-                    // Runs in finally, so the path is reported whether or not the write succeeded.
-                    callback.successFile(context.getExternalCacheDir() + "/message/" + file_name);
+                    // Runs in finally; the path is reported only if the write succeeded, else null.
+                    callback.successFile(written ? context.getExternalCacheDir() + "/message/" + file_name : null);
                 }
             }
 
