@@ -7,12 +7,14 @@ import android.os.Bundle;
 /**
  * Tells the listener when the app comes to the foreground or goes to the background, by counting
  * the activities that are started: onFront when the count goes from 0 to 1, onBack when it goes
- * from 1 to 0 (also when the screen is locked, since the visible activity is stopped then).
+ * from 1 to 0 (also when the screen is locked, since the visible activity is stopped then), but
+ * neither while an activity is recreated for a configuration change such as a rotation.
  */
 public class AppFrontBackHelper {
 
     private OnAppStatusListener mOnAppStatusListener;
     private int activityStartCount = 0;
+    private boolean isChangingConfigurations = false;
 
     public AppFrontBackHelper() {
     }
@@ -34,9 +36,10 @@ public class AppFrontBackHelper {
         @Override
         public void onActivityStarted(Activity activity) {
             activityStartCount++;
-            if (activityStartCount == 1 && mOnAppStatusListener != null) {
+            if (activityStartCount == 1 && !isChangingConfigurations && mOnAppStatusListener != null) {
                 mOnAppStatusListener.onFront();
             }
+            isChangingConfigurations = false;
         }
 
         @Override
@@ -49,8 +52,9 @@ public class AppFrontBackHelper {
 
         @Override
         public void onActivityStopped(Activity activity) {
+            isChangingConfigurations = activity.isChangingConfigurations();
             activityStartCount--;
-            if (activityStartCount == 0 && mOnAppStatusListener != null) {
+            if (activityStartCount == 0 && !isChangingConfigurations && mOnAppStatusListener != null) {
                 mOnAppStatusListener.onBack();
             }
         }
