@@ -77,6 +77,14 @@ public class AutolDialog extends Dialog implements View.OnClickListener {
         }.start();
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 
     private void initView() {
         ImageView cannel_tv = findViewById(R.id.cannel_tv);
