@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import net.fenrito.app.R;
 
@@ -49,6 +50,8 @@ public class CallDialog extends Dialog {
                         onClickBottomListener.onPositiveClick();
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        String message = exception.getLocalizedMessage();
+                        Toast.makeText(context, message != null ? message : exception.toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
