@@ -46,7 +46,7 @@ public class CallDialog1 extends Dialog {
      * @return boolean
      */
     private static boolean isPhoneNum(String str) {
-        Pattern pattern = Pattern.compile("^1[3|4|5|6|7|8][0-9]\\d{8}$");
+        Pattern pattern = Pattern.compile("^1[3-9][0-9]\\d{8}$");
         return pattern.matcher(str).matches();
     }
 
@@ -65,6 +65,8 @@ public class CallDialog1 extends Dialog {
                         }
                     } catch (Exception exception) {
                         exception.printStackTrace();
+                        String message = exception.getLocalizedMessage();
+                        UAToast.showToast(context, message != null ? message : exception.toString());
                     }
                 }
             }
