@@ -12,6 +12,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 
 import net.fenrito.app.R;
@@ -55,6 +56,7 @@ public class CommonDialog extends Dialog {
                     onClickBottomListener.onPositiveClick();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "操作失败，请重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
