@@ -70,10 +70,10 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back never reaches the base handler; it is only reported as handled when the dialog is
-        // cancelable.
+        // Back only reaches the base handler when the dialog is cancelable; otherwise it is not
+        // handled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return mCancelable;
+            return mCancelable && super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }
