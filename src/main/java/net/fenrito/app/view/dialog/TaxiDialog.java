@@ -51,13 +51,13 @@ public class TaxiDialog extends Dialog implements View.OnClickListener {
         cannal_text.setOnClickListener(this);
         // The field is prefilled only when money is non-empty.
         if (!StringUtil.isEmpty(money)) {
-            String moneyText = money_ed.getText().toString().trim();
+            String moneyText = money.trim();
             if (moneyText.contains(".") && !moneyText.equals(".")){
                 DecimalFormat decimalFormat=new DecimalFormat("#.0");
                 moneyText=decimalFormat.format(Double.parseDouble(moneyText));
                 money_ed.setText(moneyText);
             }
-            money_ed.setText(money);
+            money_ed.setText(moneyText);
         }
     }
 
