@@ -47,8 +47,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
         content = findViewById(R.id.content);
         // Lets the notes scroll inside the TextView when they exceed its height.
         content.setMovementMethod(ScrollingMovementMethod.getInstance());
-        content.setText("1.增加最新版本功能\\n" +
-                "2.更好的支持安卓和ios版本支持 \\n" +
+        content.setText("1.增加最新版本功能\n" +
+                "2.更好的支持安卓和ios版本支持 \n" +
                 "3.数十项性能优化");
         ok_tv = findViewById(R.id.update);
         no_tv = findViewById(R.id.no);
