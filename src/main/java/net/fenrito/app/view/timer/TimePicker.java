@@ -179,7 +179,7 @@ public class TimePicker extends LinearLayout {
             float min = calendar.get(Calendar.MINUTE);
             int first=(int)Math.ceil(min/10.0);
             // the current hour only offers the remaining minutes
-            if(hourList.get(wheel.getCurrentItem()).getHour()==hour)
+            if(!hourList.isEmpty() && hourList.get(wheel.getCurrentItem()).getHour()==hour)
                 while (first<6) {
                     dateObject = new DateObject(-1, first * 10, false);
                     minuteList.add(dateObject);
@@ -208,6 +208,9 @@ public class TimePicker extends LinearLayout {
      * Returns the hour value, not the index; they differ when the list starts after 0.
      */
     public int getHourOfDay() {
+        if (hourList.isEmpty()) {
+            return 0;
+        }
         return hourList.get(hours.getCurrentItem()).getHour();
     }
 
