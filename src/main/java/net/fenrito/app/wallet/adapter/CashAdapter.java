@@ -2,6 +2,7 @@ package net.fenrito.app.wallet.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
     public void onBindViewHolder(@NonNull MyTripHolder holder, int position) {
         CashBean.DataBean.ConducteurWithdrawBean dataBean = orders.get(position);
         holder.type_tv.setText(dataBean.getTitle());
+        holder.type_tv.setTextColor(holder.defaultTitleColors);
         // Shows only month, day, hour and minute; the year is not displayed.
         holder.tx_time.setText(StringUtil.timeStamp2Date(dataBean.getCreate_time(), "MM-dd HH:mm"));
         // The amount is shown as the server sent it, after the yuan sign, with no rounding or
@@ -86,6 +88,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
 
     public static class MyTripHolder extends RecyclerView.ViewHolder {
         private final TextView type_tv, tx_time, price_tv,text_shenhe;
+        private final ColorStateList defaultTitleColors;
 
         public MyTripHolder(@NonNull View itemView) {
             super(itemView);
@@ -93,6 +96,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
             tx_time = itemView.findViewById(R.id.tx_time);
             price_tv = itemView.findViewById(R.id.price_tv);
             text_shenhe = itemView.findViewById(R.id.text_shenhe);
+            defaultTitleColors = type_tv.getTextColors();
         }
     }
 }
