@@ -106,7 +106,7 @@ public class FlowStatisticsFragment extends BaseFragment implements TabsView.OnT
             startDateStr = simpleDateFormat.format(start);
             endDateStr = simpleDateFormat.format(end);
             date_hint.setText(startDateStr + " - " + endDateStr);
-            flowStatistics(StringUtil.getStringToDate(startDateStr) + "", StringUtil.getStringToDate(endDateStr) + "", SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "", type + "");
+            flowStatistics(StringUtil.getStringToDate(startDateStr) + "", end.getTime() + "", SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "", type + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,8 @@ public class FlowStatisticsFragment extends BaseFragment implements TabsView.OnT
                 icon_date.setVisibility(View.GONE);
                 date_hint.setText("今日流水");
                 try {
-                    flowStatistics(StringUtil.getStringToDate(startDateStr) + "", StringUtil.getStringToDate(endDateStr) + "", SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "", type + "");
+                    long now = System.currentTimeMillis();
+                    flowStatistics(StringUtil.getZeroClockTimestamp(now) + "", now + "", SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "", type + "");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
