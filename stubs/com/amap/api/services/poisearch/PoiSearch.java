@@ -86,7 +86,7 @@ public class PoiSearch {
                 page.add(found.get(i));
             }
             if (listener != null) {
-                listener.onPoiSearched(new PoiResult(page), code);
+                listener.onPoiSearched(new PoiResult(query, page), code);
             }
         });
     }

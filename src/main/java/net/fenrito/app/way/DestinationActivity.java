@@ -49,6 +49,7 @@ public class DestinationActivity extends BaseFragmentActivity implements View.On
     private List<PoiItem> mCurrentTipList;
 
     private boolean search = false;
+    private PoiSearch.Query mLatestQuery;
 
     @Override
     public void initView() {
@@ -92,7 +93,7 @@ public class DestinationActivity extends BaseFragmentActivity implements View.On
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Every non-empty change clears the list and starts a new async keyword search.
-                // Results are appended in whatever order the callbacks arrive.
+                // Only the latest search's results are shown; onPoiSearched drops earlier ones.
                 if (!charSequence.toString().isEmpty()) {
                     search = true;
                     mCurrentTipList.clear();
@@ -104,12 +105,14 @@ public class DestinationActivity extends BaseFragmentActivity implements View.On
                     // for page 1.
                     query.setPageSize(20);// 设置每页最多返回多少条poiitem
                     query.setPageNum(0);//设置查询页码
+                    mLatestQuery = query;
                     PoiSearch poiSearch = new PoiSearch(DestinationActivity.this, query);
                     poiSearch.setOnPoiSearchListener(DestinationActivity.this);
                     poiSearch.searchPOIAsyn();//异步搜索
                 } else {
                     // Empty text resets the flag and shows an empty list without searching.
                     search = false;
+                    mLatestQuery = null;
                     mCurrentTipList.clear();
                     adapter.sData(mCurrentTipList);
                 }
@@ -184,6 +187,9 @@ public class DestinationActivity extends BaseFragmentActivity implements View.On
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
         if (i == 1000) {
+            if (mLatestQuery == null || poiResult == null || !mLatestQuery.equals(poiResult.getQuery())) {
+                return;
+            }
             // Results are appended, never replaced. The search flag chooses updateData for keyword
             // results and addData for nearby results.
             mCurrentTipList.addAll(poiResult.getPois());
@@ -207,6 +213,7 @@ public class DestinationActivity extends BaseFragmentActivity implements View.On
         PoiSearch.Query query = new PoiSearch.Query("", "商场|购物中心|家乐福|沃尔玛|北京华联|上海华联|三级甲等医院|国家级景点|风景名胜|飞机场", "");
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(1);//设置查询页码
+        mLatestQuery = query;
         try {
             PoiSearch poiSearch = new PoiSearch(this, query);
             // LatLonPoint takes latitude first, while this method receives longitude first.
