@@ -152,6 +152,7 @@ public class RouteSetMoreSeatsActivity extends BaseFragmentActivity {
                 Map<String, String> map = new HashMap<>();
                 map.put("origin", startStr);
                 map.put("Destination", endStr);
+                sb.setLength(0);
                 if (lists.size() > 0) {
                     for (String spot : lists) {
                         // Each label is followed by a comma, so the value keeps a trailing one.
@@ -165,6 +166,9 @@ public class RouteSetMoreSeatsActivity extends BaseFragmentActivity {
 
                 // One object per seat, keyed by its 0-based index with value "0". For example, 3
                 // seats give [{"0":"0"},{"1":"0"},{"2":"0"}].
+                for (int i = jsonArray.length() - 1; i >= 0; i--) {
+                    jsonArray.remove(i);
+                }
                 for (int i = 0; i < seating_count; i++) {
                     JSONObject jsonObject = new JSONObject();
                     try {
