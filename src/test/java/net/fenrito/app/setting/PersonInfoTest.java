@@ -123,4 +123,20 @@ public class PersonInfoTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(driverId, SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0));
     }
+
+    @Test
+    public void aNumberEditedAfterItsCodeWasSentIsNotBound() throws Exception {
+        SharePreferenceUtil.putInt(BaseApplication.getInstance(), "login_id", driverId);
+        PersonInfoSetPhoneActivity set = Robolectric.buildActivity(PersonInfoSetPhoneActivity.class).setup().get();
+        ((EditText) set.findViewById(R.id.phone_ed)).setText("13900000009");
+        set.findViewById(R.id.sub_code).performClick();
+        StandIn.typeSmsCode(server, "13900000009", set);
+        ((EditText) set.findViewById(R.id.phone_ed)).setText("13900000010");
+        set.findViewById(R.id.next_btn).performClick();
+        StandIn.idle();
+        assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "验证码错误"));
+        synchronized (server.store()) {
+            assertEquals("13800000000", server.store().drivers.get(driverId).phone);
+        }
+    }
 }

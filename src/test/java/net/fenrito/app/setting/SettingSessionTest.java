@@ -131,6 +131,20 @@ public class SettingSessionTest {
         assertEquals(StartFloatBallService.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
     }
 
+    @Test
+    public void turningTheScreenWithTheFloatBallOnShowsNoFloatBall() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn(login.get(), "13800000000", "secret1")).setup();
+        login.pause().stop().destroy();
+        ShadowSettings.setCanDrawOverlays(true);
+        SharePreferenceUtil.putBoolean(app, "float_ball", true);
+
+        main.recreate();
+        assertNull(shadowOf(app).peekNextStartedService());
+    }
+
     private boolean signedIn() {
         synchronized (server.store()) {
             return server.store().drivers.get(driverId).signedIn;
