@@ -73,4 +73,17 @@ public class DestinationTest {
         assertEquals("中央商城", ((TextView) release.findViewById(R.id.et_zhong)).getText().toString());
         assertEquals("45.7741", shadowOf(search).getResultIntent().getStringExtra("destination_lat"));
     }
+
+    @Test
+    public void quickTypingListsOnlyThePlacesOfTheLastText() throws Exception {
+        Activity search = Robolectric.buildActivity(DestinationActivity.class).setup().get();
+        EditText text = search.findViewById(R.id.arrive_ed);
+        text.setText("中央");
+        text.setText("中央大");
+        RecyclerView places = search.findViewById(R.id.history_list);
+        StandIn.waitFor(() -> StandIn.row(places, "中央大街") != null);
+        StandIn.pause(500); // the answer for "中央" has come in meanwhile
+        assertNull(StandIn.row(places, "中央商城"));
+        assertEquals(1, places.getAdapter().getItemCount());
+    }
 }

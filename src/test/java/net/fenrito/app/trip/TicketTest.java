@@ -1,6 +1,7 @@
 package net.fenrito.app.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -117,6 +118,25 @@ public class TicketTest {
         StandIn.waitFor(() -> StandIn.row(passengers, "尾号：0006") != null);
         assertEquals("(已选座位2)", StandIn.text(StandIn.row(passengers, "尾号：0006"), R.id.tv_seat));
         assertEquals("¥ 30.00", StandIn.text(StandIn.row(passengers, "尾号：0006"), R.id.tv_money));
+    }
+
+    @Test
+    public void aWholeRouteOrderConfirmedBeforeTheFareHasLoadedIsNotSent() throws Exception {
+        int line = StandIn.post(server, "/stub/line", "from", "中央大街", "to", "哈尔滨站", "price", "30")
+                .getAsJsonObject("data").get("id").getAsInt();
+        String depart = new SimpleDateFormat("yyyy-M-d H:mm", Locale.CHINA).format(new Date(System.currentTimeMillis() + 3_600_000));
+        int trip = StandIn.post(server, "/api/Carpool/SetRoute", "conducteur_id", "" + driverId, "line_id", "" + line, "origin", "中央大街",
+                "Destination", "哈尔滨站", "seating_count", "4", "DepartTime", depart).get("data").getAsInt();
+        FragmentActivity sale;
+        synchronized (server.store()) { // the fare is answered only after the tap
+            sale = Robolectric.buildActivity(TicketActivity.class, new Intent().putExtra("id", "" + trip)).setup().get();
+            View all = page(sale, FollowTripAllFragment.class);
+            all.findViewById(R.id.phone_btn).performClick();
+            ((EditText) all.findViewById(R.id.phone)).setText("13900000005");
+            all.findViewById(R.id.phone_btn).performClick();
+        }
+        assertEquals("票价加载中，请稍后再试。", ShadowToast.getTextOfLatestToast());
+        assertFalse(sale.isFinishing());
     }
 
     /** The view of the sale screen's page of this kind. */

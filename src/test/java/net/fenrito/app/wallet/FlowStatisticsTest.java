@@ -78,6 +78,8 @@ public class FlowStatisticsTest {
         views(dialog.getWindow().getDecorView(), "确定").get(0).performClick();
         StandIn.waitFor(() -> "60.00".contentEquals(income.getText()));
         assertEquals("60.00元", reward.getText().toString());
+        tab(dates, 0); // 日: today only, not the range chosen before
+        StandIn.waitFor(() -> "10.00".contentEquals(income.getText()));
     }
 
     private void refer(long time, String kind) throws Exception {
