@@ -103,4 +103,13 @@ public class TimePickerTest {
         ((WheelView) picker.getChildAt(0)).setCurrentItem(0);
         assertEquals(range(0, 50, 10), offered(picker, 1, picker::getMinute));
     }
+
+    @Test
+    public void pastTheDaysLastSlotNoHourIsLeftAndTheTimeStillReads() {
+        TimePicker picker = pickerAt(23, 55);
+        assertEquals(0, picker.getHourOfDay());
+        assertEquals(0, picker.getMinute());
+        picker.clear();
+        assertEquals(range(0, 23, 1), offered(picker, 0, picker::getHourOfDay));
+    }
 }
