@@ -1,6 +1,9 @@
 package net.fenrito.app.main;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -13,6 +16,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.time.Duration;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
@@ -65,5 +70,21 @@ public class RideCodeTest {
         assertEquals("" + driverId, scanned.getQueryParameter("driverId"));
         assertEquals("1", scanned.getQueryParameter("business_id"));
         assertEquals("1", scanned.getQueryParameter("business_type_id"));
+    }
+
+    @Test
+    public void aRideCodeClosedWithBackStopsCountingDown() throws Exception {
+        StandIn.post(server, "/stub/driver", "phone", "13800000000", "password", "secret1", "business", "1");
+        StandIn.fix(45.7740, 126.6150);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        StandIn.bench(main).findViewById(R.id.zz_work).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.time_tv) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        code.onBackPressed();
+        assertFalse(code.isShowing());
+        String left = StandIn.text(code, R.id.time_tv);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, StandIn.text(code, R.id.time_tv));
     }
 }
