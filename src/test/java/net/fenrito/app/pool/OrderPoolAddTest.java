@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,6 +117,44 @@ public class OrderPoolAddTest {
 
         StandIn.post(server, "/stub/order/pay", "id", "" + second, "way", "wechat");
         StandIn.waitFor(() -> "已付款".contentEquals(state.getText()));
+    }
+
+    @Test
+    public void anOrderTickedBeforeLeavingTheAddScreenIsDroppedWhenItsListComesBackUnticked() throws Exception {
+        StandIn.logIn("13800000000", "secret1");
+        ActivityController<OrderPoolAddOrderActivity> screen = Robolectric.buildActivity(OrderPoolAddOrderActivity.class,
+                new Intent().putExtra("order_id", tripId)).setup();
+        RecyclerView grabbed = screen.get().findViewById(R.id.recycler);
+        StandIn.waitFor(() -> StandIn.row(grabbed, "30.0") != null);
+        StandIn.tap(StandIn.row(grabbed, "30.0").findViewById(R.id.item_order));
+        screen.pause().resume(); // back in the app: the list is fetched again, its rows unticked
+        StandIn.tap(screen.get().findViewById(R.id.rl_next));
+        assertEquals("请选择订单", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFareGoesToThePassengerWhoseFeeWasTappedAfterAnotherPassengersDialogWasCancelled() throws Exception {
+        StandIn.post(server, ORDER + "addTrip", "conducteur_id", driver, "id", tripId, "order_ids", "" + second);
+        StandIn.post(server, ORDER + "startStroke", "conducteur_id", driver, "id", tripId);
+        for (int order : new int[]{first, second}) {
+            StandIn.post(server, ORDER + "passengersHaveBoarded", "id", tripId, "order_id", "" + order);
+            StandIn.post(server, ORDER + "expensesToBeConfirmed", "id", tripId, "order_id", "" + order);
+        }
+        StandIn.logIn("13800000000", "secret1");
+        Activity trip = Robolectric.buildActivity(OrderPoolTripActivity.class, new Intent().putExtra("order_id", tripId)).setup().get();
+        View expand = trip.findViewById(R.id.level_state);
+        StandIn.waitFor(() -> expand.getVisibility() == View.VISIBLE);
+        expand.performClick();
+        ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
+        StandIn.row(passengers, "尾号：0001").findViewById(R.id.tv_statue).performClick();
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_text).performClick();
+        StandIn.row(passengers, "尾号：0002").findViewById(R.id.tv_statue).performClick();
+        StandIn.idle();
+        Dialog price = ShadowDialog.getLatestDialog();
+        ((EditText) price.findViewById(R.id.text_money)).setText("30");
+        price.findViewById(R.id.posit_text).performClick();
+        StandIn.waitFor(() -> "费用已确认".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private int poolOrder(String phone, String price) throws Exception {

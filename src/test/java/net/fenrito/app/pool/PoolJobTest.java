@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import net.fenrito.app.BaseApplication;
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
 import net.fenrito.app.main.MainActivity;
+import net.fenrito.app.utils.SharePreferenceUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +150,23 @@ public class PoolJobTest {
         // One passenger arrived: the notice goes to that passenger alone.
         assertEquals(1, notices.size());
         assertEquals("" + arrives, notices.get(0).content);
+    }
+
+    @Test
+    public void aPickMadeBeforeLeavingTheMergeScreenIsDroppedWhenItsListComesBackUnticked() throws Exception {
+        int order = StandIn.callCar(server, "business_id", "14", "business_type_id", "8", "price", "30").get("id").getAsInt();
+        StandIn.logIn("13800000000", "secret1");
+        StandIn.post(server, "/prod-application-driver/jiu/order/crossCityOrderGrabbing", "conducteur_id",
+                "" + SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0), "order_id", "" + order);
+        ActivityController<OrderPoolStateActivity> screen = Robolectric.buildActivity(OrderPoolStateActivity.class, new Intent()).setup();
+        Activity grabbed = screen.get();
+        StandIn.waitFor(() -> StandIn.text(row(grabbed.findViewById(R.id.recycler)), R.id.item_tv_qi) != null);
+        StandIn.tap(row(grabbed.findViewById(R.id.recycler)).findViewById(R.id.item_order));
+        assertEquals("已选择1人", StandIn.text(grabbed, R.id.tv_choose));
+        screen.pause().resume(); // back in the app: the list is fetched again, its rows unticked
+        StandIn.waitFor(() -> "已选择0人".equals(StandIn.text(grabbed, R.id.tv_choose)));
+        StandIn.tap(grabbed.findViewById(R.id.rl_next));
+        assertEquals("请选择订单", ShadowToast.getTextOfLatestToast());
     }
 
     private static MainActivity bench() {
