@@ -224,6 +224,7 @@ public class OrderPoolPassengerActivity extends BaseFragmentActivity implements 
                 // url_voice is only set when the order has a voice recording. Otherwise it keeps
                 // its initial empty value.
                 mPlayer = MediaPlayer.create(this, Uri.parse(url_voice));
+                if (mPlayer == null) return;
                 mPlayer.setLooping(false);
                 mPlayer.start();
             }
@@ -254,6 +255,7 @@ public class OrderPoolPassengerActivity extends BaseFragmentActivity implements 
             @Override
             public void onResponse(Call<OrderPoolPassengerBean> call, Response<OrderPoolPassengerBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 // Code 200 means success. Any other code shows the server message and leaves the
                 // screen unchanged.
                 if (response.body().getCode() == 200) {
@@ -709,6 +711,7 @@ public class OrderPoolPassengerActivity extends BaseFragmentActivity implements 
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     // The IM payload is "U" + user_id + "," + id_detail, so user 42 on order 9
                     // gives "U42,9". The server message is shown whether or not the code is 200.
@@ -739,6 +742,7 @@ public class OrderPoolPassengerActivity extends BaseFragmentActivity implements 
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     IMSendStatueUtils.getInstance().sendArriveDestination("U" + user_id + "," + id_detail);
                     getDetails();
@@ -769,6 +773,7 @@ public class OrderPoolPassengerActivity extends BaseFragmentActivity implements 
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) return;
                 if (response.body().getCode() == 200) {
                     IMSendStatueUtils.getInstance().sendConfirmee("U" + user_id + "," + id_detail);
                     getDetails();
