@@ -1,6 +1,7 @@
 package net.fenrito.app.way.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,9 +58,11 @@ public class ReleaseItineraryDestinationAdapter extends RecyclerView.Adapter {
 
     public void sData(List<PoiItem> list) {
         if (list != null) {
-            // Empties the list held until now, which may be one a caller passed in earlier, then
-            // adopts the new one. No notify follows.
-            orders.clear();
+            // Empties the list held until now, which may be one a caller passed in earlier, unless
+            // it is the list passed again, then adopts the new one. No notify follows.
+            if (orders != list) {
+                orders.clear();
+            }
             orders = list;
         }
     }
@@ -67,7 +70,7 @@ public class ReleaseItineraryDestinationAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_release_itinerary_destination, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_release_itinerary_destination, parent, false);
         return new MyTripHolder(view);
     }
 
