@@ -1,6 +1,7 @@
 package net.fenrito.app.driveraward.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class MoveAwardAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_channel_expandable_listview_child, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_channel_expandable_listview_child, parent, false);
         return new MoveHolder(view);
     }
 

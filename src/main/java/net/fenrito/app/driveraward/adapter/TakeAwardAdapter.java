@@ -1,6 +1,7 @@
 package net.fenrito.app.driveraward.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,7 +40,7 @@ public class TakeAwardAdapter extends RecyclerView.Adapter<TakeAwardAdapter.MyTr
     @NonNull
     @Override
     public MyTripHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_take_award, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_take_award, parent, false);
         return new MyTripHolder(view);
     }
 

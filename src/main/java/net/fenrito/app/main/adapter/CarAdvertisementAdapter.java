@@ -1,6 +1,7 @@
 package net.fenrito.app.main.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class CarAdvertisementAdapter extends RecyclerView.Adapter<CarAdvertiseme
     public MyIntegral onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the layout_width and layout_height on the item root are dropped, and
         // RecyclerView applies its default params.
-        View view = View.inflate(context, R.layout.item_car_advertisement, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_car_advertisement, parent, false);
         return new MyIntegral(view);
     }
 

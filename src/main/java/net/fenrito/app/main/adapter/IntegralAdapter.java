@@ -2,6 +2,7 @@ package net.fenrito.app.main.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class IntegralAdapter extends RecyclerView.Adapter<IntegralAdapter.MyInte
     @Override
     public MyIntegral onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // With a null parent, the item root's layout params in XML are dropped.
-        View view = View.inflate(context, R.layout.item_integral, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
         return new MyIntegral(view);
     }
 

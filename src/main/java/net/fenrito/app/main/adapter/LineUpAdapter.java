@@ -67,7 +67,7 @@ public class LineUpAdapter extends RecyclerView.Adapter {
             return new RecyclerView.ViewHolder(view) {
             };
         }else{
-            View view = View.inflate(context, R.layout.item_line_up, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_line_up, parent, false);
             return new MyTripHolder(view);
         }
 

@@ -67,7 +67,7 @@ public class OrderAdapter extends RecyclerView.Adapter {
             View view = null;
             // The row layout depends on type; type 4 uses the follow-order item.
             if (type == 4) {
-                view = View.inflate(context, R.layout.item_follow_order_list, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_follow_order_list, parent, false);
             }
             return new MyTripHolder(view);
         }

@@ -195,7 +195,7 @@ public class OrderYuYueAdapter extends RecyclerView.Adapter {
         } else {
             // Inflated without a parent, so the root's layout_ attributes are not applied and
             // RecyclerView gives it default layout params.
-            View view = View.inflate(context, R.layout.item_order_list_new, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_order_list_new, parent, false);
             return new MyHolder(view);
         }
     }

@@ -1,6 +1,7 @@
 package net.fenrito.app.main.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class OwnerServiceAdapter extends RecyclerView.Adapter<OwnerServiceAdapte
     @Override
     public MyIntegral onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the item root's layout_ attributes are not applied.
-        View view = View.inflate(context, R.layout.item_owner_service, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_owner_service, parent, false);
 
         return new MyIntegral(view);
     }

@@ -1,6 +1,7 @@
 package net.fenrito.app.message.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class CenterAdapter extends RecyclerView.Adapter<CenterAdapter.MyTripHold
 
     @Override
     public MyTripHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_center, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_center, parent, false);
         MyTripHolder holder = new MyTripHolder(view);
         return holder;
 

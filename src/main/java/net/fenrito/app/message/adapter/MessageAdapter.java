@@ -1,6 +1,7 @@
 package net.fenrito.app.message.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,7 +44,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyTripHo
 
     @Override
     public MyTripHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_message, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
         MyTripHolder holder = new MyTripHolder(view);
         return holder;
 

@@ -61,7 +61,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             return new RecyclerView.ViewHolder(view) {
             };
         }
-        View view = View.inflate(context, R.layout.item_notice, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_notice, parent, false);
         MyTripHolder holder = new MyTripHolder(view);
         return holder;
 

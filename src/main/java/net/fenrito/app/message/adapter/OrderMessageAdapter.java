@@ -67,7 +67,7 @@ public class OrderMessageAdapter extends RecyclerView.Adapter {
             return new RecyclerView.ViewHolder(view) {
             };
         }
-        View view = View.inflate(context, R.layout.item_order_message, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_message, parent, false);
         MyTripHolder holder = new MyTripHolder(view);
         return holder;
 

@@ -2,6 +2,7 @@ package net.fenrito.app.monthcard.adapter;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -42,7 +43,7 @@ public class OrderMonthPayAdapter extends RecyclerView.Adapter<OrderMonthPayAdap
 
     @Override
     public MyOrderMonthHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_order_month_pay, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_month_pay, parent, false);
         return new MyOrderMonthHolder(view);
     }
 

@@ -3,6 +3,7 @@ package net.fenrito.app.pool.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class OrderPoolAddOrderAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the same layout as OrderPoolStateAdapter, but its phone icon gets no listener here.
-        View view = View.inflate(context, R.layout.item_order_pool_statue, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_pool_statue, parent, false);
         return new MoveHolder(view);
     }
 

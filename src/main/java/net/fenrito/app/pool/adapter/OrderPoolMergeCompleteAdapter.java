@@ -3,6 +3,7 @@ package net.fenrito.app.pool.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -44,7 +45,7 @@ public class OrderPoolMergeCompleteAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_order_pool_merge_complete, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_pool_merge_complete, parent, false);
         return new MoveHolder(view);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class OrderPoolStateAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Same layout as OrderPoolAddOrderAdapter. Here the phone icon also gets a listener.
-        View view = View.inflate(context, R.layout.item_order_pool_statue, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_order_pool_statue, parent, false);
         return new MoveHolder(view);
     }
 

@@ -1,6 +1,7 @@
 package net.fenrito.app.setting.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class UploadLogAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated without a parent, so the item root's layout_width and layout_height
         // are not applied.
-        View view = View.inflate(context, R.layout.item_upload_log, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_upload_log, parent, false);
         MyHolder holder = new MyHolder(view);
         return holder;
     }

@@ -2,6 +2,7 @@ package net.fenrito.app.trip.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -61,7 +62,7 @@ public class AffirmAdapter extends RecyclerView.Adapter<AffirmAdapter.MyTripHold
     @Override
     public MyTripHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout params on the item root are not applied from XML.
-        View v = View.inflate(context, R.layout.item_affirm, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_affirm, parent, false);
         return new MyTripHolder(v);
     }
 

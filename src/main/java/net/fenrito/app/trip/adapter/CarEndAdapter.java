@@ -1,6 +1,7 @@
 package net.fenrito.app.trip.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class CarEndAdapter extends RecyclerView.Adapter<CarEndAdapter.MyIntegral
     @Override
     public MyIntegral onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Shares item_start_end with CarStartAdapter, which hides the price view.
-        View v = View.inflate(context, R.layout.item_start_end, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_start_end, parent, false);
         return new MyIntegral(v);
     }
 

@@ -1,6 +1,7 @@
 package net.fenrito.app.trip.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class CarStartAdapter extends RecyclerView.Adapter<CarStartAdapter.MyInte
     @NonNull
     @Override
     public MyIntegral onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = View.inflate(context, R.layout.item_start_end, null);
+        View v = LayoutInflater.from(context).inflate(R.layout.item_start_end, parent, false);
         return new MyIntegral(v);
     }
 

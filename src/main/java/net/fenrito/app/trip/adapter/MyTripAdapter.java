@@ -68,7 +68,7 @@ public class MyTripAdapter extends RecyclerView.Adapter {
             return new RecyclerView.ViewHolder(view) {
             };
         } else {
-            View view = View.inflate(context, R.layout.item_my_trip, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_my_trip, parent, false);
             return new MyTripHolder(view);
         }
     }

@@ -2,6 +2,7 @@ package net.fenrito.app.wallet.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class BillsNotReceiverAdapter extends RecyclerView.Adapter<BillsNotReceiv
     public MyTripHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated with no parent, so layout_* attributes on the item's root element are not
         // applied.
-        View view = View.inflate(context, R.layout.item_bills_not_receiver, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_bills_not_receiver, parent, false);
         return new MyTripHolder(view);
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -46,7 +47,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
     @NonNull
     @Override
     public MyTripHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_cash, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cash, parent, false);
         return new MyTripHolder(view);
     }
 

@@ -3,6 +3,7 @@ package net.fenrito.app.wallet.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -47,7 +48,7 @@ public class FlowAdapter extends RecyclerView.Adapter<FlowAdapter.MyIntegral> {
     public MyIntegral onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Rows reuse the item_integral layout, so its view ids must stay in step with the holder
         // below.
-        View view = View.inflate(context, R.layout.item_integral, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
         return new MyIntegral(view);
     }
 
