@@ -1,6 +1,7 @@
 package net.fenrito.app.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -118,6 +119,28 @@ public class IntercityTest {
         StandIn.waitFor(() -> StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定取消订单吗?"));
         StandIn.confirmDialog();
         StandIn.waitFor(trip3::isFinishing);
+    }
+
+    @Test
+    public void aPassengerCancelDismissedForOneAndConfirmedForAnotherCancelsTheOtherOne() throws Exception {
+        int trip = publish();
+        ticket(trip, "13900000001");
+        ticket(trip, "13900000002");
+        StandIn.logIn("13800000000", "secret1");
+        Activity screen = open(trip);
+        ViewGroup list = screen.findViewById(R.id.user_num_layout);
+        StandIn.waitFor(() -> StandIn.row(list, "尾号：0001") != null && StandIn.row(list, "尾号：0002") != null);
+        StandIn.row(list, "尾号：0002").findViewById(R.id.tv_cancel).performClick();
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_text).performClick();
+        StandIn.row(list, "尾号：0001").findViewById(R.id.tv_cancel).performClick();
+        StandIn.confirmDialog();
+        StandIn.waitFor(() -> StandIn.row(list, "尾号：0001") == null);
+
+        // Opened again, the trip keeps the passenger whose cancel was dismissed.
+        ViewGroup again = open(trip).findViewById(R.id.user_num_layout);
+        StandIn.waitFor(() -> StandIn.row(again, "尾号：0002") != null);
+        assertNull(StandIn.row(again, "尾号：0001"));
     }
 
     /** The driver's trip on the line in an hour (the route screens' job, tested elsewhere); returns its id. */
