@@ -154,6 +154,18 @@ public class TripStepsTest {
     }
 
     @Test
+    public void aZeroSurchargeWrittenWithAPointConfirmsTheFare() throws Exception {
+        onDuty();
+        int order = callCar();
+        AffirmFeeActivity fee = toFee(grab());
+        ((EditText) fee.findViewById(R.id.fj_ed)).setText("0.0");
+        fee.findViewById(R.id.bottom_btn).performClick();
+        AppraiseActivity appraise = StandIn.next(fee, AppraiseActivity.class);
+        assertEquals(8.0, appraise.getIntent().getDoubleExtra("money_money", 0), 0.001);
+        assertEquals(7, show(order).get("status").getAsInt());
+    }
+
+    @Test
     public void driverRatesThePassengerOnceThePaidPushArrivesAndTheBenchListensAgain() throws Exception {
         onDuty();
         int order = callCar();
