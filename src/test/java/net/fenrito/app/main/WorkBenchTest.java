@@ -128,6 +128,29 @@ public class WorkBenchTest {
     }
 
     @Test
+    public void theBookedListStartsTheTripTappedAfterAnotherWasCancelled() throws Exception {
+        onDuty();
+        long depart = (System.currentTimeMillis() / 1000 + 2 * 3600) * 1000;
+        callCar("depart_time", "" + depart);
+        StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();
+        RecyclerView booked = bench.findViewById(R.id.order_list_yuyue);
+        StandIn.waitFor(() -> StandIn.row(booked, "开始行程") != null);
+        int second = callCar("phone", "13900000002", "depart_time", "" + (depart + 3600_000)).get("id").getAsInt();
+        StandIn.pushedRow(bench).findViewById(R.id.get_tv).performClick();
+        StandIn.waitFor(() -> booked.getAdapter().getItemCount() == 2 && StandIn.row(booked, "开始行程") != null);
+
+        booked.getChildAt(0).findViewById(R.id.get_tv).performClick();
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_text).performClick();
+        booked.getChildAt(1).findViewById(R.id.get_tv).performClick();
+        StandIn.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.posit_text).performClick();
+        StandIn.next(main, OnTheWayActivity.class);
+        assertEquals(12, StandIn.post(server, "/api/Order/QueryOrder", "order_id", "" + second)
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
     public void aPushedSharingOrderIsListedWhenItsRidersFitTheCarsSeatsAndDroppedWhenNot() throws Exception {
         onDuty(); // the driver's car has 4 seats
         assertEquals(1, callCar("sharing", "1", "ridership", "5").getAsJsonArray("pushed").size());
