@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.StandInServer;
 
@@ -87,6 +89,32 @@ public class UploadIdCardTest {
             }
             assertEquals(1, server.store().drivers.get(driverId).flag("is_card"));
         }
+    }
+
+    @Test
+    public void theFrontStaysInItsSlotWhenTheBackIsTappedDuringItsUpload() throws Exception {
+        UploadIDActivity upload = Robolectric.buildActivity(UploadIDActivity.class,
+                new Intent().putExtra("id", "" + driverId)).setup().get();
+        pick(upload, R.id.id_font_layout, "front.jpg",
+                "{\"image_status\":\"normal\",\"words_result\":{\"公民身份号码\":{\"words\":\"230102199001011234\"},"
+                        + "\"姓名\":{\"words\":\"张伟\"},\"性别\":{\"words\":\"男\"}}}");
+        // One task at a time until the OCR's answer has started the upload; the upload's own answer waits.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        EditText number = upload.findViewById(R.id.id_card_scan_cardno);
+        for (int i = 0; i < 3000 && number.length() == 0; i++) {
+            if (main.isIdle()) {
+                Thread.sleep(10);
+            } else {
+                main.runOneTask();
+            }
+        }
+        Thread.sleep(1000); // the picker ignores taps less than 0.8 s apart
+        upload.findViewById(R.id.id_back_layout).performClick();
+
+        StandIn.waitFor(() -> upload.findViewById(R.id.id_font).getVisibility() == View.VISIBLE
+                || upload.findViewById(R.id.id_back).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.id_font).getVisibility());
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.id_back_hint).getVisibility());
     }
 
     /** Taps a side, lets the OCR key arrive, and returns a picture with the OCR's words beside it from the picker. */
