@@ -85,6 +85,23 @@ public class SignUpTest {
         assertEquals(400, login("13900000002", "oldpass11"));
     }
 
+    @Test
+    public void theCodeIsTextedToTheNumberTypedOnTheResetScreen() throws Exception {
+        StandIn.driver(server, "13900000002", "oldpass11");
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class,
+                new Intent().putExtra("phone", "13900000003")).setup().get();
+        type(forget, R.id.phone_ed, "13900000002");
+        forget.findViewById(R.id.getVcode).performClick();
+        StandIn.idle();
+        type(forget, R.id.code_ed, StandIn.smsCode(server, "13900000002"));
+        type(forget, R.id.pass_ed, "newpass22");
+        type(forget, R.id.reput_ed, "newpass22");
+        forget.findViewById(R.id.confrim_regist).performClick();
+        StandIn.idle();
+
+        assertEquals(200, login("13900000002", "newpass22"));
+    }
+
     private int login(String phone, String password) throws Exception {
         return StandIn.post(server, "/api/Driver/login", "phone", phone, "password", password).get("code").getAsInt();
     }
