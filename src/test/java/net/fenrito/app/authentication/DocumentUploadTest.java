@@ -1,6 +1,7 @@
 package net.fenrito.app.authentication;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,21 @@ public class DocumentUploadTest {
             assertStored(d.documents, "transportation_img");
             assertEquals(1, d.flag("is_transportation"));
         }
+    }
+
+    @Test
+    public void anUploadedTransportPermitIsNotOpenedAgain() throws Exception {
+        stepTwo("is_card", "1", "is_own_vehile", "1", "is_license", "1", "is_transport", "1");
+        Activity upload = open(R.id.Upload_tran_image, UploadTranSportActivity.class);
+        pick(upload, R.id.id_font_layout, "permit.jpg", null, false);
+        StandIn.waitFor(() -> upload.findViewById(R.id.id_font_hint).getVisibility() == View.GONE);
+        upload.findViewById(R.id.confrim_upload).performClick();
+        back(upload);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Thread.sleep(1000); // rows ignore taps less than a second apart
+        step2.findViewById(R.id.Upload_tran_image).performClick();
+        assertNull(shadowOf(step2).getNextStartedActivityForResult());
     }
 
     /** A driver who did step 1 (the control call's other fields follow) logs in and is on step 2. */
