@@ -267,10 +267,11 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
 
     /**
      * Uploads the local file at url. On success it stores the returned remote path in the slot
-     * chosen by imgIndex and shows the local file as the preview. The remote name is the current
+     * chosen by imgIndex as it was when the upload started and shows the local file as the preview. The remote name is the current
      * millisecond time plus ".png", e.g. "1700000000000.png".
      */
     private void upload(String url) {
+        final String slot = imgIndex;
         showDia();
         myOSSUtils.upImage(UploadFlyLicenseActivity.this, new MyOSSUtils.OssUpCallback() {
             @Override
@@ -285,23 +286,23 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
                     // A zero delay still posts to the main-thread queue, so the view updates run
                     // on the UI thread even when the callback does not.
                     handler.postDelayed(() -> {
-                        // imgIndex is read when the upload finishes, not when it starts. A new tap
-                        // in between sends this result to the newer slot.
-                        if ("font".equals(imgIndex)) {
+                        // The slot is imgIndex as it was when the upload started, so a new tap in
+                        // between does not send this result to the newer slot.
+                        if ("font".equals(slot)) {
                             frontStr = icons;
                             // The preview loads the local file, not the uploaded path, so no
                             // download is needed.
                             Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_font);
                             uploadSuccess(id_font_hint, id_font);
-                        } else if ("back".equals(imgIndex)) {
+                        } else if ("back".equals(slot)) {
                             backStr = icons;
                             Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_back);
                             uploadSuccess(id_back_hint, id_back);
-                        } else if ("car".equals(imgIndex)) {
+                        } else if ("car".equals(slot)) {
                             carStr = icons;
                             Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_car);
                             uploadSuccess(id_car_hint, id_car);
-                        } else if ("icon".equals(imgIndex)) {
+                        } else if ("icon".equals(slot)) {
                             iconStr = icons;
                             Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_icon);
                             uploadSuccess(id_icon_hint, id_icon);
@@ -431,7 +432,6 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
                 // Usage is reported for every OCR response, including ones where fields failed to
                 // parse.
                 updateCountUse();
-                Log.i(UploadFlyLicenseActivity.class.getSimpleName(), result.getJsonRes());
                 JSONObject data = JSONObject.parseObject(result.getJsonRes());
                 // When "words_result" is absent, json is null and every field below fails through
                 // its own catch.
@@ -576,8 +576,11 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(Call<BaiDuKey> call, Response<BaiDuKey> response) {
                 dismissDia();
-                if (response.body().getCode() == 200) {
-                    // Only the first entry of data is used. An empty list here throws.
+                if (response.body() == null) {
+                    return;
+                }
+                if (response.body().getCode() == 200 && response.body().getData() != null && !response.body().getData().isEmpty()) {
+                    // Only the first entry of data is used.
                     initOCR(response.body().getData().get(0).getBaidu_key(), response.body().getData().get(0).getBaidu_secret());
                 } else {
                     UAToast.showToast(UploadFlyLicenseActivity.this, response.body().getMsg());
@@ -602,6 +605,9 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() != 200) {
                     UAToast.showToast(UploadFlyLicenseActivity.this, response.body().getMsg());
                 }
