@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.InputStream;
 import java.security.PrivateKey;
 
 import javax.crypto.Cipher;
@@ -68,7 +69,10 @@ public class ChatMessageEventImpl implements ChatMessageEvent {
         String sign = "";
         try {
             //取RSA私钥
-            PrivateKey priKey = RSAUtils.loadPrivateKey(context.getAssets().open("rsa_private_key1.pem"));
+            PrivateKey priKey;
+            try (InputStream inputStream = context.getAssets().open("rsa_private_key1.pem")) {
+                priKey = RSAUtils.loadPrivateKey(inputStream);
+            }
             //签名机制RSA
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             //选择私钥进行签名

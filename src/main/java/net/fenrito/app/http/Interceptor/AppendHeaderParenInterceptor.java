@@ -3,6 +3,7 @@ package net.fenrito.app.http.Interceptor;
 import android.content.Context;
 import android.util.Base64;
 
+import java.io.InputStream;
 import java.io.IOException;
 import java.security.PrivateKey;
 
@@ -54,7 +55,10 @@ public class AppendHeaderParenInterceptor implements Interceptor {
         String sign = "";
         try {
             //取RSA私钥
-            PrivateKey priKey = RSAUtils.loadPrivateKey(context.getAssets().open("rsa_private_key1.pem"));
+            PrivateKey priKey;
+            try (InputStream inputStream = context.getAssets().open("rsa_private_key1.pem")) {
+                priKey = RSAUtils.loadPrivateKey(inputStream);
+            }
             //签名机制RSA
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             //选择私钥进行签名
