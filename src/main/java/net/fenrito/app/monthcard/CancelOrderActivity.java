@@ -148,6 +148,7 @@ public class CancelOrderActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
         UAActivityManager.pop(this);
     }
