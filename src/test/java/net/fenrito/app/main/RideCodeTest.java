@@ -1,6 +1,9 @@
 package net.fenrito.app.main;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -10,9 +13,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.time.Duration;
+import java.util.Collections;
 
 import net.fenrito.app.R;
 import net.fenrito.app.StandIn;
@@ -60,10 +67,27 @@ public class RideCodeTest {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         Uri scanned = Uri.parse(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText());
         assertEquals("/api/WeChatView/Ewm", scanned.getPath());
         assertEquals("" + driverId, scanned.getQueryParameter("driverId"));
         assertEquals("1", scanned.getQueryParameter("business_id"));
         assertEquals("1", scanned.getQueryParameter("business_type_id"));
+    }
+
+    @Test
+    public void aRideCodeClosedWithBackStopsCountingDown() throws Exception {
+        StandIn.post(server, "/stub/driver", "phone", "13800000000", "password", "secret1", "business", "1");
+        StandIn.fix(45.7740, 126.6150);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000000", "secret1")).setup().get();
+        StandIn.bench(main).findViewById(R.id.zz_work).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.time_tv) != null);
+        Dialog code = ShadowDialog.getLatestDialog();
+        code.onBackPressed();
+        assertFalse(code.isShowing());
+        String left = StandIn.text(code, R.id.time_tv);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, StandIn.text(code, R.id.time_tv));
     }
 }

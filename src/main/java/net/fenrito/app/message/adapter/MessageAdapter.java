@@ -1,6 +1,7 @@
 package net.fenrito.app.message.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,12 +29,14 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyTripHo
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes to it show only after a notify
-     * call. The clear empties the list held before this call. A null list is ignored and the
+     * call. The clear empties the list held before this call when a different list is passed. A null list is ignored and the
      * current rows stay.
      */
     public void setData(List<MessageBean.DataBean> orders) {
         if (orders != null) {
-            this.orders.clear();
+            if (this.orders != orders) {
+                this.orders.clear();
+            }
             this.orders = orders;
             notifyDataSetChanged();
         }
@@ -41,7 +44,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyTripHo
 
     @Override
     public MyTripHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_message, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_message, parent, false);
         MyTripHolder holder = new MyTripHolder(view);
         return holder;
 

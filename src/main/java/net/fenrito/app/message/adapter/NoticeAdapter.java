@@ -35,7 +35,9 @@ public class NoticeAdapter extends RecyclerView.Adapter {
      */
     public void setData(List<NoticeBean> orders) {
         if (orders != null) {
-            this.orders.clear();
+            if (this.orders != orders) {
+                this.orders.clear();
+            }
             this.orders = orders;
             notifyDataSetChanged();
         }
@@ -59,7 +61,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
             return new RecyclerView.ViewHolder(view) {
             };
         }
-        View view = View.inflate(context, R.layout.item_notice, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_notice, parent, false);
         MyTripHolder holder = new MyTripHolder(view);
         return holder;
 

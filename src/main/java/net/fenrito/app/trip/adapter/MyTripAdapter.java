@@ -68,7 +68,7 @@ public class MyTripAdapter extends RecyclerView.Adapter {
             return new RecyclerView.ViewHolder(view) {
             };
         } else {
-            View view = View.inflate(context, R.layout.item_my_trip, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_my_trip, parent, false);
             return new MyTripHolder(view);
         }
     }
@@ -168,7 +168,9 @@ public class MyTripAdapter extends RecyclerView.Adapter {
                 // Follow records never show a payment type.
                 viewHolder.order_money_type.setVisibility(View.GONE);
 
+                viewHolder.order_start.setVisibility(View.VISIBLE);
                 viewHolder.order_start.setText(dataBean.getOrigin());
+                viewHolder.order_end.setVisibility(View.VISIBLE);
                 viewHolder.order_end.setText(dataBean.getDestination());
                 viewHolder.order_voice.setVisibility(View.GONE);
 

@@ -2,7 +2,9 @@ package net.fenrito.app.wallet.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,7 +47,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
     @NonNull
     @Override
     public MyTripHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = View.inflate(context, R.layout.item_cash, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cash, parent, false);
         return new MyTripHolder(view);
     }
 
@@ -54,6 +56,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
     public void onBindViewHolder(@NonNull MyTripHolder holder, int position) {
         CashBean.DataBean.ConducteurWithdrawBean dataBean = orders.get(position);
         holder.type_tv.setText(dataBean.getTitle());
+        holder.type_tv.setTextColor(holder.defaultTitleColors);
         // Shows only month, day, hour and minute; the year is not displayed.
         holder.tx_time.setText(StringUtil.timeStamp2Date(dataBean.getCreate_time(), "MM-dd HH:mm"));
         // The amount is shown as the server sent it, after the yuan sign, with no rounding or
@@ -86,6 +89,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
 
     public static class MyTripHolder extends RecyclerView.ViewHolder {
         private final TextView type_tv, tx_time, price_tv,text_shenhe;
+        private final ColorStateList defaultTitleColors;
 
         public MyTripHolder(@NonNull View itemView) {
             super(itemView);
@@ -93,6 +97,7 @@ public class CashAdapter extends RecyclerView.Adapter<CashAdapter.MyTripHolder> 
             tx_time = itemView.findViewById(R.id.tx_time);
             price_tv = itemView.findViewById(R.id.price_tv);
             text_shenhe = itemView.findViewById(R.id.text_shenhe);
+            defaultTitleColors = type_tv.getTextColors();
         }
     }
 }
