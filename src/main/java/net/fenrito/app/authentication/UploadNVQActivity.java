@@ -59,15 +59,15 @@ public class UploadNVQActivity extends BaseFragmentActivity {
     private String frontStr;
     private String userId = "";
     /**
-     * The names do not match the use. et_name is sent as the qualification number and et_sex as
-     * the issuing authority.
+     * et_nvq_number is sent as the qualification number and et_authority as the issuing
+     * authority.
      */
-    private EditText et_name, et_sex;
+    private EditText et_nvq_number, et_authority;
     /**
-     * et_num holds the issue date and et_start the application date. The date picker is the only
-     * thing that fills either of them.
+     * tv_issue_date holds the issue date and tv_apply_date the application date. The date picker
+     * is the only thing that fills either of them.
      */
-    private TextView et_num, et_start;
+    private TextView tv_issue_date, tv_apply_date;
 
 
     @Override
@@ -78,10 +78,10 @@ public class UploadNVQActivity extends BaseFragmentActivity {
 
         id_font = (ImageView) findViewById(R.id.id_font);
         id_font_hint = (RelativeLayout) findViewById(R.id.id_font_hint);
-        et_num = (TextView) findViewById(R.id.id_card_scan_cardno);
-        et_sex = (EditText) findViewById(R.id.id_card_scan_sex);
-        et_name = (EditText) findViewById(R.id.id_card_scan_name);
-        et_start = (TextView) findViewById(R.id.id_card_scan_start);
+        tv_issue_date = (TextView) findViewById(R.id.id_card_scan_cardno);
+        et_authority = (EditText) findViewById(R.id.id_card_scan_sex);
+        et_nvq_number = (EditText) findViewById(R.id.id_card_scan_name);
+        tv_apply_date = (TextView) findViewById(R.id.id_card_scan_start);
 
         findViewById(R.id.id_font_layout).setOnClickListener(this);
         findViewById(R.id.confrim_upload).setOnClickListener(this);
@@ -133,13 +133,13 @@ public class UploadNVQActivity extends BaseFragmentActivity {
         } else if (id == R.id.rl_fa) {
 
             StringUtil.hideKey(this);
-            // Type 1 writes the issue date into et_num.
+            // Type 1 writes the issue date into tv_issue_date.
             showDatePickDialog(1);
 
         } else if (id == R.id.rl_shen) {
 
             StringUtil.hideKey(this);
-            // Type 2 writes the application date into et_start.
+            // Type 2 writes the application date into tv_apply_date.
             showDatePickDialog(2);
 
         }
@@ -235,21 +235,21 @@ public class UploadNVQActivity extends BaseFragmentActivity {
         // text checked here is what gets sent.
         if (frontStr == null) {
             UAToast.showToast(this, "请上传资格证");
-        }else if (TextUtils.isEmpty(et_name.getText().toString().trim())){
+        }else if (TextUtils.isEmpty(et_nvq_number.getText().toString().trim())){
 
 
             UAToast.showToast(this, "请输入资格证号");
-        }else if (TextUtils.isEmpty(et_sex.getText().toString().trim())){
+        }else if (TextUtils.isEmpty(et_authority.getText().toString().trim())){
 
             UAToast.showToast(this, "请输入签发机关");
-        }else if (TextUtils.isEmpty(et_num.getText().toString().trim())){
+        }else if (TextUtils.isEmpty(tv_issue_date.getText().toString().trim())){
 
             UAToast.showToast(this, "请输入发证日期");
-        }else if (TextUtils.isEmpty(et_start.getText().toString().trim())){
+        }else if (TextUtils.isEmpty(tv_apply_date.getText().toString().trim())){
 
             UAToast.showToast(this, "请输入申领日期");
         } else {
-            uploadNVQ(userId, et_name.getText().toString().trim(), et_sex.getText().toString().trim(), et_num.getText().toString().trim(), et_start.getText().toString().trim(), frontStr);
+            uploadNVQ(userId, et_nvq_number.getText().toString().trim(), et_authority.getText().toString().trim(), tv_issue_date.getText().toString().trim(), tv_apply_date.getText().toString().trim(), frontStr);
         }
     }
 
@@ -289,9 +289,9 @@ public class UploadNVQActivity extends BaseFragmentActivity {
             String times = getTime(date);
 
             if (type == 1) {
-                et_num.setText(times);
+                tv_issue_date.setText(times);
             } else if (type == 2) {
-                et_start.setText(times);
+                tv_apply_date.setText(times);
             }
         });
 
