@@ -39,7 +39,7 @@ public class UploadTranSportActivity extends BaseFragmentActivity {
      * Request code handed to the picker and matched in onActivityResult. It is the only picker
      * request this screen starts.
      */
-    private final int REQUEST_CODE_CHOOSE_IDCARD_FORENT = 1;
+    private final int REQUEST_CODE_CHOOSE_PHOTO = 1;
     private MyOSSUtils myOSSUtils;
     private ImageView id_font;
     private RelativeLayout id_font_hint;
@@ -92,7 +92,7 @@ public class UploadTranSportActivity extends BaseFragmentActivity {
             rxPermissions.requestEachCombined(WRITE_EXTERNAL_STORAGE)
                     .subscribe(permission -> {
                         if (permission.granted) {
-                            selectPic(REQUEST_CODE_CHOOSE_IDCARD_FORENT);
+                            selectPic(REQUEST_CODE_CHOOSE_PHOTO);
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // At least one denied permission without ask never again
                             ToastUtils.show("请同意权限申请，以免影响正常使用");
@@ -140,7 +140,7 @@ public class UploadTranSportActivity extends BaseFragmentActivity {
             } else {
                 path = media.getCutPath();
             }
-            if (requestCode == REQUEST_CODE_CHOOSE_IDCARD_FORENT) {
+            if (requestCode == REQUEST_CODE_CHOOSE_PHOTO) {
                 upload(path);
             }
         }
