@@ -484,9 +484,9 @@ public class UploadIDActivity extends BaseFragmentActivity {
     }
 
     // 6上传反正面和ocr的个人信息
-    private void uploadCard(String userId, String name, String sex, String cardNo, String frontImageBase64, String backImageBase64) {
+    private void uploadCard(String userId, String name, String sex, String cardNo, String frontImageUrl, String backImageUrl) {
         // The last two arguments receive the OSS URLs held in frontStr and backStr.
-        APIInterface.getInstall().uploadCard(userId, name, sex, cardNo, frontImageBase64, backImageBase64,
+        APIInterface.getInstall().uploadCard(userId, name, sex, cardNo, frontImageUrl, backImageUrl,
                 new BaseObserver<BaseResponse>(UploadIDActivity.this, true) {
                     @Override
                     protected void onSuccess(BaseResponse baseResponse) {
