@@ -571,8 +571,7 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
     private void getQueryBaiduKey() {
         // The key lookup sends an empty body with a JSON content type.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), "");
-        Call<BaiDuKey> burse = Request.getCallJava().getQueryBaiduKey(requestBody);
-        burse.enqueue(new Callback<BaiDuKey>() {
+        Request.getCallJava().getQueryBaiduKey(requestBody).enqueue(new Callback<BaiDuKey>() {
             @Override
             public void onResponse(Call<BaiDuKey> call, Response<BaiDuKey> response) {
                 dismissDia();
@@ -600,8 +599,7 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
      */
     private void updateCountUse() {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), "");
-        Call<CarpoolingBaseBean> burse = Request.getCallJava().updateCountUse(requestBody);
-        burse.enqueue(new Callback<CarpoolingBaseBean>() {
+        Request.getCallJava().updateCountUse(requestBody).enqueue(new Callback<CarpoolingBaseBean>() {
             @Override
             public void onResponse(Call<CarpoolingBaseBean> call, Response<CarpoolingBaseBean> response) {
                 dismissDia();
