@@ -266,11 +266,11 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Uploads the local file at url. On success it stores the returned remote path in the slot
+     * Uploads the local file at path. On success it stores the returned remote path in the slot
      * chosen by imgIndex as it was when the upload started and shows the local file as the preview. The remote name is the current
      * millisecond time plus ".png", e.g. "1700000000000.png".
      */
-    private void upload(String url) {
+    private void upload(String path) {
         final String slot = imgIndex;
         showDia();
         myOSSUtils.upImage(UploadFlyLicenseActivity.this, new MyOSSUtils.OssUpCallback() {
@@ -280,31 +280,31 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void successImg(String icons) {
+            public void successImg(String url) {
                 dismissDia();
-                if (icons != null) {
+                if (url != null) {
                     // A zero delay still posts to the main-thread queue, so the view updates run
                     // on the UI thread even when the callback does not.
                     handler.postDelayed(() -> {
                         // The slot is imgIndex as it was when the upload started, so a new tap in
                         // between does not send this result to the newer slot.
                         if ("font".equals(slot)) {
-                            frontStr = icons;
+                            frontStr = url;
                             // The preview loads the local file, not the uploaded path, so no
                             // download is needed.
-                            Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_font);
+                            Glide.with(UploadFlyLicenseActivity.this).load(path).centerCrop().into(id_font);
                             uploadSuccess(id_font_hint, id_font);
                         } else if ("back".equals(slot)) {
-                            backStr = icons;
-                            Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_back);
+                            backStr = url;
+                            Glide.with(UploadFlyLicenseActivity.this).load(path).centerCrop().into(id_back);
                             uploadSuccess(id_back_hint, id_back);
                         } else if ("car".equals(slot)) {
-                            carStr = icons;
-                            Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_car);
+                            carStr = url;
+                            Glide.with(UploadFlyLicenseActivity.this).load(path).centerCrop().into(id_car);
                             uploadSuccess(id_car_hint, id_car);
                         } else if ("icon".equals(slot)) {
-                            iconStr = icons;
-                            Glide.with(UploadFlyLicenseActivity.this).load(url).centerCrop().into(id_icon);
+                            iconStr = url;
+                            Glide.with(UploadFlyLicenseActivity.this).load(path).centerCrop().into(id_icon);
                             uploadSuccess(id_icon_hint, id_icon);
                         }
                     }, 0);
@@ -324,7 +324,7 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
             @Override
             public void successVideo(String path) {
             }
-        }, System.currentTimeMillis() + ".png", url);//上传图片
+        }, System.currentTimeMillis() + ".png", path);//上传图片
     }
 
     /**
@@ -415,13 +415,13 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
     /**
      * 行驶证识别
      */
-    public void recognizeVehicleLicense(String vehiclelicenseside, final String url) {
+    public void recognizeVehicleLicense(String vehiclelicenseside, final String path) {
 
         // This needs OCR to be initialised already through getQueryBaiduKey and initOCR. Otherwise
         // the request ends in onError.
         loadingDialog.show();
         OcrRequestParams params = new OcrRequestParams();
-        params.setImageFile(new File(url));
+        params.setImageFile(new File(path));
         params.putParam("detect_direction", true);
         params.putParam("vehicle_license_side", vehiclelicenseside);
         params.putParam("unified", true);
@@ -511,7 +511,7 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
                         } else {
                             // This still relies on imgIndex from the tap that started the pick to
                             // route the uploaded path to the front slot.
-                            upload(url);
+                            upload(path);
                         }
                         break;
                     case "back":
@@ -529,7 +529,7 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
                             }
                             alertText("识别错误", content);
                         } else {
-                            upload(url);
+                            upload(path);
                         }
                         break;
                 }
