@@ -24,6 +24,7 @@ import com.baidu.ocr.sdk.model.OcrResponseResult;
 import com.bumptech.glide.Glide;
 import com.hjq.toast.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -216,7 +217,7 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
         // their result carries only the crop path.
         PictureSelector.create(UploadFlyLicenseActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .selectionMode(1)
+                .selectionMode(PictureConfig.SINGLE)
                 .isSingleDirectReturn(true)
                 .isCamera(true)
                 .isEnableCrop(true)
@@ -233,12 +234,12 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker returns another code and nothing happens.
-        if (resultCode == -1) {
+        // A cancelled picker returns another code and nothing happens.
+        if (resultCode == RESULT_OK) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
 
             String path;
-            // Selection mode 1 returns a single item, so only index 0 is read.
+            // Selection mode SINGLE returns a single item, so only index 0 is read.
             LocalMedia bean = result.get(0);
             // The compressed file is preferred. Otherwise the cropped file is used, which exists
             // because cropping is always enabled.
