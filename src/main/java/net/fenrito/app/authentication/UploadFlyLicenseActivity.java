@@ -397,8 +397,8 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
             UAToast.showToast(UploadFlyLicenseActivity.this, "请输入核载人数");
             return;
         }
-        // uploadLicense is positional. The colour fills the car_num slot, carStr fills car_front
-        // and iconStr fills car, so a reorder here or in the signature changes what the server
+        // uploadLicense is positional. The colour fills the car_color slot, carStr fills car_photo
+        // and iconStr fills avatar, so a reorder here or in the signature changes what the server
         // receives.
         uploadLicense(userId,
                 et_scan_num.getText().toString().trim(),
@@ -624,11 +624,11 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
      * 上传车辆证件信息
      */
     private void uploadLicense(String user_id, String license_num, String vehicle_type, String vehicle_owner, String vehicle_brand,
-                               String vehicle_code, String emgine_num, String date_register, String seating_num, String front, String back, String car_num, String car_front, String car) {
+                               String vehicle_code, String emgine_num, String date_register, String seating_num, String front, String back, String car_color, String car_photo, String avatar) {
         // On success the activity closes and returns to its caller. On failure it stays open with
         // the form intact.
         APIInterface.getInstall().uploadLicense(user_id, license_num, vehicle_type, vehicle_owner, vehicle_brand, vehicle_code,
-                emgine_num, date_register, seating_num, front, back, car_num, car_front, car, new BaseObserver<BaseResponse>(UploadFlyLicenseActivity.this, true) {
+                emgine_num, date_register, seating_num, front, back, car_color, car_photo, avatar, new BaseObserver<BaseResponse>(UploadFlyLicenseActivity.this, true) {
                     @Override
                     protected void onSuccess(BaseResponse bean) {
                         dismissDia();
