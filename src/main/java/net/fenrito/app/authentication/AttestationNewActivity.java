@@ -29,7 +29,7 @@ import net.fenrito.app.utils.UAToast;
  */
 public class AttestationNewActivity extends BaseFragmentActivity {
 
-    private TextView attestation_company,attestation_car_type,attestation_address,male_tv,certification_tv,transport_tv;
+    private TextView attestation_company,attestation_car_type,attestation_address,own_vehicle_tv,certification_tv,transport_tv;
     private ImageView headImgLeft;
     /**
      * An empty string means not chosen. Submit is refused while any of the three IDs is still
@@ -46,27 +46,27 @@ public class AttestationNewActivity extends BaseFragmentActivity {
     private List<ArrayList<ArrayList<String>>> business = new ArrayList<>();//车型
     private List<CityModel.DataBean> cityDatas;
     private int is_license, is_card, is_driver, is_cruise,is_transportation;
-    private List<String> males,certifications,transports;
+    private List<String> ownVehicleOptions,certifications,transports;
     /**
      * -1 means unanswered. The yes/no pickers set 1 for 是 and 0 for 否, and submit is blocked while
      * any of these is -1.
      */
-    int male_id=-1,certification_id=-1,transport_id=-1;
+    int own_vehicle_id=-1,certification_id=-1,transport_id=-1;
 
     @Override
     public void initView() {
         ((TextView)findViewById(R.id.title_content)).setText(R.string.cattestationing);
         attestation_company = findViewById(R.id.attestation_company);
         attestation_car_type = findViewById(R.id.attestation_car_type);
-        male_tv = findViewById(R.id.male_tv);
+        own_vehicle_tv = findViewById(R.id.male_tv);
         certification_tv = findViewById(R.id.certification_tv);
         transport_tv = findViewById(R.id.transport_tv);
         headImgLeft = findViewById(R.id.head_img_left);
         attestation_address = findViewById(R.id.attestation_adrress);
         cityDatas=new ArrayList<>();
-        males=new ArrayList<>();
-        males.add("是");
-        males.add("否");
+        ownVehicleOptions=new ArrayList<>();
+        ownVehicleOptions.add("是");
+        ownVehicleOptions.add("否");
         certifications=new ArrayList<>();
         certifications.add("是");
         certifications.add("否");
@@ -108,7 +108,7 @@ public class AttestationNewActivity extends BaseFragmentActivity {
         headImgLeft.setOnClickListener(this);
         findViewById(R.id.confrim_attestation).setOnClickListener(this);
         findViewById(R.id.rl_attestation_adrress).setOnClickListener(this);
-        male_tv.setOnClickListener(this);
+        own_vehicle_tv.setOnClickListener(this);
         certification_tv.setOnClickListener(this);
         transport_tv.setOnClickListener(this);
     }
@@ -135,7 +135,7 @@ public class AttestationNewActivity extends BaseFragmentActivity {
                 UAToast.showLongToast(AttestationNewActivity.this, "请选择城市与公司");
                 return;
             }
-            if (male_id==-1){
+            if (own_vehicle_id==-1){
                 UAToast.showLongToast(AttestationNewActivity.this, "请选择是否有车");
                 return;
             }
@@ -148,12 +148,12 @@ public class AttestationNewActivity extends BaseFragmentActivity {
                 return;
             }
             showDia();
-            upAuthentication(userId, businessID, currentCityID, companyID, male_id, certification_id, transport_id);
+            upAuthentication(userId, businessID, currentCityID, companyID, own_vehicle_id, certification_id, transport_id);
         }else if (vId==R.id.male_tv){
             if (!StringUtil.isFastClick()){
                 return;
             }
-           showMale();
+           showOwnVehicle();
         }else if (vId==R.id.certification_tv){
             if (!StringUtil.isFastClick()){
                 return;
@@ -295,21 +295,21 @@ public class AttestationNewActivity extends BaseFragmentActivity {
         pvOptions.show();
     }
 
-    private void showMale() {
+    private void showOwnVehicle() {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(AttestationNewActivity.this, (options1, option2, option3, v) -> {
             //返回的分别是三个级别的选中位置
-            male_tv.setText(males.get(options1));
+            own_vehicle_tv.setText(ownVehicleOptions.get(options1));
             // The flag is derived from the label text: 是 gives 1 and 否 gives 0. If the labels in
-            // males change without changing these literals, male_id keeps its previous value and
-            // may stay -1.
-            if ("是".equals(males.get(options1))){
-                male_id=1;
-            }else if("否".equals(males.get(options1))){
-                male_id=0;
+            // ownVehicleOptions change without changing these literals, own_vehicle_id keeps its
+            // previous value and may stay -1.
+            if ("是".equals(ownVehicleOptions.get(options1))){
+                own_vehicle_id=1;
+            }else if("否".equals(ownVehicleOptions.get(options1))){
+                own_vehicle_id=0;
             }
         })
                 .build();
-        pvOptions.setPicker(males);
+        pvOptions.setPicker(ownVehicleOptions);
         pvOptions.show();
     }
 
@@ -345,21 +345,21 @@ public class AttestationNewActivity extends BaseFragmentActivity {
      * 请求接口保存信息
      */
     private void upAuthentication(String userId, String businessID, String currentCityID, String companyID,
-                                  int male_id, int certification_id, int transport_id) {
+                                  int own_vehicle_id, int certification_id, int transport_id) {
         // The values are passed in at click time, so changing the pickers while the request is in
         // flight does not affect what is sent.
         APIInterface.getInstall().upAuthentication(userId, businessID, currentCityID, companyID,
-               male_id, certification_id, transport_id, new BaseObserver<BaseResponse>(this, true) {
+               own_vehicle_id, certification_id, transport_id, new BaseObserver<BaseResponse>(this, true) {
                     @Override
                     protected void onSuccess(BaseResponse userName) {
                         dismissDia();
-                        // male_id is sent on as the "is_own_vehile" extra, and certification_id
-                        // and transport_id as "is_certification" and "is_transport". The next
-                        // screen reads them under these keys.
+                        // own_vehicle_id is sent on as the "is_own_vehile" extra, and
+                        // certification_id and transport_id as "is_certification" and
+                        // "is_transport". The next screen reads them under these keys.
                         startActivity(new Intent(AttestationNewActivity.this, AttestationNewTwoActivity.class)
                                 .putExtra("id", userId).putExtra("is_license", is_license)
                                 .putExtra("is_card", is_card).putExtra("is_driver", is_driver)
-                                .putExtra("is_own_vehile", male_id).putExtra("is_cruise", is_cruise)
+                                .putExtra("is_own_vehile", own_vehicle_id).putExtra("is_cruise", is_cruise)
                                 .putExtra("is_certification", certification_id).putExtra("is_transport", transport_id)
                                 .putExtra("is_transportation", is_transportation));
                         // This screen is finished only on success. After a failure the driver
