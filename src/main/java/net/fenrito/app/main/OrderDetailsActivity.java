@@ -559,21 +559,17 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements RouteS
      * @return 两个坐标间的距离（公里）
      */
     public double getDistance(LatLng startlatLng, LatLng endLatLng) {
-        // lat1/lat2 hold longitudes in radians and lon1/lon2 hold latitudes; the formula below
-        // uses them that way, so the cosine of the difference is the longitude difference. It is
-        // symmetric, so argument order does not change the result.
-        double lat1 = (Math.PI / 180) * startlatLng.longitude;
-        double lat2 = (Math.PI / 180) * endLatLng.longitude;
+        double lon1 = (Math.PI / 180) * startlatLng.longitude;
+        double lon2 = (Math.PI / 180) * endLatLng.longitude;
 
-        double lon1 = (Math.PI / 180) * startlatLng.latitude;
-        double lon2 = (Math.PI / 180) * endLatLng.latitude;
+        double lat1 = (Math.PI / 180) * startlatLng.latitude;
+        double lat2 = (Math.PI / 180) * endLatLng.latitude;
 
         double R = 6371;
         // Spherical law of cosines with radius 6371, so the result is in kilometres. Two points
         // one degree of latitude apart on the same meridian give about 6371 × π/180 ≈ 111.19 km;
         // identical points give acos(1) = 0.
-        double d = Math.acos(Math.sin(lon1) * Math.sin(lon2) + Math.cos(lon1) * Math.cos(lon2) * Math.cos(lat2 - lat1)) * R;
-        return d;
+        return Math.acos(Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lon2 - lon1)) * R;
     }
 
     /**
