@@ -263,7 +263,7 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements RouteS
         }
         // Without pickup coordinates nothing is drawn and no distance is shown.
         if (preRushBean.getRequestLat() != null && preRushBean.getRequestLng() != null) {
-            LatLng endLatLng = new LatLng(Double.parseDouble(preRushBean.getRequestLat()), Double.parseDouble(preRushBean.getRequestLng()));
+            LatLng pickupLatLng = new LatLng(Double.parseDouble(preRushBean.getRequestLat()), Double.parseDouble(preRushBean.getRequestLng()));
             // With no destination latitude only the pickup point is marked, and the total distance
             // is cleared.
             if (TextUtils.isEmpty(preRushBean.getDestLatitude())) {
@@ -276,8 +276,8 @@ public class OrderDetailsActivity extends BaseFragmentActivity implements RouteS
                 // This point is built from the destination, not the driver, so text_alldistance
                 // shows the straight-line distance from pickup to destination, not the length of
                 // the planned route.
-                LatLng startlatLng = new LatLng(Double.parseDouble(preRushBean.getDestLatitude()), Double.parseDouble(preRushBean.getDestLongitude()));
-                double distance = getDistance(startlatLng, endLatLng);
+                LatLng destLatLng = new LatLng(Double.parseDouble(preRushBean.getDestLatitude()), Double.parseDouble(preRushBean.getDestLongitude()));
+                double distance = getDistance(destLatLng, pickupLatLng);
                 // Distances of 1 km and over are rounded half-up to two decimals, e.g. 3.14159
                 // becomes "3.14公里" and 2.0 becomes "2.0公里". Shorter ones are truncated to whole
                 // metres, e.g. 0.4567 becomes "456米".
