@@ -111,10 +111,7 @@ public class PersonInfoMaintenanceCarActivity extends BaseFragmentActivity {
                 String engineid = EngineId.getText().toString().trim();
                 String vin = VIN.getText().toString().trim();
                 String certifydatea = CertifyDateA.getText().toString().trim();
-                // Despite its name, faretype holds the FuelType box and is sent under "FuelType".
-                // The FareType box is read into faretype2 below. Keep both pairs aligned when
-                // renaming.
-                String faretype = FuelType.getText().toString().trim();
+                String fueltype = FuelType.getText().toString().trim();
                 String enginedisplace = EngineDisplace.getText().toString().trim();
                 String transagency = Trans_Agency.getText().toString().trim();
                 String transarea = Trans_Area.getText().toString().trim();
@@ -132,7 +129,7 @@ public class PersonInfoMaintenanceCarActivity extends BaseFragmentActivity {
                 String gpsinstalldate = GPSInstallDate.getText().toString().trim();
                 String registerdate = RegisterDate.getText().toString().trim();
                 String commercial_type = Commercial_Type.getText().toString().trim();
-                String faretype2 = FareType.getText().toString().trim();
+                String faretype = FareType.getText().toString().trim();
                 String state = State.getText().toString().trim();
                 // All 30 trimmed values are required. A box holding only spaces counts as empty,
                 // and one empty box blocks the whole update before any request is made.
@@ -140,12 +137,12 @@ public class PersonInfoMaintenanceCarActivity extends BaseFragmentActivity {
                         TextUtils.isEmpty(seats) || TextUtils.isEmpty(brand) || TextUtils.isEmpty(model) ||
                         TextUtils.isEmpty(vehicletype) || TextUtils.isEmpty(ownername) || TextUtils.isEmpty(vehiclecolor) ||
                         TextUtils.isEmpty(engineid) || TextUtils.isEmpty(vin) || TextUtils.isEmpty(certifydatea) ||
-                        TextUtils.isEmpty(faretype) || TextUtils.isEmpty(enginedisplace) || TextUtils.isEmpty(transagency) ||
+                        TextUtils.isEmpty(fueltype) || TextUtils.isEmpty(enginedisplace) || TextUtils.isEmpty(transagency) ||
                         TextUtils.isEmpty(transarea) || TextUtils.isEmpty(transdatestart) || TextUtils.isEmpty(transdatestop) ||
                         TextUtils.isEmpty(certifydateb) || TextUtils.isEmpty(fixstate) || TextUtils.isEmpty(checksate) ||
                         TextUtils.isEmpty(feeprintid) || TextUtils.isEmpty(gpsbrand) || TextUtils.isEmpty(gpsmodel) ||
                         TextUtils.isEmpty(gpsimei) || TextUtils.isEmpty(gpsinstalldate) || TextUtils.isEmpty(registerdate) ||
-                        TextUtils.isEmpty(commercial_type) || TextUtils.isEmpty(faretype2) || TextUtils.isEmpty(state)
+                        TextUtils.isEmpty(commercial_type) || TextUtils.isEmpty(faretype) || TextUtils.isEmpty(state)
                 ) {
                     ToastUtils.show("请仔细检查所有项，不能为空");
                     return;
@@ -168,9 +165,7 @@ public class PersonInfoMaintenanceCarActivity extends BaseFragmentActivity {
                 map.put("EngineId", engineid);
                 map.put("VIN", vin);
                 map.put("CertifyDateA", certifydatea);
-                // Under "FuelType" goes the value read from the FuelType box (variable faretype).
-                // "FareType" below takes faretype2 from the FareType box.
-                map.put("FuelType", faretype);
+                map.put("FuelType", fueltype);
                 map.put("EngineDisplace", enginedisplace);
                 map.put("Trans_Agency", transagency);
                 map.put("Trans_Area", transarea);
@@ -186,7 +181,7 @@ public class PersonInfoMaintenanceCarActivity extends BaseFragmentActivity {
                 map.put("GPSInstallDate", gpsinstalldate);
                 map.put("RegisterDate", registerdate);
                 map.put("Commercial_Type", commercial_type);
-                map.put("FareType", faretype2);
+                map.put("FareType", faretype);
                 map.put("State", state);
                 // Only reached once every box is non-empty; the request and the page closing
                 // happen in the callback.
