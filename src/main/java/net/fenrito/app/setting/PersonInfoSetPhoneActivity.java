@@ -109,13 +109,13 @@ public class PersonInfoSetPhoneActivity extends BaseFragmentActivity {
         }
     }
 
-    private void getCode(String rand_time) {
-        APIInterface.getInstall().sendSMS(rand_time, new BaseObserver<SendCode>(this, true) {
+    private void getCode(String phone) {
+        APIInterface.getInstall().sendSMS(phone, new BaseObserver<SendCode>(this, true) {
 
             @Override
             protected void onSuccess(SendCode bean) {
                 rand_code = bean.getRand_code();
-                code_phone = rand_time;
+                code_phone = phone;
             }
 
             @Override

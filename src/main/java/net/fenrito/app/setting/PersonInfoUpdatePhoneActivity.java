@@ -87,8 +87,8 @@ public class PersonInfoUpdatePhoneActivity extends BaseFragmentActivity implemen
         }
     }
 
-    private void getCode(String rand_time) {
-        APIInterface.getInstall().sendSMS(rand_time, new BaseObserver<SendCode>(this, true) {
+    private void getCode(String phone) {
+        APIInterface.getInstall().sendSMS(phone, new BaseObserver<SendCode>(this, true) {
 
             @Override
             protected void onSuccess(SendCode bean) {
