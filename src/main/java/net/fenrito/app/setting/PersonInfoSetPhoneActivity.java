@@ -229,8 +229,7 @@ public class PersonInfoSetPhoneActivity extends BaseFragmentActivity {
             @Override
             protected Integer doInBackground(Object... arg0) {
                 try {
-                    int code = LocalDataSender.getInstance().sendLoginout();
-                    return code;
+                    return LocalDataSender.getInstance().sendLoginout();
                 } catch (Exception e) {
                     Log.e(PersonInfoSetPhoneActivity.class.getSimpleName(), String.valueOf(e.getMessage()), e);
                 }
