@@ -143,16 +143,16 @@ public class QRCodeActivity extends BaseFragmentActivity {
     private void saveImage(Bitmap bmp) {
         Random ran = new Random();
         int i = ran.nextInt(10);
-        String appDir = "QRCode" + i + ".jpg";
-        File dirName = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tcdc");
+        String picName = "QRCode" + i + ".jpg";
+        File appDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "tcdc");
 
         boolean doSave = true;
-        if (!dirName.exists()) {
-            doSave = dirName.mkdirs();
+        if (!appDir.exists()) {
+            doSave = appDir.mkdirs();
         }
 
         if (doSave) {
-            File file = new File(dirName, appDir);
+            File file = new File(appDir, picName);
             String fileName = file.getAbsolutePath();
             try {
                 FileOutputStream fos = new FileOutputStream(file);
