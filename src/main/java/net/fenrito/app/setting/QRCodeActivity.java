@@ -110,12 +110,11 @@ public class QRCodeActivity extends BaseFragmentActivity {
         QRCodeWriter writer = new QRCodeWriter();
         //声明定义一个BitMatrix 对象
         BitMatrix bitMatrix = null;
-        String generateString = str;
         Map<EncodeHintType, String> hint = new HashMap<EncodeHintType, String>();
         hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         try {
-            bitMatrix = writer.encode(generateString, BarcodeFormat.QR_CODE, 400, 400, hint);
+            bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, 400, 400, hint);
         } catch (WriterException e) {
             e.printStackTrace();
         }
