@@ -114,7 +114,7 @@ public class QRCodeActivity extends BaseFragmentActivity {
         hint.put(EncodeHintType.CHARACTER_SET, "utf-8");
 
         try {
-            bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, 400, 400, hint);
+            bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, width, height, hint);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -134,7 +134,7 @@ public class QRCodeActivity extends BaseFragmentActivity {
         }
 
         //声明一个bitmap 对象
-        Bitmap bitmap = Bitmap.createBitmap(pixels, 400, 400,Bitmap.Config.RGB_565);
+        Bitmap bitmap = Bitmap.createBitmap(pixels, width, height,Bitmap.Config.RGB_565);
         //设置在ImageView中显示二维码
         iv_icon.setImageBitmap(bitmap);
     }
