@@ -157,33 +157,33 @@ public class MapActivity extends BaseFragmentActivity implements
                     // The dialog is dismissed only on a response. onFailure shows a toast and
                     // leaves it.
                     dismissDia();
-                    DriverLogHistoryBean mOrder = response.body();
+                    DriverLogHistoryBean historyBean = response.body();
                     // A null body ends quietly: no markers are added and the camera does not move.
-                    if (mOrder == null) {
+                    if (historyBean == null) {
                         return;
                     }
-                    if (mOrder.getCode() == 200) {
+                    if (historyBean.getCode() == 200) {
 
-                        List<Object> body = mOrder.getData();
+                        List<Object> body = historyBean.getData();
 
                         if (body != null && !body.isEmpty()) {
                             for (Object object : body) {
                                 if (object != null) {
                                     // Each entry is serialised and parsed again, so its fields can
                                     // be read by key whatever type fastjson produced.
-                                    JSONObject str = JSON.parseObject(JSON.toJSONString(object));
+                                    JSONObject historyDriver = JSON.parseObject(JSON.toJSONString(object));
 
-                                    JSONObject driverListening = str.getJSONObject("driverListening");
-                                    JSONObject runningOrder = str.getJSONObject("runningOrder");
+                                    JSONObject driverListening = historyDriver.getJSONObject("driverListening");
+                                    JSONObject runningOrder = historyDriver.getJSONObject("runningOrder");
                                     // A driver is shown only when driverListening is present and
                                     // runningOrder is absent. Everyone else is skipped.
                                     if (driverListening != null && runningOrder == null) {
                                         //只显示听单中的司机
-                                        JSONObject driverListeningHistory = str.getJSONObject("driverListeningHistory");
+                                        JSONObject driverListeningHistory = historyDriver.getJSONObject("driverListeningHistory");
 
-                                        String drivername = str.getString("drivername");
-                                        str.getString("driverphone");
-                                        str.getString("vehicleNo");
+                                        String drivername = historyDriver.getString("drivername");
+                                        historyDriver.getString("driverphone");
+                                        historyDriver.getString("vehicleNo");
 
                                         MarkerOptions options = new MarkerOptions();
                                         String type;
@@ -253,9 +253,9 @@ public class MapActivity extends BaseFragmentActivity implements
         } else {
             APIInterface.getInstall().ThermodynamicChart(cityId, new BaseObserver<ThermodynamicBean>(MapActivity.this, false) {
                 @Override
-                protected void onSuccess(ThermodynamicBean mOrder) throws Exception {
+                protected void onSuccess(ThermodynamicBean thermodynamicBean) throws Exception {
                     // showMarkers handles a null or empty list by adding nothing.
-                    showMarkers(mOrder.getData());
+                    showMarkers(thermodynamicBean.getData());
                 }
 
                 @Override
