@@ -212,8 +212,8 @@ public class HotActivity extends BaseFragmentActivity implements
                                         } else {
                                             icon = BitmapFactory.decodeResource(HotActivity.this.getResources(), R.drawable.driver_offline);
                                         }
-                                        int width = (int) 55;
-                                        int height = (int) 55;
+                                        int width = 55;
+                                        int height = 55;
                                         // Icons are scaled to a fixed 55×55 pixels, whatever the
                                         // screen density.
                                         icon = Bitmap.createScaledBitmap(icon, width, height, false);

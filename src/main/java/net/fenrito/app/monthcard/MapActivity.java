@@ -202,8 +202,8 @@ public class MapActivity extends BaseFragmentActivity implements
                                                     : (Objects.equals(type, "忙碌中") ? BitmapFactory.decodeResource(getResources(), R.drawable.driver_busy) : BitmapFactory.decodeResource(getResources(), R.drawable.driver_offline));
                                             // Icons are forced to 55×55 px whatever the source
                                             // size. Filter false means no smoothing.
-                                            int width = (int) 55;
-                                            int height = (int) 55;
+                                            int width = 55;
+                                            int height = 55;
                                             Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
                                             options.icon(BitmapDescriptorFactory.fromBitmap(resizedBitmap));
                                         }
