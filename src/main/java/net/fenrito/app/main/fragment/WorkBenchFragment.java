@@ -884,7 +884,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                     default:
                         return;
                 }
-                // A payload equal to the random value this device sent in verifyStoragePermission
+                // A payload equal to the random value this device sent in verifyLocationPermission
                 // is this session's own. Only a different value raises the other-login broadcast.
                 if (!((null != kickDialog) && kickDialog.isShowing())) {
                     if (!(BaseApplication.getInstance().getRondom()).equals(data_content_bean)) {
@@ -1466,7 +1466,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                     protected void onSuccess(ValidataBusinessBean loginUser) throws Exception {
                         if (loginUser.getData()) {
                             //校验通过
-                            verifyStoragePermission();
+                            verifyLocationPermission();
                         } else {
                             kickShow("身份信息已更新，请重新登录");
                         }
@@ -1605,7 +1605,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
      * on. requestEachCombined emits one result that counts as granted only if every permission was
      * granted.
      */
-    private void verifyStoragePermission() {
+    private void verifyLocationPermission() {
         //申请安卓权限，获取定位权限
         String[] permission;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
