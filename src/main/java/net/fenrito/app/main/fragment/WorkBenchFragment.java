@@ -1590,8 +1590,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     public static boolean getGpsStatus(Context context) {
         //获取locationManager（位置管理器）
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean isOPen = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        return isOPen;
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     public static void goToOpenGps(Context context) {
