@@ -1049,8 +1049,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         APIInterface.getInstall().validataBusiness(user_id, integer, new BaseObserver<ValidataBusinessBean>(BaseApplication.getInstance(), false) {
 
             @Override
-            protected void onSuccess(ValidataBusinessBean loginUser) throws Exception {
-                if (loginUser.getData()) {
+            protected void onSuccess(ValidataBusinessBean bean) throws Exception {
+                if (bean.getData()) {
                     //校验通过
                 } else {
                     kickShow("身份信息已更新，请重新登录");
@@ -1331,10 +1331,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     private void getExpressTrain() {
         APIInterface.getInstall().expressTrain("" + user_id, new BaseObserver<SFBean>(getActivity(), true) {
             @Override
-            protected void onSuccess(SFBean loginUser) {
+            protected void onSuccess(SFBean bean) {
                 orders.clear();
-                if (loginUser.getData() != null) {
-                    orders.addAll(loginUser.getData());
+                if (bean.getData() != null) {
+                    orders.addAll(bean.getData());
                     adapter.setData(orders, 4);
                 }
             }
@@ -1399,8 +1399,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             APIInterface.getInstall().validataBusiness(user_id, integer, new BaseObserver<ValidataBusinessBean>(BaseApplication.getInstance(), false) {
 
                 @Override
-                protected void onSuccess(ValidataBusinessBean loginUser) throws Exception {
-                    if (loginUser.getData()) {
+                protected void onSuccess(ValidataBusinessBean bean) throws Exception {
+                    if (bean.getData()) {
                         //校验通过
                         valiDataAuth();
                     } else {
@@ -1436,8 +1436,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 APIInterface.getInstall().validataBusiness(user_id, integer1, new BaseObserver<ValidataBusinessBean>(BaseApplication.getInstance(), false) {
 
                     @Override
-                    protected void onSuccess(ValidataBusinessBean loginUser) throws Exception {
-                        if (loginUser.getData()) {
+                    protected void onSuccess(ValidataBusinessBean bean) throws Exception {
+                        if (bean.getData()) {
                             //校验通过
                             valiDataAuth();
                         } else {
@@ -1463,8 +1463,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 APIInterface.getInstall().validataBusiness(user_id, integer1, new BaseObserver<ValidataBusinessBean>(BaseApplication.getInstance(), false) {
 
                     @Override
-                    protected void onSuccess(ValidataBusinessBean loginUser) throws Exception {
-                        if (loginUser.getData()) {
+                    protected void onSuccess(ValidataBusinessBean bean) throws Exception {
+                        if (bean.getData()) {
                             //校验通过
                             verifyLocationPermission();
                         } else {
@@ -1502,8 +1502,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 APIInterface.getInstall().validataBusiness(user_id, integer1, new BaseObserver<ValidataBusinessBean>(BaseApplication.getInstance(), false) {
 
                     @Override
-                    protected void onSuccess(ValidataBusinessBean loginUser) throws Exception {
-                        if (loginUser.getData()) {
+                    protected void onSuccess(ValidataBusinessBean bean) throws Exception {
+                        if (bean.getData()) {
                             //校验通过
                             if (isFastClick()) {
                                 ToastUtils.show("处理中,请稍后...");
@@ -1542,8 +1542,8 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             APIInterface.getInstall().validataBusiness(user_id, integer1, new BaseObserver<ValidataBusinessBean>(BaseApplication.getInstance(), false) {
 
                 @Override
-                protected void onSuccess(ValidataBusinessBean loginUser) throws Exception {
-                    if (loginUser.getData()) {
+                protected void onSuccess(ValidataBusinessBean bean) throws Exception {
+                    if (bean.getData()) {
                         //校验通过
                         if (isFastClick()) {
                             ToastUtils.show("处理中,请稍后...");
@@ -1720,7 +1720,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     private void getOrderInfo() {
         APIInterface.getInstall().QueryRealtimeOrder("" + user_id, new BaseObserver<OrderBean>(getActivity(), true) {
             @Override
-            protected void onSuccess(OrderBean loginUser) {
+            protected void onSuccess(OrderBean bean) {
                 if ((null != Qrdialog) && Qrdialog.isShowing()) {
                     Qrdialog.dismiss();
                 }
@@ -1728,7 +1728,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                     voiceDialog.dismiss();
                 }
                 try {
-                    List<OrderBean.DataBean> data = loginUser.getData();
+                    List<OrderBean.DataBean> data = bean.getData();
                     if (data.size() > 0) {
                         if (data.get(0).getId() != null) {
                             OrderBean.DataBean dataBean = data.get(0);
@@ -1742,13 +1742,13 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }
                             Intent intent = OnTheWayActivity.createOnTheWayActivityIntent(getActivity(),
-                                    OnTheWayActivity.OnTheWayActivityIntentExtraEntity.builder().orderId(loginUser.getData().get(0).getId() + "")
-                                            .classification(OrderClassificationEnum.valueOf(loginUser.getData().get(0).getClassification()))
+                                    OnTheWayActivity.OnTheWayActivityIntentExtraEntity.builder().orderId(bean.getData().get(0).getId() + "")
+                                            .classification(OrderClassificationEnum.valueOf(bean.getData().get(0).getClassification()))
                                             .flag(0).appRaiseFlag(1).build());
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
                             // Listening stops only after the trip screen has been started.
-                            if (loginUser.getData().size() > 0) {
+                            if (bean.getData().size() > 0) {
                                 sendOffLine();
                             }
                         }
@@ -1775,9 +1775,9 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         if (login_statue) {
             APIInterface.getInstall().chauffeurHome("" + user_id, new BaseObserver<HomeBean>(getActivity(), false) {
                 @Override
-                protected void onSuccess(HomeBean loginUser) {
-                    today_turrnover.setText(loginUser.getData().getOrder_money());
-                    today_order.setText(loginUser.getData().getOrder_count());
+                protected void onSuccess(HomeBean homeBean) {
+                    today_turrnover.setText(homeBean.getData().getOrder_money());
+                    today_order.setText(homeBean.getData().getOrder_count());
                     // For these cities the online time slot shows the extrinsic distance. It falls
                     // back to online minutes when the server returns no data.
                     if (is_city_id == 62 || is_city_id == 351 || is_city_id == 355 || is_city_id == 375) {
@@ -1801,7 +1801,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                                     }
                                     online_time_text.setText("优劣值(米)");
                                 } else {
-                                    online_time.setText(loginUser.getData().getSum_hour());
+                                    online_time.setText(homeBean.getData().getSum_hour());
                                     online_time_text.setText("在线时长(分)");
                                 }
                             }
@@ -1816,7 +1816,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                             }
                         });
                     } else {
-                        online_time.setText(loginUser.getData().getSum_hour());
+                        online_time.setText(homeBean.getData().getSum_hour());
                         online_time_text.setText("在线时长(分)");
                     }
                 }
@@ -1837,10 +1837,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     private void NotStartedOrder() {
         APIInterface.getInstall().NotStartedOrder("" + user_id, new BaseObserver<YuYueXingChengBean>(getActivity(), false) {
             @Override
-            protected void onSuccess(YuYueXingChengBean loginUser) {
+            protected void onSuccess(YuYueXingChengBean bean) {
                 notStartOrders.clear();
-                if (loginUser.getData() != null) {
-                    notStartOrders.addAll(loginUser.getData());
+                if (bean.getData() != null) {
+                    notStartOrders.addAll(bean.getData());
                 }
                 yuYueAdapter.setData(notStartOrders);
             }
@@ -1860,7 +1860,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
         APIInterface.getInstall().BeganTravel(mxOrder.getOrderId() + "", user_id + "",
                 BaseApplication.getInstance().getLonlat(), new BaseObserver<BeganBean>(getActivity(), true) {
                     @Override
-                    protected void onSuccess(BeganBean loginUser) {
+                    protected void onSuccess(BeganBean bean) {
                         sendOffLine();
                         start_layout.setEnabled(false);
                         startNewDialog.dismiss();
@@ -1891,14 +1891,14 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     private void conducteurDuringTrip(int type_flag) {
         APIInterface.getInstall().conducteurDuringTrip("" + user_id, new BaseObserver<HasOrderBean>(getActivity(), false) {
             @Override
-            protected void onSuccess(HasOrderBean loginUser) {
+            protected void onSuccess(HasOrderBean bean) {
                 String pool_price = SharePreferenceUtil.getString(BaseApplication.getInstance(), "pool_price", "");
                 String pool_estimate = SharePreferenceUtil.getString(BaseApplication.getInstance(), "pool_estimate", "");
                 // A flag of 1 means a trip is in progress. The start button stays disabled until
                 // the trip dialog's cancel or a status 7 re-enables it.
-                if (loginUser.getData().getFlag() == 1) {
+                if (bean.getData().getFlag() == 1) {
                     start_layout.setEnabled(false);
-                    HasOrderBean.DataBean detailBean = loginUser.getData();
+                    HasOrderBean.DataBean detailBean = bean.getData();
                     // Objects.equals compares the boxed status, so a null status never matches 4
                     // or 7.
                     if (!ObjectUtils.isEmpty(detailBean.getStatus()) && Objects.equals(4, detailBean.getStatus())) {
@@ -2195,10 +2195,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                 startdialog = new NormalDialog(requireActivity(), () -> {
                     APIInterface.getInstall().QueryOrder(String.valueOf(orderId), new BaseObserver<OrderBean>(getActivity(), false) {
                         @Override
-                        protected void onSuccess(OrderBean loginUser) {
+                        protected void onSuccess(OrderBean bean) {
                             // The queried order always opens as WORK_PRINT, whatever
                             // classification the server holds for it.
-                            Intent intent = OnTheWayActivity.createOnTheWayActivityIntent(getActivity(), OnTheWayActivity.OnTheWayActivityIntentExtraEntity.builder().orderId(loginUser.getData().get(0).getId() + "")
+                            Intent intent = OnTheWayActivity.createOnTheWayActivityIntent(getActivity(), OnTheWayActivity.OnTheWayActivityIntentExtraEntity.builder().orderId(bean.getData().get(0).getId() + "")
                                     .classification(OrderClassificationEnum.WORK_PRINT).flag(0).appRaiseFlag(1)
                                     .build());
                             startActivity(intent);
@@ -2438,10 +2438,10 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
     private void getCount() {
         APIInterface.getInstall().getFirstDataCount("" + user_id, new BaseObserver<FirstCountBean>(getActivity(), false) {
             @Override
-            protected void onSuccess(FirstCountBean loginUser) {
+            protected void onSuccess(FirstCountBean bean) {
                 // 今天首单是否接受过订单
-                surplus_count = loginUser.getSurplus_count();
-                if (loginUser.getSurplus_count() == 0) {
+                surplus_count = bean.getSurplus_count();
+                if (bean.getSurplus_count() == 0) {
                     SharePreferenceUtil.putInt(BaseApplication.getInstance(), "cb_first", 0);
                 }
             }
