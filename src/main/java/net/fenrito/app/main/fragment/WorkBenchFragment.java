@@ -1855,9 +1855,9 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
      * Starting a booked trip stops listening and disables the start button. It also sends
      * "U<userID>,<orderId>" over IM, for example "U15,300" for user 15 and order 300.
      */
-    private void BeganTravel(YuYueOrderBean mxOrder) {
+    private void BeganTravel(YuYueOrderBean order) {
 
-        APIInterface.getInstall().BeganTravel(mxOrder.getOrderId() + "", user_id + "",
+        APIInterface.getInstall().BeganTravel(order.getOrderId() + "", user_id + "",
                 BaseApplication.getInstance().getLonlat(), new BaseObserver<BeganBean>(getActivity(), true) {
                     @Override
                     protected void onSuccess(BeganBean bean) {
@@ -1868,12 +1868,12 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                         startNewDialog = null;
 
                         Intent intent = OnTheWayActivity.createOnTheWayActivityIntent(getActivity(),
-                                OnTheWayActivity.OnTheWayActivityIntentExtraEntity.builder().orderId(mxOrder.getOrderId() + "")
-                                        .classification(OrderClassificationEnum.valueOf(mxOrder.getClassification()))
+                                OnTheWayActivity.OnTheWayActivityIntentExtraEntity.builder().orderId(order.getOrderId() + "")
+                                        .classification(OrderClassificationEnum.valueOf(order.getClassification()))
                                         .flag(0).appRaiseFlag(1).build());
                         //进入实时页面
                         startActivity(intent);
-                        IMSendStatueUtils.getInstance().sendArriveOrigin("U" + mxOrder.getUserID() + "," + mxOrder.getOrderId());
+                        IMSendStatueUtils.getInstance().sendArriveOrigin("U" + order.getUserID() + "," + order.getOrderId());
                     }
 
                     @Override
