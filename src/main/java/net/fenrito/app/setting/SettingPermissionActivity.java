@@ -114,28 +114,28 @@ super.initData();
                 }else {
                     // The second argument picks which label is updated on grant: 1 location, 2
                     // storage, 3 camera, 4 background location.
-                    verifyStoragePermission(Manifest.permission.ACCESS_FINE_LOCATION, 1);
+                    requestPermission(Manifest.permission.ACCESS_FINE_LOCATION, 1);
                 }
                 break;
             case R.id.back_position_layout:
                 if ("已开启".equals(tv_back_position.getText().toString())) {
                     return;
                 }else {
-                    verifyStoragePermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, 4);
+                    requestPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION, 4);
                 }
                 break;
             case R.id.camera_layout:
                 if ("已开启".equals(tv_camera.getText().toString())) {
                     return;
                 }else {
-                    verifyStoragePermission(Manifest.permission.CAMERA, 3);
+                    requestPermission(Manifest.permission.CAMERA, 3);
                 }
                 break;
             case R.id.storage_layout:
                 if ("已开启".equals(tv_storage.getText().toString())) {
                     return;
                 }else {
-                    verifyStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 2);
                 }
                 break;
             case R.id.auto_layout:
@@ -240,7 +240,7 @@ super.initData();
 
     }
 
-    private void verifyStoragePermission(final String permission, final int type) {
+    private void requestPermission(final String permission, final int type) {
         String[] permissions;
         permissions = new String[]{permission};
         // requestEachCombined emits a single result for the array, and granted is true only if
