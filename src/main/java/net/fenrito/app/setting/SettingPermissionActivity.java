@@ -188,7 +188,7 @@ super.initData();
 
             }
         } else {
-            Boolean open_float_ball = (Boolean)SharePreferenceUtil.getBoolean(SettingPermissionActivity.this, "float_ball", false);
+            boolean open_float_ball = SharePreferenceUtil.getBoolean(SettingPermissionActivity.this, "float_ball", false);
             if(open_float_ball){
                 tv_float.setText("已开启");
             }else {
