@@ -58,7 +58,7 @@ public class BillsNotReceivedActivity extends BaseFragmentActivity {
         super.initData();
         // The saved login id is sent as text; with none saved, getInt yields 0 and the request
         // still goes out with "0".
-        balance_withdraw(SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "");
+        deliveryAccount(SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_id", 0) + "");
     }
 
     @Override
@@ -71,7 +71,7 @@ public class BillsNotReceivedActivity extends BaseFragmentActivity {
         return R.layout.activity_bills_not_received;
     }
 
-    private void balance_withdraw(String loginId) {
+    private void deliveryAccount(String loginId) {
         APIInterface.getInstall().DeliveryAccount(loginId, new BaseObserver<DongjieBean>(this, true) {
             @Override
             protected void onSuccess(DongjieBean message) {
