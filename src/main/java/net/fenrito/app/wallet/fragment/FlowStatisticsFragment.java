@@ -179,8 +179,6 @@ public class FlowStatisticsFragment extends BaseFragment implements TabsView.OnT
         long startTime = StringUtil.String2Date(startDate);
         String s = simpleDateFormat.format(startDate) + " - " + simpleDateFormat.format(endDate);
         date_hint.setText(s);
-        Calendar endCa = Calendar.getInstance();
-        endCa.setTime(endDate);
         Calendar instance = Calendar.getInstance();
         instance.setTime(endDate);
         instance.set(instance.get(Calendar.YEAR), instance.get(Calendar.MONTH), instance.get(Calendar.DATE), 23, 59, 59);
