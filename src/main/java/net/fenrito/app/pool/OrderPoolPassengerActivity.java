@@ -162,8 +162,8 @@ public class OrderPoolPassengerActivity extends BaseFragmentActivity implements 
         tv_passenger = (TextView) findViewById(R.id.tv_passenger);
         tv_km = (TextView) findViewById(R.id.tv_km);
         order_voice = (TextView) findViewById(R.id.order_voice);
-        point1 = (View) findViewById(R.id.point1);
-        point2 = (View) findViewById(R.id.point2);
+        point1 = findViewById(R.id.point1);
+        point2 = findViewById(R.id.point2);
 
         // Any broadcast with this action triggers a full detail reload. Its extras are ignored.
         zXingReceiver = new ZXingReceiver();
