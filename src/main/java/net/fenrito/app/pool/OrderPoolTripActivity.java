@@ -237,8 +237,7 @@ public class OrderPoolTripActivity extends BaseFragmentActivity implements Route
         LatLonPoint mStartPoint = new LatLonPoint(Double.parseDouble(srcLat), Double.parseDouble(srcLgn));//起点，
         LatLonPoint mEndPoint = new LatLonPoint(Double.parseDouble(dstLat), Double.parseDouble(dstLgn));//终点，
 
-        RouteSearch.FromAndTo mmFromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
-        fromAndTo = mmFromAndTo;
+        fromAndTo = new RouteSearch.FromAndTo(mStartPoint, mEndPoint);
 
         // No waypoints, avoid areas or avoid road, so the route runs straight from start to end.
         RouteSearch.DriveRouteQuery mQuery = new RouteSearch.DriveRouteQuery(fromAndTo, routeType, null, null, "");// 第一个参数表示路径规划的起点和终点，第二个参数表示驾车模式，第三个参数表示途经点，第四个参数表示避让区域，第五个参数表示避让道路
