@@ -3,8 +3,6 @@ package net.fenrito.app.main.fragment;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.Serializable;
-
 import net.fenrito.app.http.BaseObserver;
 import net.fenrito.app.trip.MyTripActivity;
 import net.fenrito.app.trip.bean.OrderBean;
@@ -26,7 +24,7 @@ class OrderObserver extends BaseObserver<OrderBean> {
     protected void onSuccess(OrderBean bean) {
         // getData() must not be null. Only the first order is passed on, as a Serializable extra.
         if (bean.getData().size() > 0) {
-            workBenchFragment.startActivity(new Intent(workBenchFragment.getActivity(), MyTripActivity.class).putExtra("bean", (Serializable) bean.getData().get(0)));
+            workBenchFragment.startActivity(new Intent(workBenchFragment.getActivity(), MyTripActivity.class).putExtra("bean", bean.getData().get(0)));
             // The dialog reference is dropped only after a successful launch.
             workBenchFragment.startdialog = null;
         }
