@@ -44,8 +44,7 @@ public class UploadLogAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so the item root's layout_width and layout_height
         // are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.item_upload_log, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
