@@ -16,10 +16,9 @@ public class MyPagerHelper {
 
         int pagerWidth = pager.getWidth();
         int currentPosition = pager.getCurrentItem();
-        int nextPosition = item;
         // The pager is dragged by whole page widths; e.g. width 1080 going from page 0 to 2
         // animates 0 to 2160 px.
-        ValueAnimator animator = ValueAnimator.ofInt(0,pagerWidth * (nextPosition - currentPosition));
+        ValueAnimator animator = ValueAnimator.ofInt(0,pagerWidth * (item - currentPosition));
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
