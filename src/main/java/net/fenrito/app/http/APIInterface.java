@@ -87,14 +87,14 @@ public class APIInterface {
     /**
      * 用户登录接口
      */
-    public synchronized void login(String user_name, String pass_word, String clientId, BaseObserver<LoginUserBean> observer) {
+    public synchronized void login(String phone, String pass_word, String lockingType, BaseObserver<LoginUserBean> observer) {
         // All request methods are synchronized on the singleton, but the lock only covers building
         // the request and subscribing. threadTransformer moves the subscription onto the io
         // scheduler, so the network exchange runs after the lock is released. Two calls can still
         // be in flight together, and their results may arrive in either order. Subscription also
         // happens inside this call, so the request goes out immediately: calling login twice sends
         // two requests, and each observer gets its own result.
-        Request.getCall().login(user_name, pass_word, clientId)
+        Request.getCall().login(phone, pass_word, lockingType)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -102,10 +102,10 @@ public class APIInterface {
     /**
      * 验证有无业务中的订单
      */
-    public synchronized void validataBusiness(Integer conducteur_id, Integer type, BaseObserver<ValidataBusinessBean> observer) {
-        // conducteur_id and type are boxed Integers, so null is accepted here and handed on as it
+    public synchronized void validataBusiness(Integer conducteur_id, Integer num, BaseObserver<ValidataBusinessBean> observer) {
+        // conducteur_id and num are boxed Integers, so null is accepted here and handed on as it
         // is. No default is substituted in this layer.
-        Request.getCall().validataBusiness(conducteur_id, type)
+        Request.getCall().validataBusiness(conducteur_id, num)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -113,8 +113,8 @@ public class APIInterface {
     /**
      * 用户注册接口
      */
-    public synchronized void register(String phone, String passWord, String code, String extencode, BaseObserver<RegisterBean> observer) {
-        Request.getCall().register(phone, passWord, code, extencode)
+    public synchronized void register(String phone, String randCode, String password, String cityId, BaseObserver<RegisterBean> observer) {
+        Request.getCall().register(phone, randCode, password, cityId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -186,10 +186,10 @@ public class APIInterface {
     /**
      * 用户的行程中心
      */
-    public synchronized void myJourney(String conducteur_id, String user_id, int page, BaseObserver<OrderBean> observer) {
-        // page is forwarded unchanged. This layer does no range check, so whether pages start at
-        // zero or one, and any upper bound, are decided by the receiving side.
-        Request.getCall().myJourney(conducteur_id, user_id, page)
+    public synchronized void myJourney(String conducteur_id, String pageNum, int isIdentity, BaseObserver<OrderBean> observer) {
+        // pageNum is forwarded unchanged. This layer does no range check, so whether pages start
+        // at zero or one, and any upper bound, are decided by the receiving side.
+        Request.getCall().myJourney(conducteur_id, pageNum, isIdentity)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -197,8 +197,8 @@ public class APIInterface {
     /**
      * 用户联系客服
      */
-    public synchronized void relation_Airlines(String user_id, BaseObserver<ContactCustomerServiceBean> observer) {
-        Request.getCall().relation_Airlines(user_id)
+    public synchronized void relation_Airlines(String companyId, BaseObserver<ContactCustomerServiceBean> observer) {
+        Request.getCall().relation_Airlines(companyId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -206,8 +206,8 @@ public class APIInterface {
     /**
      * 用户留言
      */
-    public synchronized void complaintCenter(String user_id, String contents, String contacts, String order, BaseObserver<BaseResponse> observer) {
-        Request.getCall().complaintCenter(user_id, contents, contacts, order)
+    public synchronized void complaintCenter(String conducteurId, String title, String content, String img, BaseObserver<BaseResponse> observer) {
+        Request.getCall().complaintCenter(conducteurId, title, content, img)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -215,8 +215,8 @@ public class APIInterface {
     /**
      * 退出登录
      */
-    public synchronized void quit_login(String clientId, BaseObserver<BaseResponse> observer) {
-        Request.getCall().quit_login(clientId)
+    public synchronized void quit_login(String conducteurId, BaseObserver<BaseResponse> observer) {
+        Request.getCall().quit_login(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -224,8 +224,8 @@ public class APIInterface {
     /**
      * 安全中心 - 紧急联系人列表
      */
-    public synchronized void contact_list(String user_id, BaseObserver<EmergencyPerson> observer) {
-        Request.getCall().contact_list(user_id)
+    public synchronized void contact_list(String conducteurId, BaseObserver<EmergencyPerson> observer) {
+        Request.getCall().contact_list(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -233,8 +233,8 @@ public class APIInterface {
     /**
      * 安全中心 - 紧急联系人添加
      */
-    public synchronized void add_Contact(String user_id, String contact, String phone, BaseObserver<BaseResponse> observer) {
-        Request.getCall().add_Contact(user_id, contact, phone)
+    public synchronized void add_Contact(String conducteurId, String name, String phone, BaseObserver<BaseResponse> observer) {
+        Request.getCall().add_Contact(conducteurId, name, phone)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -242,8 +242,8 @@ public class APIInterface {
     /**
      * 安全中心 - 删除联系人
      */
-    public synchronized void delEmergency(String user_id, String contact_id, BaseObserver<BaseResponse> observer) {
-        Request.getCall().delEmergency(user_id, contact_id)
+    public synchronized void delEmergency(String conducteurId, String contact_id, BaseObserver<BaseResponse> observer) {
+        Request.getCall().delEmergency(conducteurId, contact_id)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -260,8 +260,8 @@ public class APIInterface {
     /**
      * 修改密码  原密码，新密码不同步
      */
-    public synchronized void updatePassword(String user_id, String oldpassword, String pass_word, String type, BaseObserver<BaseResponse> observer) {
-        Request.getCall().updatePassword(user_id, oldpassword, pass_word, type)
+    public synchronized void updatePassword(String phone, String randCode, String pass_word, String conducteurId, BaseObserver<BaseResponse> observer) {
+        Request.getCall().updatePassword(phone, randCode, pass_word, conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -269,8 +269,8 @@ public class APIInterface {
     /**
      * 关于我们
      */
-    public synchronized void setAboutUs(String clientId, BaseObserver<AboutBean> observer) {
-        Request.getCall().setAboutUs(clientId)
+    public synchronized void setAboutUs(String conducteurId, BaseObserver<AboutBean> observer) {
+        Request.getCall().setAboutUs(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -278,8 +278,8 @@ public class APIInterface {
     /**
      * 修改手机号
      */
-    public synchronized void setNewPhone(String user_id, String new_phone, BaseObserver<BaseResponse> observer) {
-        Request.getCall().setNewPhone(user_id, new_phone)
+    public synchronized void setNewPhone(String conducteurId, String new_phone, BaseObserver<BaseResponse> observer) {
+        Request.getCall().setNewPhone(conducteurId, new_phone)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -296,8 +296,8 @@ public class APIInterface {
     /**
      * 注销账户
      */
-    public synchronized void Accountlogout(String clientId, BaseObserver<BaseResponse> observer) {
-        Request.getCall().Accountlogout(clientId)
+    public synchronized void Accountlogout(String conducteurId, BaseObserver<BaseResponse> observer) {
+        Request.getCall().Accountlogout(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -333,8 +333,8 @@ public class APIInterface {
     /**
      * 所有运营城市下面有多少加盟商车队
      */
-    public synchronized void setVehicle(String clientId, BaseObserver<CarBean> observer) {
-        Request.getCall().setVehicle(clientId)
+    public synchronized void setVehicle(String conducteurId, BaseObserver<CarBean> observer) {
+        Request.getCall().setVehicle(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -342,8 +342,8 @@ public class APIInterface {
     /**
      * 查询乘客有无实时订单
      */
-    public synchronized void QueryRealtimeOrder(String user_id, BaseObserver<OrderBean> observer) {
-        Request.getCall().QueryRealtimeOrder(user_id)
+    public synchronized void QueryRealtimeOrder(String conducteurId, BaseObserver<OrderBean> observer) {
+        Request.getCall().QueryRealtimeOrder(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -351,11 +351,11 @@ public class APIInterface {
     /**
      * 判断是否是首单
      */
-    public synchronized void validataTodayFristCall(String order_id, String conducteur_id, BaseObserver<CallCountBean> observer) {
+    public synchronized void validataTodayFristCall(String order_id, String userId, BaseObserver<CallCountBean> observer) {
         // Shares its description with getFirstDataCount, but it goes through a different request
-        // method. It also sends order_id alongside conducteur_id and returns CallCountBean instead
+        // method. It also sends order_id alongside userId and returns CallCountBean instead
         // of FirstCountBean, so the two cannot replace each other.
-        Request.getCall().validataTodayFristCall(order_id, conducteur_id)
+        Request.getCall().validataTodayFristCall(order_id, userId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -363,8 +363,8 @@ public class APIInterface {
     /**
      * 获取顺风车的出售价切割
      */
-    public synchronized void expressTrain(String insurancePrice, BaseObserver<SFBean> observer) {
-        Request.getCall().expressTrain(insurancePrice)
+    public synchronized void expressTrain(String conducteurId, BaseObserver<SFBean> observer) {
+        Request.getCall().expressTrain(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -372,8 +372,8 @@ public class APIInterface {
     /**
      * 获取线路对应金额
      */
-    public synchronized void getLineList(String line_name, BaseObserver<AddresBean> observer) {
-        Request.getCall().getLineList(line_name)
+    public synchronized void getLineList(String cityId, BaseObserver<AddresBean> observer) {
+        Request.getCall().getLineList(cityId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -620,11 +620,10 @@ public class APIInterface {
     /**
      * 绑定微信号
      */
-    public synchronized void ConducteurBinding(String conducteurId, String nickName, String openid, BaseObserver<BaseResponse> observer) {
-        // Argument order here is conducteurId, nickName, openid, while ConducteurBindingAlipay
-        // takes conducteurId, openid, nickName. Each passes its arguments through in its own
-        // order, so do not swap them when copying code between the two.
-        Request.getCall().ConducteurBinding(conducteurId, nickName, openid)
+    public synchronized void ConducteurBinding(String conducteurId, String openid, String wechat, BaseObserver<BaseResponse> observer) {
+        // The third argument is sent as wechat here, while ConducteurBindingAlipay sends its
+        // third argument as userid. Both send conducteurId and openid first.
+        Request.getCall().ConducteurBinding(conducteurId, openid, wechat)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -632,8 +631,8 @@ public class APIInterface {
     /**
      * 绑定支付宝号
      */
-    public synchronized void ConducteurBindingAlipay(String conducteurId, String openid, String nickName, BaseObserver<BaseResponse> observer) {
-        Request.getCall().ConducteurBindingAlipay(conducteurId, openid, nickName)
+    public synchronized void ConducteurBindingAlipay(String conducteurId, String openid, String userid, BaseObserver<BaseResponse> observer) {
+        Request.getCall().ConducteurBindingAlipay(conducteurId, openid, userid)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -641,8 +640,8 @@ public class APIInterface {
     /**
      * 判断是否注册了
      */
-    public synchronized void judgmentPhoneRegister(String phone, String roles, BaseObserver<JudgmentBean> observer) {
-        Request.getCall().judgmentPhoneRegister(phone, roles)
+    public synchronized void judgmentPhoneRegister(String phone, String driverNationality, BaseObserver<JudgmentBean> observer) {
+        Request.getCall().judgmentPhoneRegister(phone, driverNationality)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -686,8 +685,8 @@ public class APIInterface {
     /**
      * 进入车队展示未开始预约拼车时间（今天及以后）
      */
-    public synchronized void NotStartedOrder(String CarpoolId, BaseObserver<YuYueXingChengBean> observer) {
-        Request.getCall().NotStartedOrder(CarpoolId)
+    public synchronized void NotStartedOrder(String conducteurId, BaseObserver<YuYueXingChengBean> observer) {
+        Request.getCall().NotStartedOrder(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
