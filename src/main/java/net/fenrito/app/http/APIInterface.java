@@ -473,8 +473,8 @@ public class APIInterface {
     /**
      * 司机接单
      */
-    public synchronized void ReferralBonusesTostart(String orderId, BaseObserver<RecommendToStartBean> observer) {
-        Request.getCall().ReferralBonusesTostart(orderId)
+    public synchronized void ReferralBonusesTostart(String conducteurId, BaseObserver<RecommendToStartBean> observer) {
+        Request.getCall().ReferralBonusesTostart(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -491,8 +491,8 @@ public class APIInterface {
     /**
      * 确认领取礼品卡
      */
-    public synchronized void ReceiveRewards(String conducteurId, String status, BaseObserver<BaseResponse> observer) {
-        Request.getCall().ReceiveRewards(conducteurId, status)
+    public synchronized void ReceiveRewards(String conducteurId, String type, BaseObserver<BaseResponse> observer) {
+        Request.getCall().ReceiveRewards(conducteurId, type)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -536,8 +536,8 @@ public class APIInterface {
     /**
      * 获取平台拉新最新数据接口
      */
-    public synchronized void getExtrinsic(String type, BaseObserver<ExtrinsicBean> observer) {
-        Request.getCall().getExtrinsic(type)
+    public synchronized void getExtrinsic(String conducteurId, BaseObserver<ExtrinsicBean> observer) {
+        Request.getCall().getExtrinsic(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -554,8 +554,8 @@ public class APIInterface {
     /**
      * 推荐奖励页面
      */
-    public synchronized void recommendAward(String type, BaseObserver<RecommendBean> observer) {
-        Request.getCall().recommendAward(type)
+    public synchronized void recommendAward(String conducteurId, BaseObserver<RecommendBean> observer) {
+        Request.getCall().recommendAward(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -572,8 +572,8 @@ public class APIInterface {
     /**
      * 提现申请
      */
-    public synchronized void balance_withdraw(String type, BaseObserver<CashBean> observer) {
-        Request.getCall().balance_withdraw(type)
+    public synchronized void balance_withdraw(String conducteurId, BaseObserver<CashBean> observer) {
+        Request.getCall().balance_withdraw(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -599,8 +599,8 @@ public class APIInterface {
     /**
      * 推广提现
      */
-    public synchronized void generalizeWithdraw(String type, BaseObserver<CashBean> observer) {
-        Request.getCall().generalizeWithdraw(type)
+    public synchronized void generalizeWithdraw(String conducteurId, BaseObserver<CashBean> observer) {
+        Request.getCall().generalizeWithdraw(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -608,11 +608,11 @@ public class APIInterface {
     /**
      * 提现和推广提现共用
      */
-    public synchronized void applyBalanceWithdraw(String type, String amount, String balance_type, BaseObserver<BaseResponse> observer) {
+    public synchronized void applyBalanceWithdraw(String conducteurId, String amount, String balance_type, BaseObserver<BaseResponse> observer) {
         // The same method serves both withdraw flows, so anything that tells them apart must be
         // carried in these three arguments. It reports a BaseResponse, not the CashBean that
         // balance_withdraw and generalizeWithdraw deliver.
-        Request.getCall().applyBalanceWithdraw(type, amount, balance_type)
+        Request.getCall().applyBalanceWithdraw(conducteurId, amount, balance_type)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -849,9 +849,9 @@ public class APIInterface {
     /**
      * 查询正在使用中的月卡
      */
-    public synchronized void getData(String userId,
+    public synchronized void getData(String conducteurId,
                                      BaseObserver<OrderMonthPayBean> observer) {
-        Request.getCall().getData(userId)
+        Request.getCall().getData(conducteurId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -859,14 +859,14 @@ public class APIInterface {
     /**
      * 月卡购买接口
      */
-    public synchronized void wxPay(String monthResourceId,
-                                   String userId,
-                                   String totalFee,
-                                   String body,
+    public synchronized void wxPay(String conducteurId,
+                                   String money,
+                                   String day,
+                                   String sheet,
                                    BaseObserver<OrderWXPayBean> observer) {
-        // totalFee is a String and is sent exactly as the caller formatted it. No parsing,
+        // money is a String and is sent exactly as the caller formatted it. No parsing,
         // rounding or unit conversion happens in this class.
-        Request.getCall().wxPay(monthResourceId, userId, totalFee, body)
+        Request.getCall().wxPay(conducteurId, money, day, sheet)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
