@@ -392,8 +392,8 @@ public class APIInterface {
     /**
      * 到达出发地
      */
-    public synchronized void StartingPoint(String orderId, String user_id, String conducteur_id, BaseObserver<BaseResponse> observer) {
-        Request.getCall().StartingPoint(orderId, user_id, conducteur_id)
+    public synchronized void StartingPoint(String orderId, String arriveTime, String arriveLocation, BaseObserver<BaseResponse> observer) {
+        Request.getCall().StartingPoint(orderId, arriveTime, arriveLocation)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -401,8 +401,8 @@ public class APIInterface {
     /**
      * 乘客上车
      */
-    public synchronized void PassengerBoard(String orderId, String conducteur_id, BaseObserver<BaseResponse> observer) {
-        Request.getCall().PassengerBoard(orderId, conducteur_id)
+    public synchronized void PassengerBoard(String orderId, String passengersLocation, BaseObserver<BaseResponse> observer) {
+        Request.getCall().PassengerBoard(orderId, passengersLocation)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -411,8 +411,8 @@ public class APIInterface {
      * 到达目的地
      * 补偿费用
      */
-    public synchronized void ArriveDestination(String lineId, String distance, String time, BaseObserver<BaseResponse> observer) {
-        Request.getCall().ArriveDestination(lineId, distance, time)
+    public synchronized void ArriveDestination(String orderId, String destinationLocation, String time, BaseObserver<BaseResponse> observer) {
+        Request.getCall().ArriveDestination(orderId, destinationLocation, time)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -420,8 +420,8 @@ public class APIInterface {
     /**
      * 输入费用
      */
-    public synchronized void RecognitionExpense(String amount_service, BaseObserver<AffirmBean> observer) {
-        Request.getCall().RecognitionExpense(amount_service)
+    public synchronized void RecognitionExpense(String orderId, BaseObserver<AffirmBean> observer) {
+        Request.getCall().RecognitionExpense(orderId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -439,13 +439,13 @@ public class APIInterface {
      * 评价乘客
      */
     public synchronized void EvaluationPassengers(String conducteurId
-            , String orderId, String userId
-            , String berate, String advised
-            , String comment_label, BaseObserver<BaseResponse> observer) {
-        // Six String arguments in a row. The order conducteurId, orderId, userId, berate, advised,
-        // comment_label must match the call below, because the compiler cannot catch a swapped
+            , String userId, String item
+            , String mark, String star
+            , String orderId, BaseObserver<BaseResponse> observer) {
+        // Six String arguments in a row. The order conducteurId, userId, item, mark, star,
+        // orderId must match the call below, because the compiler cannot catch a swapped
         // pair of Strings.
-        Request.getCall().EvaluationPassengers(conducteurId, orderId, userId, berate, advised, comment_label)
+        Request.getCall().EvaluationPassengers(conducteurId, userId, item, mark, star, orderId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -454,7 +454,7 @@ public class APIInterface {
      * 取消订单
      */
     public synchronized void cancelOrder(String orderId, BaseObserver<BaseResponse> observer) {
-        // Sends only the order id. cancelUserOrder also sends userId and goes through a separate
+        // Sends only the order id. cancelUserOrder also sends a reason and goes through a separate
         // request method, so the two are not interchangeable.
         Request.getCall().cancelOrder(orderId)
                 .compose(threadTransformer())
@@ -464,8 +464,8 @@ public class APIInterface {
     /**
      * 用户取消订单
      */
-    public synchronized void cancelUserOrder(String orderId, String userId, BaseObserver<BaseResponse> observer) {
-        Request.getCall().cancelUserOrder(orderId, userId)
+    public synchronized void cancelUserOrder(String orderId, String reason, BaseObserver<BaseResponse> observer) {
+        Request.getCall().cancelUserOrder(orderId, reason)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -649,8 +649,8 @@ public class APIInterface {
     /**
      * 费用确认
      */
-    public synchronized void surchargeOrder(String orderId, String conducteurId, String order_additional_amount, BaseObserver<BaseResponse> observer) {
-        Request.getCall().surchargeOrder(orderId, conducteurId, order_additional_amount)
+    public synchronized void surchargeOrder(String surcharge, String orderId, String recognitionLocation, BaseObserver<BaseResponse> observer) {
+        Request.getCall().surchargeOrder(surcharge, orderId, recognitionLocation)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -658,8 +658,8 @@ public class APIInterface {
     /**
      * 开城免单提示
      */
-    public synchronized void oneMouth(String cityId, String adcode, BaseObserver<BaseResponse> observer) {
-        Request.getCall().oneMouth(cityId, adcode)
+    public synchronized void oneMouth(String expenses, String orderId, BaseObserver<BaseResponse> observer) {
+        Request.getCall().oneMouth(expenses, orderId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -667,8 +667,8 @@ public class APIInterface {
     /**
      * 开始行程
      */
-    public synchronized void BeganTravel(String lineId, String conducteurId, String userId, BaseObserver<BeganBean> observer) {
-        Request.getCall().BeganTravel(lineId, conducteurId, userId)
+    public synchronized void BeganTravel(String orderId, String conducteurId, String beganLocation, BaseObserver<BeganBean> observer) {
+        Request.getCall().BeganTravel(orderId, conducteurId, beganLocation)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -676,8 +676,8 @@ public class APIInterface {
     /**
      * 强制回单，接单之后做提醒
      */
-    public synchronized void CarpoolInformation(String CarpoolId, BaseObserver<SInfoBean> observer) {
-        Request.getCall().CarpoolInformation(CarpoolId)
+    public synchronized void CarpoolInformation(String orderId, BaseObserver<SInfoBean> observer) {
+        Request.getCall().CarpoolInformation(orderId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -694,8 +694,8 @@ public class APIInterface {
     /**
      * 拼车开始行程
      */
-    public synchronized void Carpool_BeganTravel(String CarpoolId, String conducteurId, String userId, BaseObserver<BaseResponse> observer) {
-        Request.getCall().Carpool_BeganTravel(CarpoolId, conducteurId, userId)
+    public synchronized void Carpool_BeganTravel(String orderId, String conducteurId, String coords, BaseObserver<BaseResponse> observer) {
+        Request.getCall().Carpool_BeganTravel(orderId, conducteurId, coords)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -703,8 +703,8 @@ public class APIInterface {
     /**
      * 结束行程
      */
-    public synchronized void FinishTrip(String CarpoolID, String cityId, String adcode, BaseObserver<BaseResponse> observer) {
-        Request.getCall().FinishTrip(CarpoolID, cityId, adcode)
+    public synchronized void FinishTrip(String orderId, String force, String coords, BaseObserver<BaseResponse> observer) {
+        Request.getCall().FinishTrip(orderId, force, coords)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -751,8 +751,8 @@ public class APIInterface {
     /**
      * 查询静态页-全额补偿费用
      */
-    public synchronized void CompensationFareFullFare(String lineId, BaseObserver<FullFareModel> observer) {
-        Request.getCall().CompensationFareFullFare(lineId)
+    public synchronized void CompensationFareFullFare(String orderId, BaseObserver<FullFareModel> observer) {
+        Request.getCall().CompensationFareFullFare(orderId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -760,8 +760,8 @@ public class APIInterface {
     /**
      * 查询静态页-按出发地补偿费用
      */
-    public synchronized void CompensationFareOrigin(String lineId, BaseObserver<OriginModel> observer) {
-        Request.getCall().CompensationFareOrigin(lineId)
+    public synchronized void CompensationFareOrigin(String orderId, BaseObserver<OriginModel> observer) {
+        Request.getCall().CompensationFareOrigin(orderId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -769,38 +769,38 @@ public class APIInterface {
     /**
      * 查询静态页-按目的地补偿费用
      */
-    public synchronized void CompensationFareDestination(String lineId, String userId, BaseObserver<DesModel> observer) {
-        Request.getCall().CompensationFareDestination(lineId, userId)
+    public synchronized void CompensationFareDestination(String orderId, String origin, BaseObserver<DesModel> observer) {
+        Request.getCall().CompensationFareDestination(orderId, origin)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
 
 
     /*线下支付或者在线支付的对话框*/
-    public synchronized void paymentbtn(String orderId,
-                                        String userId,
+    public synchronized void paymentbtn(String conducteurId,
+                                        String businessId,
                                         BaseObserver<PayModel> observer) {
-        Request.getCall().paymentbtn(orderId, userId)
+        Request.getCall().paymentbtn(conducteurId, businessId)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
 
     /*在线支付 微信支付params*/
-    public synchronized void WirePayment(String type,
-                                         String userId,
+    public synchronized void WirePayment(String orderId,
+                                         String expenses,
                                          BaseObserver<BaseResponse> observer) {
-        // Takes a type and userId but no orderId, unlike paymentbtn and OfflinePayment next to it.
-        // Callers cannot reuse the same argument list across the three.
-        Request.getCall().WirePayment(type, userId)
+        // Takes the same orderId and expenses as OfflinePayment next to it; only the request
+        // method tells the platform payment from the offline one.
+        Request.getCall().WirePayment(orderId, expenses)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
 
     /*线下支付*/
     public synchronized void OfflinePayment(String orderId,
-                                            String userId,
+                                            String expenses,
                                             BaseObserver<BaseResponse> observer) {
-        Request.getCall().OfflinePayment(orderId, userId)
+        Request.getCall().OfflinePayment(orderId, expenses)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -823,24 +823,24 @@ public class APIInterface {
     }
 
 
-    public synchronized void FurtherInformation(String line_id,
-                                                String conduceturId,
-                                                String user_id,
-                                                String contact,
-                                                String phone,
-                                                String more_contact,
+    public synchronized void FurtherInformation(String orderId,
+                                                String vehicleBrand,
+                                                String vehicleNumber,
+                                                String sex,
+                                                String gears,
+                                                String isMileage,
                                                 BaseObserver<BaseResponse> observer) {
-        Request.getCall().FurtherInformation(line_id, conduceturId, user_id, contact, phone, more_contact)
+        Request.getCall().FurtherInformation(orderId, vehicleBrand, vehicleNumber, sex, gears, isMileage)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
 
 
     public synchronized void getZXing(String orderId,
-                                      String userId,
-                                      double phone,
+                                      String money,
+                                      double balanceMoney,
                                       BaseObserver<ZXingBean> observer) {
-        Request.getCall().getZXing(orderId, userId, phone)
+        Request.getCall().getZXing(orderId, money, balanceMoney)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
