@@ -875,19 +875,19 @@ public class APIInterface {
      * 发布行程
      */
     public synchronized void itinerarySend(String conductor_id,
-                                           String from_city,
-                                           String from_area,
-                                           String from_time,
-                                           String to_city,
-                                           String to_area,
-                                           String to_time,
-                                           String week,
-                                           String single_price,
+                                           String origin,
+                                           String depLongitude,
+                                           String depLatitude,
+                                           String destination,
+                                           String destLongitude,
+                                           String destLatitude,
+                                           String passengerName,
+                                           String passengerPhone,
                                            BaseObserver<ReleaseItineraryBean> observer) {
         // Nine Strings are forwarded in the declared order, from conductor_id through
-        // single_price. When adding or removing a field, keep this call aligned with the parameter
-        // list, since a misplaced String still compiles.
-        Request.getCall().itinerarySend(conductor_id, from_city, from_area, from_time, to_city, to_area, to_time, week, single_price)
+        // passengerPhone. When adding or removing a field, keep this call aligned with the
+        // parameter list, since a misplaced String still compiles.
+        Request.getCall().itinerarySend(conductor_id, origin, depLongitude, depLatitude, destination, destLongitude, destLatitude, passengerName, passengerPhone)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -906,11 +906,11 @@ public class APIInterface {
     /**
      * 上传认证
      */
-    public synchronized void upAuthentication(String conducteur_id, String truename, String idcard_no
-            , String phone, int type, int sex, int onduty_status, BaseObserver<BaseResponse> observer) {
-        // type, sex and onduty_status are primitive ints, so they can never be null here, unlike
-        // the String arguments, which pass through as they are.
-        Request.getCall().upAuthentication(conducteur_id, truename, idcard_no, phone, type, sex, onduty_status)
+    public synchronized void upAuthentication(String conducteur_id, String carType, String cityId
+            , String companyId, int isOwnVehile, int isCertification, int isTransport, BaseObserver<BaseResponse> observer) {
+        // isOwnVehile, isCertification and isTransport are primitive ints, so they can never be
+        // null here, unlike the String arguments, which pass through as they are.
+        Request.getCall().upAuthentication(conducteur_id, carType, cityId, companyId, isOwnVehile, isCertification, isTransport)
                 .compose(threadTransformer())
                 .subscribe(observer);
 
@@ -921,11 +921,11 @@ public class APIInterface {
     /**
      * 身份证上传
      */
-    public synchronized void uploadCard(String conductor_id, String type, String imgpath1
-            , String imgpath2, String step, String fill_up_medans, BaseObserver<BaseResponse> observer) {
-        // imgpath1 and imgpath2 are forwarded as plain Strings. This class neither reads nor
-        // checks the files they name.
-        Request.getCall().uploadCard(conductor_id, type, imgpath1, imgpath2, step, fill_up_medans)
+    public synchronized void uploadCard(String conductor_id, String driverName, String driverGender
+            , String number, String carteEndroitImg, String carteInverseImg, BaseObserver<BaseResponse> observer) {
+        // carteEndroitImg and carteInverseImg are forwarded as plain Strings. This class neither
+        // reads nor checks the images they hold.
+        Request.getCall().uploadCard(conductor_id, driverName, driverGender, number, carteEndroitImg, carteInverseImg)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -934,13 +934,13 @@ public class APIInterface {
     /**
      * 司机认证
      */
-    public synchronized void uploadDriver(String conductor_id, String driving_from, String driver_number
-            , String validity_beginning, String validity_ending, String pick_up_medans
+    public synchronized void uploadDriver(String conductor_id, String patenteNumber, String driverLicenseOn
+            , String driverLicenseOff, String patenteHome, String patentePrsident
             , BaseObserver<BaseResponse> observer) {
-        // uploadDriver and uploadNVQ take the same six String parameters in the same order but go
+        // uploadDriver and uploadNVQ both take six String parameters but go
         // through different request methods. The choice of method, not the arguments, decides
         // which certificate is submitted.
-        Request.getCall().uploadDriver(conductor_id, driving_from, driver_number, validity_beginning, validity_ending, pick_up_medans)
+        Request.getCall().uploadDriver(conductor_id, patenteNumber, driverLicenseOn, driverLicenseOff, patenteHome, patentePrsident)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -949,27 +949,27 @@ public class APIInterface {
      * 行驶证认证
      */
     public synchronized void uploadLicense(String conducteur_id
-            , String plate_number
-            , String plate_color
-            , String car_model
-            , String register_date
-            , String engine_number_frame_number
-            , String registration_number
-            , String purchase_tax
-            , String commercial_insurance
-            , String vehicle_insurance
-            , String vehicle_year_inspection_time
-            , String travel_permit_number
-            , String validity_beginning
-            , String validity_ending
+            , String vehicleNo
+            , String vehicleType
+            , String ownerName
+            , String model
+            , String vin
+            , String engineId
+            , String certifyDateA
+            , String seating
+            , String drivingPermitFront
+            , String drivingPermitSide
+            , String plateColor
+            , String vehiclePhotos
+            , String drivingPermitSideAvocation
             , BaseObserver<BaseResponse> observer) {
         // Fourteen Strings are forwarded in exactly the declared order. Because they all share one
-        // type, the compiler cannot catch two swapped fields, such as the validity dates. Keep
+        // type, the compiler cannot catch two swapped fields, such as the two permit photos. Keep
         // this list aligned with the parameters above when changing either.
-        Request.getCall().uploadLicense(conducteur_id, plate_number, plate_color, car_model
-                , register_date, engine_number_frame_number, registration_number, purchase_tax
-                , commercial_insurance, vehicle_insurance, vehicle_year_inspection_time
-                , travel_permit_number, validity_beginning, validity_ending)
+        Request.getCall().uploadLicense(conducteur_id, vehicleNo, vehicleType, ownerName
+                , model, vin, engineId, certifyDateA
+                , seating, drivingPermitFront, drivingPermitSide
+                , plateColor, vehiclePhotos, drivingPermitSideAvocation)
                 .compose(threadTransformer())
                 .subscribe(observer);
 
@@ -978,10 +978,10 @@ public class APIInterface {
     /**
      * taxi_permit  从业资格证认证
      */
-    public synchronized void uploadNVQ(String conducteur_id, String driving_from, String driver_number
-            , String validity_beginning, String validity_ending, String pick_up_medans
+    public synchronized void uploadNVQ(String conducteur_id, String tourneCertificat, String auhor
+            , String concesseurStartTime, String demandeInitialeTime, String tourneCertificatImg
             , BaseObserver<BaseResponse> observer) {
-        Request.getCall().uploadNVQ(conducteur_id, driving_from, driver_number, validity_beginning, validity_ending, pick_up_medans)
+        Request.getCall().uploadNVQ(conducteur_id, tourneCertificat, auhor, concesseurStartTime, demandeInitialeTime, tourneCertificatImg)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
@@ -990,8 +990,8 @@ public class APIInterface {
     /**
      * 提现认证
      */
-    public synchronized void uploadTransport(String conducteur_id, String platenumber, BaseObserver<BaseResponse> observer) {
-        Request.getCall().uploadTransport(conducteur_id, platenumber)
+    public synchronized void uploadTransport(String conducteur_id, String transportationImg, BaseObserver<BaseResponse> observer) {
+        Request.getCall().uploadTransport(conducteur_id, transportationImg)
                 .compose(threadTransformer())
                 .subscribe(observer);
     }
