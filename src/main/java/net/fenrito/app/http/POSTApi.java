@@ -106,8 +106,7 @@ public interface POSTApi {
      * Interface fields are implicitly public static final, so this compile-time constant can be
      * concatenated into annotation values. It has no leading slash and ends with "/", so
      * java_service + "api/x" becomes "prod-application-driver/api/x" relative to the base URL's
-     * path. Several methods spell the same segment as a literal, so editing this constant does not
-     * move those endpoints.
+     * path.
      */
     String java_service = "prod-application-driver/";
     /**
@@ -280,7 +279,7 @@ public interface POSTApi {
     Observable<YuYueXingChengBean> NotStartedOrder(@Field("conducteur_id") String id);
 
     //智能排班
-    @GET("prod-application-driver/api/verification/login")
+    @GET(java_service + "api/verification/login")
     Call<StartWorkBean> startWorkOnLine(@Query("conducteurId") String conducteurId);
 
     //接单
@@ -567,7 +566,7 @@ public interface POSTApi {
 
 //  monthcard
     //获取vip
-    @GET("prod-application-driver/member/getMembersConfig")
+    @GET(java_service + "member/getMembersConfig")
     Call<VipBean> getVip(@Query("conducteurId") String conducteurId);
 
     //获取二维码付款信息
@@ -589,21 +588,21 @@ public interface POSTApi {
                                      @Field("sheet") String sheet);
 
     //VIPV4支付宝支付
-    @POST("prod-application-driver/member/createPayMemberOrder")
+    @POST(java_service + "member/createPayMemberOrder")
     Call<VipWXBean> createPayOrder(@Query("conducteurId") String conducteurId,
                                    @Query("mealId") String mealId);
 
     //餐VIP或月卡支付宝支付
-    @POST("prod-application-driver/meal/createPayMealOrder")
+    @POST(java_service + "meal/createPayMealOrder")
     Call<VipWXBean> createPayMealOrder(@Query("conducteurId") String conducteurId,
                                    @Query("mealId") String mealId);
 
     //VIPMemberContolNewActivity 判断是否付款
-    @POST("prod-application-driver/member/getPayMemberOrder")
+    @POST(java_service + "member/getPayMemberOrder")
     Call<VipWXBean> getPayMemberOrder(@Query("orderId") String orderId);
 
     //餐VIPorderId判断是否付款
-    @POST("prod-application-driver/meal/getPaymealOrder")
+    @POST(java_service + "meal/getPaymealOrder")
     Call<VipWXBean> getPaymealOrder(@Query("orderId") String orderId);
 
     //  settting/sheet
