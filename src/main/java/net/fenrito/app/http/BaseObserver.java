@@ -63,8 +63,8 @@ public abstract class BaseObserver<T> implements Observer<T> {
             Log.d(TAG, "HttpException");
             message = "" + throwable1.getLocalizedMessage();
         } else if (throwable1 instanceof ApiException) {
-            String ss = ((ApiException) throwable1).getErrorCode();
-            switch (ss) {
+            String errorCode = ((ApiException) throwable1).getErrorCode();
+            switch (errorCode) {
                 case "10007":
                     break;
                 case "10008":
