@@ -122,9 +122,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
         }
     }
 
-    public void setTitle(String resid) {
+    public void setTitle(String title) {
         if (title_content != null) {
-            title_content.setText(resid);
+            title_content.setText(title);
         }
     }
 

@@ -106,9 +106,9 @@ public abstract class BaseFragmentNoScrollActivity extends AppCompatActivity imp
         }
     }
 
-    public void setTitle(String resid) {
+    public void setTitle(String title) {
         if (title_content != null) {
-            title_content.setText(resid);
+            title_content.setText(title);
         }
     }
 
