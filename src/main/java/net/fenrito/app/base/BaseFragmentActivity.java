@@ -227,8 +227,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
      * when the extra is missing.
      */
     protected <T extends Serializable> T getIntentExtra(Class<T> cls) {
-        T result = (T) getIntent().getSerializableExtra(cls.getSimpleName());
-        return result;
+        return (T) getIntent().getSerializableExtra(cls.getSimpleName());
     }
 
 
