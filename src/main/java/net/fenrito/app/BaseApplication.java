@@ -284,15 +284,15 @@ public class BaseApplication extends Application {
     public String sign(Context context, String data) {
         String sign = "";
         try {
-            byte[] data2 = data.getBytes();//编码
+            byte[] dataBytes = data.getBytes();//编码
             PrivateKey privateKey;
             try (InputStream inputStream = context.getAssets().open("rsa_private_key1.pem")) {
                 privateKey = RSAUtils.loadPrivateKey(inputStream);
             }
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, privateKey);
-            byte[] data3 = cipher.doFinal(data2);
-            sign = android.util.Base64.encodeToString(data3, Base64.NO_WRAP);
+            byte[] encryptedData = cipher.doFinal(dataBytes);
+            sign = android.util.Base64.encodeToString(encryptedData, Base64.NO_WRAP);
         } catch (Exception e) {
             Log.e(TAG, "签名失败", e);
         }

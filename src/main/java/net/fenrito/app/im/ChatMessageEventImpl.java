@@ -65,7 +65,7 @@ public class ChatMessageEventImpl implements ChatMessageEvent {
     }
 
     public String sign(Context context, String str) {
-        byte[] bytes2 = str.getBytes();
+        byte[] dataBytes = str.getBytes();
         String sign = "";
         try {
             //取RSA私钥
@@ -77,7 +77,7 @@ public class ChatMessageEventImpl implements ChatMessageEvent {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             //选择私钥进行签名
             cipher.init(Cipher.ENCRYPT_MODE, priKey);
-            byte[] encryptedData = cipher.doFinal(bytes2);
+            byte[] encryptedData = cipher.doFinal(dataBytes);
             //进行签名并将签名转换为字符串
             sign = Base64.encodeToString(encryptedData, Base64.NO_WRAP);
         } catch (Exception e) {
