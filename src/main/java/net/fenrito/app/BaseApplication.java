@@ -445,7 +445,7 @@ public class BaseApplication extends Application {
                     }
                 } else {
                     //定位错误
-                    Log.e("BaseApplication", getFileName() + "    GPS定位失败，loc is null");
+                    Log.e("BaseApplication", getToday() + "    GPS定位失败，loc is null");
 
                 }
             });
@@ -483,7 +483,7 @@ public class BaseApplication extends Application {
     /**
      * 获取当前日期
      */
-    public static String getFileName() {
+    public static String getToday() {
         return   new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis()));
     }
 
@@ -552,7 +552,7 @@ public class BaseApplication extends Application {
             @Override
             public void onFailure(Call call, final IOException e) {
                 Log.e(OnTheWayActivity.class.getSimpleName(), String.valueOf(e.getMessage()));
-                Log.e(OnTheWayActivity.class.getSimpleName(), "高德" + getFileName() + "上传打点上传失败");
+                Log.e(OnTheWayActivity.class.getSimpleName(), "高德" + getToday() + "上传打点上传失败");
                 ToastUtils.show("上传定位信息失败,请检查网络");
                 // 如果失败执行函数不为空
                 if(!ObjectUtils.isEmpty(uploadCallBack)) uploadCallBack.callBack(false);
