@@ -59,7 +59,7 @@ public class SafeCenterRecordingRulesActivity extends BaseFragmentActivity {
             }
 
             @Override
-            protected void onFailure(String msg, boolean is) {
+            protected void onFailure(String msg, boolean isNetWorkError) {
                 // Concatenation turns a null msg into the text "null", so the toast always gets a
                 // String.
                 UAToast.showToast(SafeCenterRecordingRulesActivity.this, msg + "");
