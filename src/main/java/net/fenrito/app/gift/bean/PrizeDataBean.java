@@ -15,9 +15,9 @@ public class PrizeDataBean extends ViewModel {
         return prizeBean;
     }
 
-    public void setPrizeBean(PrizeBean orderList) {
+    public void setPrizeBean(PrizeBean prizeBean) {
         // postValue may be called off the main thread. Observers get the latest value later on the
         // main thread, and quick successive posts collapse into one.
-        prizeBean.postValue(orderList);
+        this.prizeBean.postValue(prizeBean);
     }
 }
