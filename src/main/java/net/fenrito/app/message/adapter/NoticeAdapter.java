@@ -76,7 +76,7 @@ public class NoticeAdapter extends RecyclerView.Adapter {
         if (holder instanceof MyTripHolder) {
             // Only the time is shown, written into the holder's time_tv view.
             final NoticeBean mListBeans = orders.get(position);
-            ((MyTripHolder) holder).message_title.setText(mListBeans.getTime());
+            ((MyTripHolder) holder).message_time.setText(mListBeans.getTime());
         }
     }
 
@@ -90,11 +90,11 @@ public class NoticeAdapter extends RecyclerView.Adapter {
     public static class MyTripHolder extends RecyclerView.ViewHolder {
 
 
-        private final TextView message_title;
+        private final TextView message_time;
 
         public MyTripHolder(View itemView) {
             super(itemView);
-            message_title = (TextView) itemView.findViewById(R.id.time_tv);
+            message_time = (TextView) itemView.findViewById(R.id.time_tv);
 
         }
     }
