@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Button login_btn;
     private EditText etPhone;
     private EditText etPassword;
-    private CheckBox earIv;
+    private CheckBox showPasswordCheck;
     private RelativeLayout pwd_layout;
     private TextView kf_tv;
     private TextView forgetPassword;
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         msp.setSpan(new Click(tkListener), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         msp.setSpan(new Click(fzbListener), 12, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         forgetPassword = findViewById(R.id.fogetPwd);
-        earIv = findViewById(R.id.check_pass);
+        showPasswordCheck = findViewById(R.id.check_pass);
         TextView tk_tv = findViewById(R.id.tk_tv);
         tk_tv.setText(msp);
 
@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         login_btn.setOnClickListener(this);
         img_list.setOnClickListener(this);
 
-        earIv.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        showPasswordCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {

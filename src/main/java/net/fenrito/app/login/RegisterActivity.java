@@ -55,8 +55,8 @@ public class RegisterActivity extends BaseFragmentActivity implements TextWatche
     private String code = "";//验证码
     private String cityId = "";//城市id
     private List<CityModel.DataBean> cityDatas = new ArrayList<>();//城市列表
-    private CheckBox earIv1;
-    private CheckBox earIv2;
+    private CheckBox showPasswordCheck;
+    private CheckBox showRePwdCheck;
 
     @Override
     public int getLayoutId() {
@@ -85,8 +85,8 @@ public class RegisterActivity extends BaseFragmentActivity implements TextWatche
         etpassword = findViewById(R.id.password);
         etRePwd = findViewById(R.id.reconfirm);
         getVcode = findViewById(R.id.getVcode);//获取验证码文本
-        earIv1 = findViewById(R.id.check_pass1);//密码可见
-        earIv2 = findViewById(R.id.check_pass2);//密码可见
+        showPasswordCheck = findViewById(R.id.check_pass1);//密码可见
+        showRePwdCheck = findViewById(R.id.check_pass2);//密码可见
 
         SpannableString spannableString = new SpannableString("阅读并同意《用户协议》和《隐私条款》");
         spannableString.setSpan(new LoginActivity.Click(tkListener), 5, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -116,14 +116,14 @@ public class RegisterActivity extends BaseFragmentActivity implements TextWatche
         getVcode.setOnClickListener(this);
         registBtn.setOnClickListener(this);
 
-        earIv1.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        showPasswordCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 etpassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 etpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         });
-        earIv2.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        showRePwdCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 etRePwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
