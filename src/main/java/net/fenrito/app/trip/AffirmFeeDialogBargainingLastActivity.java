@@ -85,9 +85,7 @@ public class AffirmFeeDialogBargainingLastActivity extends BaseFragmentActivity 
                     UAToast.showToast(this, "请输入正确金额");
                     return;
                 } else {
-                    // The dialog shows the amount it was built with, so every valid tap builds a
-                    // new one.
-                    startdialog = null;
+                    // The dialog is built once, on the first valid tap, and later taps reuse it.
                     if (startdialog == null) {
                         startdialog = new BargainingDialog(this, () -> {
                             Intent intent = new Intent(AffirmFeeDialogBargainingLastActivity.this, AffirmFeeActivity.class);
@@ -99,11 +97,12 @@ public class AffirmFeeDialogBargainingLastActivity extends BaseFragmentActivity 
                             finish();
                         });
                         startdialog.setContent("是否确认议价金额为");
-                        startdialog.setMoneyContent(Objects.requireNonNull(text_money.getText()).toString() + "元");
                         startdialog.showDouble(true);
                         startdialog.setContentImg(R.mipmap.dialog_logo_error);
                         startdialog.setPositText("确定");
                     }
+                    // The amount is read on every tap, as the confirm callback reads the field too.
+                    startdialog.setMoneyContent(Objects.requireNonNull(text_money.getText()).toString() + "元");
                     startdialog.show();
                 }
                 break;

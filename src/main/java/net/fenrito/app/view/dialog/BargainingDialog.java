@@ -19,6 +19,7 @@ public class BargainingDialog extends Dialog implements View.OnClickListener {
     private ImageView image;
     private String content;
     private String moneyContent;
+    private TextView moneyText;
     private String posit;
     private boolean isSingle = false;
     private boolean showImg = true;
@@ -67,7 +68,7 @@ public class BargainingDialog extends Dialog implements View.OnClickListener {
         dialog_boday = findViewById(R.id.dialog_boday);
         image = findViewById(R.id.img_hint);
         TextView text = findViewById(R.id.hint_text);
-        TextView moneyText = findViewById(R.id.hint_money_text);
+        moneyText = findViewById(R.id.hint_money_text);
         TextView cancel = findViewById(R.id.cancel_text);
         TextView posit_text = findViewById(R.id.posit_text);
         posit_text.setOnClickListener(this);
@@ -104,6 +105,9 @@ public class BargainingDialog extends Dialog implements View.OnClickListener {
 
     public BargainingDialog setMoneyContent(String moneyContent) {
         this.moneyContent = moneyContent;
+        if (moneyText != null && !StringUtil.isEmpty(moneyContent)) {
+            moneyText.setText(moneyContent);
+        }
         return this;
     }
 
