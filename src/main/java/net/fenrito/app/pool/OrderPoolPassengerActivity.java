@@ -515,6 +515,7 @@ public class OrderPoolPassengerActivity extends BaseFragmentActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        unregisterReceiver(zXingReceiver);
         // Releases the location client here as well, in case deactivate was not called before
         // destruction.
         if (null != mlocationClient) {

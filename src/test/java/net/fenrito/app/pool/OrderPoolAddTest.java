@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -97,7 +98,10 @@ public class OrderPoolAddTest {
         expand.performClick();
         ViewGroup passengers = trip.findViewById(R.id.user_num_layout);
         StandIn.row(passengers, "尾号：0002").findViewById(R.id.item_detail).performClick();
-        Activity passenger = StandIn.next(trip, OrderPoolPassengerActivity.class);
+        StandIn.waitFor(() -> shadowOf(trip).peekNextStartedActivity() != null);
+        ActivityController<OrderPoolPassengerActivity> passengerScreen = Robolectric.buildActivity(OrderPoolPassengerActivity.class,
+                shadowOf(trip).getNextStartedActivity()).setup();
+        Activity passenger = passengerScreen.get();
         TextView state = passenger.findViewById(R.id.tv_statue);
         StandIn.waitFor(() -> "请确认上车".contentEquals(state.getText()));
         assertEquals("¥ 30.00", ((TextView) passenger.findViewById(R.id.tv_money)).getText().toString());
@@ -117,6 +121,10 @@ public class OrderPoolAddTest {
 
         StandIn.post(server, "/stub/order/pay", "id", "" + second, "way", "wechat");
         StandIn.waitFor(() -> "已付款".contentEquals(state.getText()));
+
+        passengerScreen.pause().stop().destroy(); // closed, it no longer listens for scans
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("net.tcdc.zxing")).stream()
+                .noneMatch(r -> r.getClass().getEnclosingClass() == OrderPoolPassengerActivity.class));
     }
 
     @Test
