@@ -343,8 +343,8 @@ public class LineUpActivity extends BaseFragmentActivity implements LineUpAdapte
                     }
                 }
             }
-            // 去掉最后一个逗号
-            car_type.deleteCharAt(car_type.lastIndexOf(","));
+            // 去掉最后一个逗号; with no selected type there is none, and no type is sent.
+            if (car_type.length() > 0) car_type.deleteCharAt(car_type.lastIndexOf(","));
 
             // 数据重新组装
             List<Integer> car_bean = new ArrayList<>();
@@ -353,7 +353,7 @@ public class LineUpActivity extends BaseFragmentActivity implements LineUpAdapte
             String s2 = car_type.toString();
 
             String[] array = s1.split(",");
-            String[] car_type_array = s2.split(",");
+            String[] car_type_array = s2.isEmpty() ? new String[0] : s2.split(",");
 
             // With no business selected, s1 is "", split yields [""], and Integer.valueOf throws,
             // so putMap returns null.

@@ -76,4 +76,18 @@ public class QueueTest {
         assertEquals(45.780, outline.get(2).latitude, 1e-9);
         assertEquals(126.620, outline.get(2).longitude, 1e-9);
     }
+
+    @Test
+    public void aTaxiDriverWhoseBusinessHasNoTypesJoinsTheQueue() throws Exception {
+        StandIn.post(server, "/stub/zone", "title", "中央大街排队区", "outline", "126.610,45.770;126.620,45.770;126.620,45.780;126.610,45.780");
+        StandIn.post(server, "/stub/driver", "phone", "13800000003", "password", "secret1", "business", "7");
+        StandIn.fix(45.7740, 126.6150);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandIn.logIn("13800000003", "secret1")).setup().get();
+        StandIn.bench(main).findViewById(R.id.iv_icon).performClick();
+        LineUpActivity queue = StandIn.next(main, LineUpActivity.class);
+        RecyclerView zones = queue.findViewById(R.id.trip_list);
+        StandIn.waitFor(() -> StandIn.row(zones, "中央大街排队区") != null);
+        StandIn.tap(StandIn.row(zones, "中央大街排队区").findViewById(R.id.order_money_type));
+        StandIn.waitFor(() -> StandIn.row(zones, "当前共1人排队，您目前在第1位") != null);
+    }
 }

@@ -74,6 +74,12 @@ public class WorkBenchTest {
     }
 
     @Test
+    public void aTaxiDriverWhoseBusinessHasNoTypesGoesOnDuty() throws Exception {
+        StandIn.post(server, "/stub/driver", "phone", "13800000003", "password", "secret1", "business", "7");
+        StandIn.onDuty(server, "13800000003", "secret1");
+    }
+
+    @Test
     public void todaysFiguresComeFromTheServerAndTheRefreshIconFetchesThemAgain() throws Exception {
         onDuty();
         TextView money = bench.findViewById(R.id.today_turrnover);

@@ -2591,10 +2591,9 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
             }
-            // Removes the trailing comma, for example "3,5," becomes "3,5". With no flagged type,
-            // lastIndexOf gives -1 and deleteCharAt throws. The general catch then shows the retry
-            // toast.
-            business_type_id.deleteCharAt(business_type_id.lastIndexOf(","));
+            // Removes the trailing comma, for example "3,5," becomes "3,5". With no flagged type
+            // there is none, and no type is sent.
+            if (business_type_id.length() > 0) business_type_id.deleteCharAt(business_type_id.lastIndexOf(","));
             List<Integer> showList = new ArrayList<Integer>();
             List<Integer> businessList_ = new ArrayList<Integer>();
             String business_id_ = business_id.toString();
@@ -2602,7 +2601,7 @@ public class WorkBenchFragment extends BaseFragment implements View.OnClickListe
             // An empty business_id splits into one empty string. Integer.valueOf then throws and
             // the general catch shows the toast.
             String[] s = business_id_.split(",");
-            String[] s1 = business_type_id_.split(",");
+            String[] s1 = business_type_id_.isEmpty() ? new String[0] : business_type_id_.split(",");
             for (String s2 : s) {
                 showList.add(Integer.valueOf(s2));
             }
