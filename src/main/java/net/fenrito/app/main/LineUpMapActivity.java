@@ -208,7 +208,7 @@ public class LineUpMapActivity extends BaseFragmentActivity implements LocationS
 
     @Override
     public void activate(LocationSource.OnLocationChangedListener listener) {
-        // Called when the location layer is enabled. The listener is kept so the first fix can be
+        // Called when the location layer is enabled. The listener is kept so each fix can be
         // forwarded to the map.
         mListener = listener;
         if (mlocationClient == null) {
@@ -224,13 +224,12 @@ public class LineUpMapActivity extends BaseFragmentActivity implements LocationS
             //设置定位回调监听，首次定位时移动视角
             mlocationClient.setLocationListener((location) -> {
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                // Only the first fix moves the camera (zoom 16) and updates the dot; later fixes
-                // are ignored by this listener.
+                // Only the first fix moves the camera (zoom 16); every fix updates the dot.
                 if (first) {
                     aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
-                    mListener.onLocationChanged(location);
                     first = false;
                 }
+                mListener.onLocationChanged(location);
             });
             //设置为高精度定位模式
             aMapLocationClientOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);

@@ -1,15 +1,19 @@
 package net.fenrito.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
+import java.time.Duration;
 import java.util.List;
 
 import net.fenrito.app.R;
@@ -75,6 +79,12 @@ public class QueueTest {
         assertEquals(126.610, outline.get(0).longitude, 1e-9);
         assertEquals(45.780, outline.get(2).latitude, 1e-9);
         assertEquals(126.620, outline.get(2).longitude, 1e-9);
+
+        AMap shown = ((MapView) map.findViewById(R.id.map)).getMap();
+        StandIn.waitFor(() -> shown.getMyLocation() != null);
+        StandIn.fix(45.7760, 126.6180);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next fix
+        assertEquals(45.7760, shown.getMyLocation().getLatitude(), 1e-9);
     }
 
     @Test
