@@ -86,8 +86,7 @@ public class OrderTakeSettingActivity extends BaseFragmentActivity implements Vi
         Bt_Save = (Button) findViewById(R.id.bt_save);
         Integer login_company_id = SharePreferenceUtil.getInt(BaseApplication.getInstance(), "login_user_company_id", 0);
         if (login_company_id != null) {
-            // For company id 266 these boxes are only disabled against direct taps. The row
-            // listeners call setChecked, which still flips a disabled CheckBox.
+            // For company id 266 these boxes are disabled; their rows leave them as they are.
             if (login_company_id == 266) {
                 Cb_Zhuan_JingJi.setEnabled(false);
                 Cb_Zhuan_ShuShi.setEnabled(false);
@@ -337,7 +336,7 @@ public class OrderTakeSettingActivity extends BaseFragmentActivity implements Vi
             finish();
 
 
-        } else if (i == R.id.ll_chuzu) {
+        } else if (i == R.id.ll_chuzu && Cb_ChuZu.isEnabled()) {
             // Each row toggles its checkbox, so a tap anywhere on the row works.
             Cb_ChuZu.setChecked(!Cb_ChuZu.isChecked());
 
@@ -347,22 +346,22 @@ public class OrderTakeSettingActivity extends BaseFragmentActivity implements Vi
         } else if (i == R.id.ll_daijia) {
             Cb_DaiJia.setChecked(!Cb_DaiJia.isChecked());
 
-        } else if (i == R.id.ll_zhuan_jingji) {
+        } else if (i == R.id.ll_zhuan_jingji && Cb_Zhuan_JingJi.isEnabled()) {
             Cb_Zhuan_JingJi.setChecked(!Cb_Zhuan_JingJi.isChecked());
 
-        } else if (i == R.id.ll_zhuan_shushi) {
+        } else if (i == R.id.ll_zhuan_shushi && Cb_Zhuan_ShuShi.isEnabled()) {
             Cb_Zhuan_ShuShi.setChecked(!Cb_Zhuan_ShuShi.isChecked());
 
-        } else if (i == R.id.ll_zhuan_shangwu) {
+        } else if (i == R.id.ll_zhuan_shangwu && Cb_Zhuan_ShangWu.isEnabled()) {
             Cb_Zhuan_ShangWu.setChecked(!Cb_Zhuan_ShangWu.isChecked());
 
-        } else if (i == R.id.ll_kuai_jingji) {
+        } else if (i == R.id.ll_kuai_jingji && Cb_Kuai_JingJi.isEnabled()) {
             Cb_Kuai_JingJi.setChecked(!Cb_Kuai_JingJi.isChecked());
 
-        } else if (i == R.id.ll_kuai_shushi) {
+        } else if (i == R.id.ll_kuai_shushi && Cb_Kuai_ShuShi.isEnabled()) {
             Cb_Kuai_ShuShi.setChecked(!Cb_Kuai_ShuShi.isChecked());
 
-        } else if (i == R.id.ll_kuai_shangwu) {
+        } else if (i == R.id.ll_kuai_shangwu && Cb_Kuai_ShangWu.isEnabled()) {
             Cb_Kuai_ShangWu.setChecked(!Cb_Kuai_ShangWu.isChecked());
         } else if (i == R.id.ll_cj_one) {
             cb_cj_one.setChecked(!cb_cj_one.isChecked());

@@ -81,6 +81,18 @@ public class OrderTakeSettingsTest {
                 .getAsJsonObject("data").getAsJsonArray("pushed").size());
     }
 
+    @Test
+    public void aLockedCompanysRowLeavesItsDisabledBoxAsItIs() throws Exception {
+        StandIn.post(server, "/stub/city", "id", "351", "company_id", "266", "company_name", "锁定出行");
+        StandIn.post(server, "/stub/driver", "phone", "13800000002", "password", "secret1", "company_id", "266");
+        StandIn.logIn("13800000002", "secret1");
+        OrderTakeSettingActivity settings = Robolectric.buildActivity(OrderTakeSettingActivity.class).setup().get();
+        CheckBox taxi = settings.findViewById(R.id.cb_chuzu);
+        assertTrue(taxi.isChecked());
+        settings.findViewById(R.id.ll_chuzu).performClick();
+        assertTrue(taxi.isChecked());
+    }
+
     /** The service types (1 real-time, 2 bookings) of the last IM 200 (listening) the app sent. */
     private String lastListening() {
         String types = null;
