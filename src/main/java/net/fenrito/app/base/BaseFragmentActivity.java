@@ -40,6 +40,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
     public LoadingDialog loadingDialog;
     private LoginBroadcastReceiver loginBroadcastReceiver;
     private AlertDialog.Builder alertDialog;
+    // The last dialog alertText showed; dismissed in onDestroy.
+    private AlertDialog shownAlert;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -186,6 +188,9 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
             loginOutDialog.dismiss();
         }
         loginOutDialog = null;
+        if (shownAlert != null && shownAlert.isShowing()) {
+            shownAlert.dismiss();
+        }
     }
 
     public void showDia() {
@@ -210,13 +215,14 @@ public abstract class BaseFragmentActivity extends AppCompatActivity implements 
 
     /**
      * Safe to call from a background thread. The single builder is shared, so each call overwrites
-     * the title, message and button of the last.
+     * the title, message and button of the last. Nothing shows once the screen is closing.
      */
     protected void alertText(final String title, final String message) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                alertDialog.setTitle(title).setMessage(message)
+                if (isFinishing() || isDestroyed()) return;
+                shownAlert = alertDialog.setTitle(title).setMessage(message)
                         .setPositiveButton("确定", null).show();
             }
         });
