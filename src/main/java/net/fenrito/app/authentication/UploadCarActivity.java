@@ -141,6 +141,8 @@ public class UploadCarActivity extends BaseFragmentActivity {
                     // thread. Until the 100 ms delay passes, carpersonStr still holds the old
                     // value, so an earlier submit sends that.
                     handler.postDelayed(() -> {
+                        // Glide refuses a screen already destroyed.
+                        if (isDestroyed()) return;
                         carpersonStr = imgurl;
                         Glide.with(UploadCarActivity.this)
                                 .load(uri)

@@ -218,6 +218,8 @@ public class UploadDriverLicenseActivity extends BaseFragmentActivity {
                     // Posting to the main-looper handler makes sure the views are updated on the
                     // UI thread, whatever thread delivers the callback.
                     handler.postDelayed(() -> {
+                        // Glide refuses a screen already destroyed.
+                        if (isDestroyed()) return;
                         // The slot comes from imgIndex as it was when the upload started, so a
                         // later tap on the other side does not change where the URL goes.
                         if (front) {

@@ -287,6 +287,8 @@ public class UploadFlyLicenseActivity extends BaseFragmentActivity {
                     // A zero delay still posts to the main-thread queue, so the view updates run
                     // on the UI thread even when the callback does not.
                     handler.postDelayed(() -> {
+                        // Glide refuses a screen already destroyed.
+                        if (isDestroyed()) return;
                         // The slot is imgIndex as it was when the upload started, so a new tap in
                         // between does not send this result to the newer slot.
                         if ("font".equals(slot)) {

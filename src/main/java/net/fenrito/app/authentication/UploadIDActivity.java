@@ -241,6 +241,8 @@ public class UploadIDActivity extends BaseFragmentActivity {
 
                     // A delay of 0 still defers the work to the main thread.
                     handler.postDelayed(() -> {
+                        // Glide refuses a screen already destroyed.
+                        if (isDestroyed()) return;
                         // The URL goes to the side this upload was started for.
                         if (front) {
                             frontStr = url;

@@ -136,6 +136,8 @@ public class UploadInsuranceActivity extends BaseFragmentActivity {
                     // Runs 100 ms later on the main thread. Only then is bxfrontStr replaced and
                     // the preview updated.
                     handler.postDelayed(() -> {
+                        // Glide refuses a screen already destroyed.
+                        if (isDestroyed()) return;
                         bxfrontStr = url;
                         Glide.with(UploadInsuranceActivity.this).load(uri).centerCrop().into(id_font);
                         uploadSuccess(id_font_hint, id_font);

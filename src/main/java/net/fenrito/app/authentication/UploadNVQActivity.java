@@ -199,6 +199,8 @@ public class UploadNVQActivity extends BaseFragmentActivity {
                     // A main-looper handler runs the view updates on the main thread, whatever
                     // thread the callback arrives on.
                     handler.postDelayed(() -> {
+                        // Glide refuses a screen already destroyed.
+                        if (isDestroyed()) return;
                         frontStr = url;
                         // The preview shows the local file, not the uploaded copy.
                         Glide.with(UploadNVQActivity.this).load(path).centerCrop().into(id_font);

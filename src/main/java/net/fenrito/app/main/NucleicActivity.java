@@ -148,6 +148,8 @@ public class NucleicActivity extends BaseFragmentActivity {
                     // Posting to the main-looper handler makes the view changes and the img_path
                     // write run on the main thread, whatever thread the upload callback uses.
                     handler.postDelayed(() -> {
+                        // Glide refuses a screen already destroyed.
+                        if (isDestroyed()) return;
                         id_font_hint.setVisibility(View.GONE);
                         id_font.setVisibility(View.VISIBLE);
                         Glide.with(NucleicActivity.this).load(path).centerCrop().into(id_font);

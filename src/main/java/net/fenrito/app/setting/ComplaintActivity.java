@@ -103,6 +103,8 @@ public class ComplaintActivity extends BaseFragmentActivity {
             @Override
             public void successImg(String url) {
                 runOnUiThread(() -> {
+                    // Glide refuses a screen already destroyed.
+                    if (isDestroyed()) return;
                     dismissDia();
                     if (url == null) {
                         UAToast.showToast(ComplaintActivity.this, "图片上传失败");

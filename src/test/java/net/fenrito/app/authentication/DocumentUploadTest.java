@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -196,6 +197,23 @@ public class DocumentUploadTest {
         Thread.sleep(1000); // rows ignore taps less than a second apart
         step2.findViewById(R.id.Upload_tran_image).performClick();
         assertNull(shadowOf(step2).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aPictureUploadedAfterItsScreenWasClosedIsNotShown() throws Exception {
+        stepTwo("is_card", "1", "is_own_vehile", "1", "is_license", "1", "is_transport", "1");
+        Thread.sleep(1000); // rows ignore taps less than a second apart
+        step2.findViewById(R.id.Upload_tran_image).performClick();
+        ActivityController<UploadTranSportActivity> screen = Robolectric.buildActivity(UploadTranSportActivity.class,
+                shadowOf(step2).getNextStartedActivityForResult().intent).setup();
+        pick(screen.get(), R.id.id_font_layout, "permit.jpg", null, false);
+        screen.pause().stop().destroy();
+        StandIn.waitFor(() -> {
+            synchronized (server.store()) {
+                return !server.store().objects.isEmpty();
+            }
+        });
+        StandIn.pause(500); // the upload's answer reaches the closed screen
     }
 
     /** A driver who did step 1 (the control call's other fields follow) logs in and is on step 2. */
