@@ -26,6 +26,11 @@ import net.fenrito.app.utils.UAActivityManager;
 import net.fenrito.app.utils.UAToast;
 import net.fenrito.app.view.dialog.NormalDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 /**
@@ -176,8 +181,9 @@ public class UploadCarActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Returns null for a null Uri, a scheme other than file or content, a null cursor, an empty
-     * result or a missing DATA column. A Uri with no scheme is treated as a plain path.
+     * Returns null for a null Uri, a scheme other than file or content, or content that can't be
+     * read. Content with no DATA column is copied to the cache. A Uri with no scheme is treated as
+     * a plain path.
      */
     public String getRealFilePath(final Context context, final Uri uri) {
         if (null == uri) {
@@ -199,6 +205,21 @@ public class UploadCarActivity extends BaseFragmentActivity {
                     }
                 }
                 cursor.close();
+            }
+            // A provider with no DATA column, such as a photo just taken, is copied to the cache
+            // and the copy is uploaded.
+            if (data == null) {
+                File copy = new File(context.getCacheDir(), System.currentTimeMillis() + ".png");
+                try (InputStream in = context.getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        out.write(buffer, 0, n);
+                    }
+                    data = copy.getPath();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return data;

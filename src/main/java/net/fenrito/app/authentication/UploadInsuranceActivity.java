@@ -18,6 +18,11 @@ import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
 
 import net.fenrito.app.R;
@@ -120,8 +125,8 @@ public class UploadInsuranceActivity extends BaseFragmentActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * The OSS upload gets a filesystem path resolved from the URI. That path is null when the
-     * provider exposes no DATA column.
+     * The OSS upload gets a filesystem path resolved from the URI. When the provider exposes no
+     * DATA column, it is the path of a copy in the cache.
      */
     private void upload(Uri uri) {
         myOSSUtils.upImage(this, new MyOSSUtils.OssUpCallback() {
@@ -182,6 +187,21 @@ public class UploadInsuranceActivity extends BaseFragmentActivity {
                 }
                 // Closed even when the cursor has no rows.
                 cursor.close();
+            }
+            // A provider with no DATA column, such as a photo just taken, is copied to the cache
+            // and the copy is uploaded.
+            if (data == null) {
+                File copy = new File(context.getCacheDir(), System.currentTimeMillis() + ".png");
+                try (InputStream in = context.getContentResolver().openInputStream(uri);
+                     OutputStream out = new FileOutputStream(copy)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                        out.write(buffer, 0, n);
+                    }
+                    data = copy.getPath();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return data;

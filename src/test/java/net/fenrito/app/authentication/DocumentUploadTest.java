@@ -9,6 +9,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,10 +22,12 @@ import com.baidu.ocr.sdk.OCR;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -214,6 +219,20 @@ public class DocumentUploadTest {
             }
         });
         StandIn.pause(500); // the upload's answer reaches the closed screen
+    }
+
+    @Test
+    public void anInsurancePhotoWhoseProviderGivesNoPathIsUploaded() throws Exception {
+        Activity upload = Robolectric.buildActivity(UploadInsuranceActivity.class).setup().get();
+        upload.findViewById(R.id.img_layout).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        Uri photo = Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+        shadowOf(upload.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3}));
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the preview shows 100 ms after the upload
+            return upload.findViewById(R.id.id_font_hint).getVisibility() == View.GONE;
+        });
     }
 
     /** A driver who did step 1 (the control call's other fields follow) logs in and is on step 2. */
